@@ -1,0 +1,10 @@
+package com.dalterel.speedpod;
+
+/**
+ * Attribute ids kept as fixed numbers rather than R references.
+ */
+public final class AttrIds {
+
+    public static final int attrIdFirst = 2130772002;
+    public static final int attrIdSecond = 2130772003;
+}

@@ -1,0 +1,9 @@
+package com.dalterel.speedpod;
+
+/**
+ * Re-exports the play and next button ids from R.
+ */
+public final class ButtonIds {
+    public static final int buttonFirstId = R.id.homeone_play;
+    public static final int buttonSecondId = R.id.homeone_next;
+}

@@ -1,0 +1,7 @@
+package com.dalterel.speedpod;
+
+/**
+ * Holds no members.
+ */
+public final class ResourceStub {
+}

@@ -1,0 +1,5 @@
+package com.dalterel.speedpod.callback;
+
+public interface ChannelHook {
+
+}

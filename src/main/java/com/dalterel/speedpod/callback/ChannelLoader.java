@@ -1,0 +1,146 @@
+package com.dalterel.speedpod.callback;
+
+import a.c.a.ae;
+import a.c.a.ah;
+import a.c.a.ak;
+import a.c.a.al;
+import a.c.a.am;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.dalterel.speedpod.callback.impl.ChannelItemHook;
+import com.dalterel.speedpod.database.ChannelDao;
+import com.dalterel.speedpod.database.ChannelItemDao;
+import com.dalterel.speedpod.model.Channel;
+import com.dalterel.speedpod.model.ChannelItem;
+import com.dalterel.speedpod.util.FileUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class ChannelLoader implements ChannelItemLoader {
+	@Override
+	public final List loadItems(Context context, Channel channel, boolean create) {
+		List items = new ArrayList();
+		ah reader = new ah();
+		String url = channel.getLink();
+		try {
+			ak feed = (ak) reader.a(url);
+			channel.setFeedDescription(feed.b());
+			if (feed.d() != null) {
+				// Feeds without a date are always processed.
+				if (create || channel.getLastModified() < feed.d().getTime()) {
+					channel.setLastModified(feed.d().getTime());
+				} else {
+					return items;
+				}
+			}
+			if (feed.f() != null) {
+				channel.setImageLink(feed.f());
+			}
+			ChannelDao.updateChannel(context, channel);
+
+			int failCount = 0;
+
+			for (Object object : feed.e()) {
+				ae item = (ae) object;
+				ChannelItem newItem = new ChannelItem();
+				newItem.setTitle(item.a());
+				newItem.setChannelGuid(channel.getGuid());
+				if (item.c() != null) {
+					newItem.setLink(Uri.decode(item.c().toString()));
+				}
+				newItem.setDescription(item.b());
+				newItem.setContent(item.e());
+				if (item.d() != null) {
+					newItem.setPublishedTime(item.d().getTime());
+				}
+				if (item instanceof al) {
+					al extendedItem = (al) item;
+					newItem.setAuthor(extendedItem.g());
+					newItem.setImageLink(extendedItem.h());
+
+					boolean include = false;
+					if (extendedItem.i() != null) {
+						for (am enclosure : (List<am>) extendedItem.i()) {
+							// These two types are rewritten to audio/mpeg before the item stores
+							// them.
+							if (enclosure.c().equals("application/octet-stream")) {
+								enclosure.b("audio/mpeg");
+							} else if (enclosure.c().equals("audio/mp3")) {
+								enclosure.b("audio/mpeg");
+							}
+							newItem.addMedia(enclosure);
+							include = true;
+						}
+					}
+					// Items with no enclosures are marked status 2.
+					if (!include) {
+						newItem.setStatus(2);
+					}
+
+					// GUIDを決定
+					if (extendedItem.f() != null && extendedItem.f().length() > 0) {
+						newItem.setGuid(extendedItem.f());
+					} else {
+						if (newItem.getMediaList() != null && newItem.getMediaList().size() > 0) {
+							for (am enclosure : (List<am>) newItem.getMediaList()) {
+								if (FileUtils.isMediaMimeType(enclosure)) {
+									newItem.setGuid(enclosure.a());
+									break;
+								}
+							}
+						} else {
+							if (newItem.getPublishedTime() > 0) {
+								newItem.setGuid(String.valueOf(newItem.getPublishedTime()));
+							} else {
+								newItem.setGuid(FileUtils.encodeFileName(newItem.getTitle(), 50));
+							}
+						}
+					}
+
+					// Hook
+					if (channelDownloaderMap.containsKey(channel.getGuid())) {
+						Class clazz = (Class) channelDownloaderMap.get(channel.getGuid());
+						try {
+							Object obj = clazz.newInstance();
+							boolean isHook = obj instanceof ChannelHook;
+						} catch (InstantiationException e) {
+							e.printStackTrace();
+						} catch (IllegalAccessException e) {
+							e.printStackTrace();
+						}
+					}
+					
+					// 保存
+					if (ChannelItemDao.saveItem(context, newItem, newItem.getChannelGuid(), create)) {
+						items.add(newItem);
+					} else {
+						// update時は失敗が2件を超えた場合終了
+						if (!create) {
+							failCount++;
+							if (failCount > 2) {
+								break;
+							}
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			System.out.println("" + url);
+			e.printStackTrace();
+		}
+		
+		return items;
+	}
+	
+	private static Map channelDownloaderMap = null;
+	
+	static {
+		channelDownloaderMap = new HashMap();
+		channelDownloaderMap.put("http://promptbox.net/eigo/rss2.xml", ChannelItemHook.class);
+	}
+}

@@ -1,0 +1,16 @@
+package com.dalterel.speedpod.callback;
+
+import android.content.Context;
+
+import com.dalterel.speedpod.model.Channel;
+
+import java.util.List;
+
+/**
+ * Loads a channel's items; the returned list is untyped.
+ */
+public interface ChannelLoader2 {
+
+	public List loadItems(Context context, Channel channel, boolean deepDebug);
+	
+}

@@ -1,0 +1,116 @@
+package com.dalterel.speedpod.service;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Carries out the IDownloadService calls against the shared static queue of the service.
+ */
+final class DownloadBinder extends DownloadServiceStub {
+	final DownloadService service;
+
+	DownloadBinder(DownloadService service) {
+		super();
+		this.service = service;
+	}
+
+	@Override
+	public void requestDownload(String channelGuid, String itemGuid,
+			int resId, int position,String filePath) {
+		// ダウンロード用リクエストを発行する。
+		// リクエストのオブジェクトを作成。
+		DownloadRequest r = new DownloadRequest();
+		r.setChannelGuid( channelGuid);
+		r.setItemGuid(itemGuid);
+		r.setProgress(resId);
+		r.setPosition(position);
+		r.setFilePath(filePath);
+
+		synchronized(service.request) {
+			service.request.add(r);
+		}
+		// リクエストをワーカーに処理させる
+		if(service.downTask == null) {
+			service.downTask = new DownloadWorker(service,service.getApplicationContext());
+			Thread th = new Thread(service.downTask);
+			th.setPriority(Thread.MAX_PRIORITY);
+			th.start();
+		}
+	}
+
+	@Override
+	public void pause() {
+
+	}
+
+	@Override
+	public void releaseService() {
+		// サービスを開放する
+		if (service.downTask == null) {
+			// Stops only when no worker is running, so a download in progress is not cut off.
+			service.stopSelf();
+		}
+	}
+
+	/**
+	 * ファイルのダウンロードのキューリストを返す
+	 */
+	@Override
+	public List getQueueList() {
+		List list = new ArrayList();
+		// Reading the queue here is not synchronized with requestDownload.
+		if (service.nowRequest != null)
+			list.add(service.nowRequest);
+
+		Iterator it = service.request.iterator();
+		while (it.hasNext()) {
+			list.add((DownloadRequest) it.next());
+		}
+		return list;
+	}
+
+	/**
+	 * ダウンロードをキャンセルする。
+	 */
+	@Override
+	public void cancelDownload(String channelGuid, String itemGuid,
+			int resId, int position) {
+		DownloadRequest cancelReq = null;
+		try {
+			if (service.nowRequest != null) {
+				// Matching uses only channelGuid; itemGuid, resId and position are ignored.
+				if (service.nowRequest.getChannelGuid().equals(channelGuid)) {
+					cancelReq = service.nowRequest;
+				}
+			}
+			Iterator it = service.request.iterator();
+			while (it.hasNext()) {
+				DownloadRequest req = (DownloadRequest) it.next();
+				if (req.getChannelGuid().equals(channelGuid)) {
+					// A queued match takes priority over the current request.
+					cancelReq = req;
+					break;
+				}
+			}
+			if (cancelReq != null) {
+				List list = cancelReq.getTasks();
+				// A request with tasks is cancelled through those tasks; one without tasks is
+				// simply taken out of the queue.
+				if (list.size() > 0) {
+					Iterator it2 = list.iterator();
+					while (it2.hasNext()) {
+						((common.androiddev.task.AudioWorkerTask) it2
+								.next()).cancel();
+					}
+				} else {
+					service.request.remove(cancelReq);
+				}
+				return;
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+	}
+}

@@ -1,0 +1,98 @@
+package com.dalterel.speedpod.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+
+import com.dalterel.speedpod.IdResources;
+import com.dalterel.speedpod.LayoutIds;
+import com.dalterel.speedpod.util.StorageDirs;
+
+import common.androiddev.compat.actionbar.SimpleActionBarActivity;
+
+/**
+ * Lists downloads and stays bound to DownloadService only while in the foreground.
+ */
+public class DownloadListActivity extends SimpleActionBarActivity {
+    private ServiceConnection mConnection;
+
+    @Override
+	protected final boolean isSearchEnabled() {
+		return false;
+	}
+
+	@Override
+	protected final int getActionBarId() {
+		return IdResources.action_bar;
+	}
+
+	@Override
+	protected final boolean isRefreshEnabled() {
+		return false;
+	}
+
+	@Override
+	protected final boolean onCreateActionMenu(Menu menu, MenuInflater inflater) {
+		
+		return false;
+	}
+
+	@Override
+	protected final int getAppVersion() {
+		return StorageDirs.getVersion();
+	}
+
+	@Override
+	protected final String getAppBuildHash() {
+		return StorageDirs.getBuildHash();
+	}
+
+	@Override
+	protected final boolean isHomeAsUpEnabled() {
+		return false;
+	}
+
+	@Override
+	protected final int getLayoutId() {
+		return LayoutIds.download_list;
+	}
+
+	@Override
+	protected final int getActionBarTitleId() {
+		return IdResources.action_bar_title;
+	}
+
+	@Override
+	protected final boolean isTitleEnabled() {
+		return true;
+	}
+	
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The connection is created once so that the same object can be bound and unbound.
+        mConnection = new ActivityServiceConnection(this);
+    }
+    
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Unbinding in onPause pairs with binding in onResume, so each bind has exactly one
+        // unbind.
+        unbindService(mConnection);
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // BIND_AUTO_CREATE starts the service if it is not running yet.
+        bindService(new Intent(this, DownloadService.class),
+                mConnection, Context.BIND_AUTO_CREATE);
+    }
+    
+
+}

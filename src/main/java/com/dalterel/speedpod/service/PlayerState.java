@@ -1,0 +1,14 @@
+package com.dalterel.speedpod.service;
+
+public enum PlayerState {
+	
+	INITIALIZED,
+
+	PREPARED,
+
+	STARTED,
+
+	PAUSE,
+
+	STOPPED
+}

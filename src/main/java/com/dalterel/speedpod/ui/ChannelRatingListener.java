@@ -1,0 +1,33 @@
+package com.dalterel.speedpod.ui;
+
+import android.content.Intent;
+import android.widget.RatingBar;
+
+import com.dalterel.speedpod.database.ChannelDao;
+import com.dalterel.speedpod.model.Channel;
+
+/**
+ * Saves a new rating to the channel passed in the intent, and returns the updated channel to the
+ * caller.
+ */
+final class ChannelRatingListener implements RatingBar.OnRatingBarChangeListener {
+    final ChannelInfoFragment fragment;
+
+    ChannelRatingListener(ChannelInfoFragment channelInfoFragment) {
+        this.fragment = channelInfoFragment;
+    }
+
+    public final void onRatingChanged(RatingBar ratingbar, float f, boolean flag) {
+        Channel channel = (Channel)fragment.activity.getIntent().getParcelableExtra("com.dalterel.speedpod.Channel");
+        // The rating is truncated to an int and stored as the channel's position, for example 3.5
+        // becomes 3.
+        channel.setPosition((int)f);
+
+        ChannelDao.updateChannel(fragment.context, channel);
+        
+        Intent intent = new Intent();
+        intent.putExtra("com.dalterel.speedpod.Channel", channel);
+        // -1 is Activity.RESULT_OK.
+        fragment.activity.setResult(-1, intent);
+    }
+}

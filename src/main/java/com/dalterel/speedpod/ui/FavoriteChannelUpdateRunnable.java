@@ -1,0 +1,21 @@
+package com.dalterel.speedpod.ui;
+
+/**
+ * Passes the loaded favorite channels to the fragment's static update method.
+ */
+final class FavoriteChannelUpdateRunnable
+  implements Runnable
+{
+  final FavoriteChannelLoadTask task;
+
+  FavoriteChannelUpdateRunnable(FavoriteChannelLoadTask paramFavoriteChannelLoadTask)
+  {
+    this.task = paramFavoriteChannelLoadTask;
+  }
+
+  @Override
+  public final void run()
+  {
+    FavoriteChannelListFragment.updateChannels(task.fragment, task.channels);
+  }
+}

@@ -1,0 +1,21 @@
+package com.dalterel.speedpod.ui;
+
+/**
+ * Hands the loaded channel list to the fragment's static update method.
+ */
+final class FeedSelectUpdateRunnable
+  implements Runnable
+{
+  final FeedSelectLoadTask task;
+
+  FeedSelectUpdateRunnable(FeedSelectLoadTask paramFeedSelectLoadTask)
+  {
+    this.task = paramFeedSelectLoadTask;
+  }
+
+  @Override
+  public final void run()
+  {
+    FeedSelectFragment.updateChannelList(task.fragment, task.channels);
+  }
+}

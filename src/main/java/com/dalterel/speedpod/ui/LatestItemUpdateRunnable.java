@@ -1,0 +1,21 @@
+package com.dalterel.speedpod.ui;
+
+/**
+ * Passes the built items to the fragment for display.
+ */
+final class LatestItemUpdateRunnable
+  implements Runnable
+{
+  final LatestItemLoadTask task;
+
+  LatestItemUpdateRunnable(LatestItemLoadTask paramLatestItemLoadTask)
+  {
+    this.task = paramLatestItemLoadTask;
+  }
+
+  @Override
+  public final void run()
+  {
+    task.fragment.updateItems(task.items);
+  }
+}

@@ -1,0 +1,20 @@
+package com.dalterel.speedpod.ui.article;
+
+/**
+ * Shows one image URL in the article view; it runs on the handler's thread.
+ */
+final class ArticleImageRunnable implements Runnable {
+	ArticleImageLoader loader;
+	private String imageUrl;
+	public final void run() {
+		articleView.showImage(imageUrl);
+	}
+	ArticleView articleView;
+	
+	public ArticleImageRunnable(ArticleImageLoader aIL, ArticleView aV, String image) {
+		
+		loader = aIL;
+		imageUrl = image;
+		articleView = aV;
+	}
+}

@@ -1,0 +1,30 @@
+/*
+ * Keeps the widget references of one ChannelListAdapter2 grid row, so the id lookups happen once
+ * per inflated view. All widget fields are null until the adapter assigns them; owner keeps the
+ * adapter passed in.
+ */
+package com.dalterel.speedpod.ui.channel;
+
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+final class ChannelGridViewHolder {
+    ImageButton deleteButton;
+    ImageButton downloadButton;
+    ImageView image;
+    final ChannelListAdapter2 owner;
+    ProgressBar progressBar;
+    RatingBar ratingBar;
+    TextView size;
+    TextView date;
+    TextView title;
+    ImageView thumbnail;
+    ImageView playIcon;
+
+    ChannelGridViewHolder(ChannelListAdapter2 channelListAdapter2) {
+        this.owner = channelListAdapter2;
+    }
+}

@@ -1,0 +1,30 @@
+package com.dalterel.speedpod.ui.channel;
+
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+/**
+ * Caches the view lookups of one item row so a recycled row need not search them again.
+ */
+final class ChannelViewHolder {
+  ChannelViewHolder(ChannelListFragment owner) {
+    this.owner = owner;
+  }
+  
+  final ChannelListFragment owner;
+  TextView titleView;
+  TextView subtitleView;
+  TextView detailView;
+  ImageView coverView;
+  ProgressBar progressBar;
+  ImageButton actionButton;
+  ImageButton downloadButton;
+  ImageButton deleteButton;
+  TextView labelView;
+  RatingBar ratingBar;
+  ImageView indicatorView;
+  ImageView statusView;
+}

@@ -1,0 +1,43 @@
+package com.dalterel.speedpod.ui.channel;
+
+import android.view.View;
+
+import com.dalterel.speedpod.model.Channel;
+import com.dalterel.speedpod.model.ChannelItem;
+
+import java.util.HashMap;
+
+/**
+ * Download button handler; only owner, channel, item, holder and position reach
+ * handleDownloadClick, the other fields are kept but not read.
+ */
+final class DownloadClickListener implements android.view.View.OnClickListener {
+
+  
+  DownloadClickListener(ChannelListFragment owner, Channel channel,
+                        ChannelItem item, ChannelViewHolder holder,
+                        String group, String child,
+                        HashMap childData, int position) {
+    this.owner = owner;
+    this.channel = channel;
+    this.item = item;
+    this.holder = holder;
+    this.description = group;
+    this.imageLink = child;
+    this.childData = childData;
+    this.position = position;
+  }
+
+  public final void onClick(View v) {
+      ChannelListFragment.handleDownloadClick(owner, channel, item, holder, position);
+  }
+
+  final ChannelListFragment owner;
+  private final Channel channel;
+  private final ChannelItem item;
+  private final ChannelViewHolder holder;
+  private final String description;
+  private final String imageLink;
+  private final HashMap childData;
+  private final int position;
+}

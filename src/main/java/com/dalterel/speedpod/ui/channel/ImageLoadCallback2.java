@@ -1,0 +1,29 @@
+/*
+ * Receives the bitmap from ImageLoadTask off the UI thread and posts it through the adapter's
+ * handler, so the ImageView is only touched on the handler's thread. A null bitmap is dropped and
+ * the view keeps what loadImage set. Images loaded this way are not put in the adapter's cache.
+ */
+package com.dalterel.speedpod.ui.channel;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import common.androiddev.download.BitmapCallback;
+
+final class ImageLoadCallback2 implements BitmapCallback {
+    final ChannelListAdapter adapter;
+
+    private final ImageView target;
+
+    ImageLoadCallback2(ChannelListAdapter channelListAdapter, ImageView imageView) {
+        this.adapter = channelListAdapter;
+        this.target = imageView;
+    }
+
+    @Override
+    public final void onBitmapReady(Bitmap bitmap) {
+        if (bitmap != null) {
+            adapter.handler.post(new ImageSetRunnable(this, this.target, bitmap));
+        }
+    }
+}

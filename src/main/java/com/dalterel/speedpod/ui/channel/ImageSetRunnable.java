@@ -1,0 +1,27 @@
+/*
+ * Runnable posted to the adapter's handler by ImageLoadCallback2; when run, it sets the downloaded
+ * bitmap on the target ImageView that was captured when the load began.
+ */
+package com.dalterel.speedpod.ui.channel;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+final class ImageSetRunnable implements Runnable {
+    final ImageLoadCallback2 callback;
+
+    private final Bitmap bitmap;
+
+    private final ImageView target;
+
+    ImageSetRunnable(ImageLoadCallback2 imageLoadCallback2, ImageView imageView, Bitmap bitmap) {
+        this.callback = imageLoadCallback2;
+        this.target = imageView;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public final void run() {
+        this.target.setImageBitmap(this.bitmap);
+    }
+}

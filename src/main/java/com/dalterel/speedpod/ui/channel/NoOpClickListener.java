@@ -1,0 +1,18 @@
+package com.dalterel.speedpod.ui.channel;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that just lets the dialog close.
+ */
+final class NoOpClickListener implements android.content.DialogInterface.OnClickListener {
+  
+  NoOpClickListener(ChannelListFragment owner) {
+    this.owner = owner;
+  }
+
+  public final void onClick(DialogInterface dialog, int which) {
+  }
+
+  final ChannelListFragment owner;
+}

@@ -1,0 +1,24 @@
+package com.dalterel.speedpod.ui.quotes;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Hides the activity's empty view and closes the soft keyboard that may have been open over it.
+ */
+final class DismissClickListener implements View.OnClickListener {
+    DismissClickListener(QuotesActivity activity) {
+        this.activity = activity;
+    }
+
+    final QuotesActivity activity;
+
+    @Override
+    public void onClick(View v) {
+        activity.emptyView.setVisibility(View.GONE);
+        InputMethodManager imm = (InputMethodManager)activity.getSystemService(
+                Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(activity.emptyView.getWindowToken(), 0);
+    }
+}

@@ -1,0 +1,8 @@
+package com.dalterel.speedpod.ui.quotes;
+
+/**
+ * Implemented by the activity hosting QuoteWriteFragment, which casts to it.
+ */
+public interface EmptyViewHost {
+	void hideEmptyView();
+}

@@ -1,0 +1,5 @@
+package com.evtetro.shared.codec;
+
+// Marker for model classes exchanged through ModelJson
+public interface JsonEntity {
+}

@@ -1,0 +1,7 @@
+package com.evtetro.simplegae;
+
+/**
+ * This class has no members.
+ */
+public final class GaeHelper {
+}

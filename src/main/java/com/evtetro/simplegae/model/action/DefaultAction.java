@@ -1,0 +1,10 @@
+package com.evtetro.simplegae.model.action;
+
+/**
+ * Default action type.
+ * 
+ */
+public final class DefaultAction extends ActionBase {
+
+	
+}

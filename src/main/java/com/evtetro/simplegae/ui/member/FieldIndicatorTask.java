@@ -1,0 +1,27 @@
+package com.evtetro.simplegae.ui.member;
+
+import android.view.View;
+
+import com.evtetro.simplegae.ResourceIds;
+
+/**
+ * Shows the progress indicator for the field being updated; any field other than the nickname
+ * shows the avatar indicator.
+ */
+final class FieldIndicatorTask implements Runnable {
+	final EditAccountBase account;
+	private final String field;
+	
+	FieldIndicatorTask(EditAccountBase account, String field) {
+		this.account = account;
+		this.field = field;
+	}
+	
+	@Override
+	public final void run() {
+		if ("SimpleMember.Nickname".equals(field)) {
+			((View) account.findViewById(ResourceIds.nicknameProgress)).setVisibility(View.VISIBLE);
+		} else
+			((View) account.findViewById(ResourceIds.avatarProgress)).setVisibility(View.VISIBLE);
+	}
+}

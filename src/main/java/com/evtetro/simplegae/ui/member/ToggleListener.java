@@ -1,0 +1,17 @@
+package com.evtetro.simplegae.ui.member;
+
+import android.widget.CompoundButton;
+
+final class ToggleListener implements CompoundButton.OnCheckedChangeListener {
+	final EditAccountBase account;
+	
+	ToggleListener(EditAccountBase account) {
+		this.account = account;
+	}
+	
+	@Override
+	public final void onCheckedChanged(CompoundButton button, boolean checked) {
+		// Only stores the flag; nothing else reacts here.
+		account.setNotificationsEnabled(checked);
+	}
+}

@@ -1,0 +1,9 @@
+package common.androiddev.audio;
+
+/**
+ * Holds fixed integer layout ids kept as constants.
+ */
+public final class LayoutRes {
+	public static final int layoutPrimary = 2131427333;
+	public static final int layoutSecondary = 2131427330;
+}

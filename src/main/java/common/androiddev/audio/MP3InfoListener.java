@@ -1,0 +1,8 @@
+package common.androiddev.audio;
+
+/**
+ * Receives the stream parameters read from an MP3 header.
+ */
+public interface MP3InfoListener {
+	void onGetInfo(int channels, int samplingRate, int samples, int bitrate);
+}

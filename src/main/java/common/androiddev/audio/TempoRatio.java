@@ -1,0 +1,50 @@
+package common.androiddev.audio;
+
+/**
+ * Playback tempo ratios from one quarter to four times normal speed, in ascending order.
+ */
+public enum TempoRatio {
+    S1p4(StringIds.k, 1, 4, "s1p4"), 
+    S1p3(StringIds.l, 1, 3, "s1p3"), 
+    S1p2(StringIds.o, 1, 2, "s1p2"), 
+    S2p3(StringIds.n, 2, 3, "s2p3"), 
+    S3p4(StringIds.t, 3, 4, "s3p4"), 
+    S1(StringIds.c, 1, 1, "s1"), 
+    S4p3(StringIds.z, 4, 3, "s4p3"), 
+    S3p2(StringIds.u, 3, 2, "s3p2"), 
+    S2(StringIds.f, 2, 1, "s2"), 
+    S3(StringIds.g, 3, 1, "s3"), 
+    S4(StringIds.h, 4, 1, "s4");
+
+    String label;
+    int code;
+    int denominator;
+    int numerator;
+    
+    /**
+     * The constructor takes numerator then denominator; for example S4p3 stores numerator 4 and
+     * denominator 3.
+     */
+    private TempoRatio(int code, int np, int dp, String label) {
+    	this.code = code;
+    	this.denominator = dp;
+    	this.numerator = np;
+    	this.label = label;
+    }
+
+	public final String getLabel() {
+		return label;
+	}
+
+	public final int getCode() {
+		return code;
+	}
+
+	public final int getDenominator() {
+		return denominator;
+	}
+
+	public final int getNumerator() {
+		return numerator;
+	}
+}

@@ -1,0 +1,32 @@
+package common.androiddev.audio.service;
+
+import common.androiddev.audio.NativeMP3Decoder;
+
+import java.io.File;
+
+/**
+ * Reads the header first so playback can size its AudioTrack from the real sample rate.
+ * startPos/endPos are passed on to the scaler.
+ */
+final class PlayDecodeTask implements Runnable {
+   private final NativeMP3Decoder decoder;
+   private final int endPos;
+   private final File inputFile;
+   private final File outputFile;
+   final EncodeService service;
+   private final int startPos;
+
+   PlayDecodeTask(EncodeService service, NativeMP3Decoder decoder, File inputFile, int startPos, int endPos, File outputFile) {
+      this.service = service;
+      this.decoder = decoder;
+      this.inputFile = inputFile;
+      this.startPos = startPos;
+      this.endPos = endPos;
+      this.outputFile = outputFile;
+   }
+
+   @Override
+   public final void run() {
+      this.decoder.readHeaderInfo(this.inputFile, new PlayInfoListener(this, this.inputFile, this.startPos, this.endPos, this.outputFile));
+   }
+}

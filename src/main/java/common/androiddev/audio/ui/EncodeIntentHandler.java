@@ -1,0 +1,60 @@
+package common.androiddev.audio.ui;
+
+import android.content.Context;
+import android.content.Intent;
+
+final class EncodeIntentHandler
+implements Runnable {
+    Context context;
+    Intent intent;
+    final Controller controller;
+
+    EncodeIntentHandler(Controller controller, Context context, Intent intent) {
+        this.controller = controller;
+        this.context = context;
+        this.intent = intent;
+    }
+
+    @Override
+    public final void run() {
+        int n = 0;
+        // A missing type gives -1, which matches no case and does nothing.
+        int n3 = this.intent.getIntExtra("EncodeService.TYPE", -1);
+        switch (n3) {
+            case 5: {
+                n = this.intent.getIntExtra("EncodeService.progress.totalsec", 0);
+                Controller controller = this.controller;
+                Controller.access$1100(controller, n);
+                n3 = this.intent.getIntExtra("EncodeService.progress.seekmilla", 0);
+                // The call below runs only when the seek offset is negative.
+                if (n3 >= 0) return;
+                Controller.access$1600(controller, n);
+                return;
+            }
+            case 4: {
+                // The value returned here is discarded.
+                this.intent.getStringExtra("EncodeService.cache.file");
+                Controller.access$1700(this.controller);
+                return;
+            }
+            case 1: {
+                n3 = this.intent.getIntExtra("EncodeService.progress.totalsec", 0);
+                this.intent.getIntExtra("EncodeService.progress.elapsed", 0);
+                int n5 = this.intent.getIntExtra("EncodeService.progress.value", 0);
+                Controller controller = this.controller;
+                // Passes progress first and total seconds second.
+                Controller.access$1200(controller, n5, n3);
+                return;
+            }
+            case 3: {
+                Controller controller = this.controller;
+                Controller.access$1500(controller);
+                return;
+            }
+            case 2: {
+                this.controller.resetProgress();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package common.androiddev.audio.ui;
+
+import android.content.DialogInterface;
+import android.os.RemoteException;
+
+import java.util.Iterator;
+
+import common.androiddev.audio.TempoRatio;
+import common.androiddev.audio.service.PlayerState;
+
+final class OutputModeListener
+implements DialogInterface.OnClickListener {
+    final Controller controller;
+
+    OutputModeListener(Controller controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        // The dialog item index must match the TempoRatio declaration order, or values() throws
+        // for an index out of range.
+        this.controller.outputSpeed = TempoRatio.values()[n];
+        Controller controller = this.controller;
+        // Listeners hear about the new speed before playback is touched, even if the service call
+        // below fails.
+        if (controller.listeners.size() > 0) {
+            Iterator iterator = controller.listeners.iterator();
+            while (iterator.hasNext()) {
+                OutputTypeListener outputTypeListener = (OutputTypeListener)iterator.next();
+                outputTypeListener.onOutputTypeChanged(controller.outputSpeed);
+            }
+        }
+        try {
+            int n2 = controller.service.getState();
+            // A restart happens only while playing, which drops the A-B repeat marks and goes back
+            // to index 0.
+            if (PlayerState.values()[n2] == PlayerState.STARTED) {
+                controller.clearRepeatA();
+                controller.clearRepeatB();
+                Controller.access$1800(controller, 0);
+                try {
+                    n2 = controller.service.getState();
+                    // getState is read again because the state may have changed since the earlier
+                    // check.
+                    if (n2 == PlayerState.STARTED.ordinal() || controller.service.getState() == PlayerState.PAUSE.ordinal()) {
+                        controller.stop(false);
+                    }
+                }
+                catch (RemoteException remoteException) {
+                    remoteException.printStackTrace();
+                }
+                // The position is read after the stop, and resuming happens only when it is above
+                // zero.
+                int position = controller.currentPosition();
+                if (position > 0) {
+                    Controller.access$2000(controller, position);
+                }
+            }
+        }
+        catch (RemoteException remoteException) {
+            remoteException.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package common.androiddev.audio.ui;
+
+import android.os.RemoteException;
+
+import common.androiddev.audio.service.PlayerState;
+
+final class PrepareWaiter
+implements Runnable {
+    private final int index;
+    final Controller controller;
+
+    PrepareWaiter(Controller controller, int n) {
+        this.controller = controller;
+        this.index = n;
+    }
+
+    @Override
+    public final void run() {
+        // The tracking flag stays set for the whole wait and is cleared in finally on every exit
+        // path.
+        this.controller.tracking = true;
+        try {
+            // Polls until the service reports the prepared state.
+            while (this.controller.service.getState() != PlayerState.PREPARED.ordinal()) {
+                try {
+                    Thread.sleep(100L);
+                }
+                catch (InterruptedException interruptedException) {
+                    // An interrupt does not end the loop, it is only logged.
+                    interruptedException.printStackTrace();
+                }
+            }
+            Controller controller = this.controller;
+            Controller.access$1800(controller, this.index);
+            // Playback is started through the handler so that play runs on the handler's thread.
+            controller.handler.post(new ControllerRefresher(this));
+            return;
+        }
+        catch (RemoteException remoteException) {
+            remoteException.printStackTrace();
+            return;
+        }
+        finally {
+            this.controller.tracking = false;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package common.androiddev.audio.ui;
+
+import android.os.Bundle;
+
+/**
+ * Holds the fragment class and arguments used to create a tab's page.
+ */
+final class TabInfo
+{
+    
+    final Class                 fragmentClass;
+    final Bundle                args;
+    final MainTabPagerAdapter pagerAdapter;
+    private final String        tag;
+    
+    TabInfo(MainTabPagerAdapter adapter, String s, Class class1, Bundle bundle)
+    {
+        pagerAdapter = adapter;
+        tag = s;
+        fragmentClass = class1;
+        args = bundle;
+    }
+    
+}

@@ -1,0 +1,146 @@
+package common.androiddev.download;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Downloads a URL over HTTP to the request's file, reporting progress, errors and HTTP status to
+ * an optional listener.
+ */
+public final class Downloader {
+    private static final long MIN_CHUNK_SIZE = 500000L;
+
+    /**
+     * Returns the written file, or null on a network error, a non-200 status, or cancellation.
+     * divisor is used only when a listener is given and must then be non-zero.
+     */
+    public static File download(DownloadRequest request,
+            DownloadListener listener,
+            int divisor) {
+        File resultFile = null;
+        
+        HttpClient httpclient = new DefaultHttpClient();
+        HttpGet request2 = new HttpGet(request.getUrl());
+        HttpResponse response;
+        try {
+            response = httpclient.execute(request2);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        int responsecode = response.getStatusLine()
+                .getStatusCode();
+        if (responsecode == 200) {
+            BufferedInputStream bis = null;
+            BufferedOutputStream bos = null;
+            try {
+                try {
+                    long filesize = response.getEntity().getContentLength();
+    
+                    bis = new BufferedInputStream(response.getEntity().getContent());
+                    bos = new BufferedOutputStream(new FileOutputStream(request.getFile()));
+                    byte[] buf = new byte[4096];
+                    int len = -1;
+                    int count = 1;
+                    long readTotal = 0;
+                    long chunk = 0;
+                    if (listener != null) {
+                        // Progress fires about divisor times, but never more often than every
+                        // 500000 bytes. For example, 10 MB with divisor 100 gives 100 kB, which is
+                        // raised to 500000. An unknown length of -1 also falls back to the
+                        // minimum.
+                        chunk = filesize / divisor;
+                        if (chunk < MIN_CHUNK_SIZE) {
+                            chunk = MIN_CHUNK_SIZE;
+                        }
+                    }
+                    // Cancellation is checked after each read, so up to one more 4096-byte buffer
+                    // may be read after cancel() before the loop stops.
+                    while (!((len = bis.read(buf)) == -1 || request.isCancelled())) {
+                        bos.write(buf, 0, len);
+                        if (listener != null) {
+                            readTotal += len;
+                            if (readTotal >= chunk * count) {
+                                listener.onProgress(readTotal, filesize);
+                                count++;
+                            }
+                        }
+                    }
+                    // resultFile is set even when the loop ended by cancellation; the cancelled
+                    // branch below deletes the file but this value is still returned.
+                    resultFile = request.getFile();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    request.cancel();
+                    if (listener != null) {
+                        listener.onError(e.getMessage());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    request.cancel();
+                    if (listener != null) {
+                        listener.onError(e.getMessage());
+                    }
+                }
+            } finally {
+                if (bis != null) {
+                    try {
+                        // A cancelled stream is abandoned by shutting down the connection manager
+                        // instead of closing it, because closing would drain the rest of the body.
+                        if (request.isCancelled()) {
+                            httpclient.getConnectionManager().shutdown();
+                        } else {
+                            bis.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (bos != null) {
+                    try {
+                        if (!request.isCancelled()) {
+                            bos.flush();
+                        }
+                        bos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            // Partial output from a cancelled or failed transfer is deleted; a failure also counts
+            // as a cancellation here, since the catch blocks call cancel().
+            if (request.isCancelled() && request.getFile()
+                    .exists()) {
+                request.getFile()
+                        .delete();
+            }
+        } else if (responsecode == 301) {
+            // redirect
+            try {
+                // Only 301 is followed. The request's URL is overwritten, and there is no limit on
+                // the number of redirects, so a redirect loop recurses until the stack overflows.
+                request.setUrl(response.getFirstHeader("Location")
+                        .getValue());
+                resultFile = download(request, listener, divisor);
+            } catch (Exception e) {
+                if (listener != null) {
+                    listener.onHttpError(responsecode);
+                }
+            }
+        } else {
+            if (listener != null) {
+                listener.onHttpError(responsecode);
+            }
+        }
+
+        return resultFile;
+    }
+}

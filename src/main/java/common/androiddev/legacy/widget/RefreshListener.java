@@ -1,0 +1,7 @@
+package common.androiddev.legacy.widget;
+
+/**
+ * Type with no methods.
+ */
+public interface RefreshListener {
+}
