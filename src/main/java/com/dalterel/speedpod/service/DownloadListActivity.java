@@ -25,7 +25,7 @@ public class DownloadListActivity extends SimpleActionBarActivity {
 	}
 
 	@Override
-	protected final int getActionBarId() {
+	protected final int getActionBarViewId() {
 		return IdResources.action_bar;
 	}
 
@@ -35,18 +35,18 @@ public class DownloadListActivity extends SimpleActionBarActivity {
 	}
 
 	@Override
-	protected final boolean onCreateActionMenu(Menu menu, MenuInflater inflater) {
+	protected final boolean createOptionsMenu(Menu menu, MenuInflater inflater) {
 		
 		return false;
 	}
 
 	@Override
-	protected final int getAppVersion() {
+	protected final int getVersionCode() {
 		return StorageDirs.getVersion();
 	}
 
 	@Override
-	protected final String getAppBuildHash() {
+	protected final String getBuildHash() {
 		return StorageDirs.getBuildHash();
 	}
 
@@ -61,7 +61,7 @@ public class DownloadListActivity extends SimpleActionBarActivity {
 	}
 
 	@Override
-	protected final int getActionBarTitleId() {
+	protected final int getTitleViewId() {
 		return IdResources.action_bar_title;
 	}
 

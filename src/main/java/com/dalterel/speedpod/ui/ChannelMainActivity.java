@@ -20,7 +20,7 @@ public class ChannelMainActivity extends SocialBaseActivity {
 	private SocialIntegration settings = SocialFactory.create(this); 
 
 	@Override
-	protected final boolean hasActionBarHome() {
+	protected final boolean isHomeAsUpEnabled() {
 		return false;
 	}
 
@@ -55,22 +55,22 @@ public class ChannelMainActivity extends SocialBaseActivity {
 	}
 
 	@Override
-	protected final int getThemeId() {
+	protected final int getVersionCode() {
 		return StorageDirs.getVersion();
 	}
 
 	@Override
-	protected final boolean supportsSearch() {
+	protected final boolean isSearchEnabled() {
 		return false;
 	}
 
 	@Override
-	protected final boolean supportsSharing() {
+	protected final boolean isShareEnabled() {
 		return true;
 	}
 
 	@Override
-	protected final String getAppName() {
+	protected final String getBuildHash() {
 		return StorageDirs.getBuildHash();
 	}
 

@@ -52,12 +52,12 @@ public class SpeedPodActivity extends SimpleActionBarActivity {
     }
 
     @Override
-    protected final boolean supportsSharing() {
+    protected final boolean isShareEnabled() {
     	return false;
     }
 
     @Override
-    protected final boolean hasActionBarHome() {
+    protected final boolean isHomeAsUpEnabled() {
 		return true;
 	}
 
@@ -77,12 +77,12 @@ public class SpeedPodActivity extends SimpleActionBarActivity {
 	}
 	
     @Override
-	protected final int getThemeId() {
+	protected final int getVersionCode() {
 		return StorageDirs.getVersion();
 	}
 	
     @Override
-	protected final String getAppName() {
+	protected final String getBuildHash() {
 		return StorageDirs.getBuildHash();
 	}
 
@@ -92,7 +92,7 @@ public class SpeedPodActivity extends SimpleActionBarActivity {
 	}
 	
     @Override
-	protected final boolean supportsSearch() {
+	protected final boolean isSearchEnabled() {
 		return false;
 	}
 	

@@ -86,12 +86,12 @@ public class MainTabActivity extends SimpleActionBarActivity {
 	}
 
 	@Override
-	protected final int getBuildCode() {
+	protected final int getVersionCode() {
 		return AppConfig.getBuildCode();
 	}
 
 	@Override
-	protected final String getRevision() {
+	protected final String getBuildHash() {
 		return AppConfig.getRevision();
 	}
 

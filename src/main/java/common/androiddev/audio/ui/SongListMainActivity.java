@@ -36,7 +36,7 @@ public class SongListMainActivity extends SimpleActionBarActivity implements
     }
 
     @Override
-    protected final boolean onCreateActionBarMenu(Menu menu, MenuInflater inflater) {
+    protected final boolean createOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(MenuIds.song_list, menu);
         return true;
     }
@@ -47,12 +47,12 @@ public class SongListMainActivity extends SimpleActionBarActivity implements
     }
 
     @Override
-    protected final boolean showsHomeAsUp() {
+    protected final boolean isHomeAsUpEnabled() {
         return true;
     }
 
     @Override
-    protected final int getContentLayoutId() {
+    protected final int getLayoutId() {
         return LayoutIds.activity_song_list;
     }
 
@@ -67,22 +67,22 @@ public class SongListMainActivity extends SimpleActionBarActivity implements
     }
 
     @Override
-    protected final int getBuildCode() {
+    protected final int getVersionCode() {
         return AppConfig.getBuildCode();
     }
 
     @Override
-    protected final String getRevision() {
+    protected final String getBuildHash() {
         return AppConfig.getRevision();
     }
 
     @Override
-    protected final boolean hasRefreshItem() {
+    protected final boolean isRefreshEnabled() {
         return false;
     }
 
     @Override
-    protected final boolean hasSearchItem() {
+    protected final boolean isSearchEnabled() {
         return false;
     }
 

@@ -206,7 +206,7 @@ public class QuotesActivity extends SimpleActionBarActivity implements EmptyView
 	}
 	
 	@Override
-	protected final boolean onCreateActionMenu(Menu menu, MenuInflater inflater) {
+	protected final boolean createOptionsMenu(Menu menu, MenuInflater inflater) {
 				
 		inflater.inflate(com.dalterel.speedpod.LayoutIds2.layoutThird, menu);
 		// Read again here because the menu may be created before or after handleIntent, and
@@ -259,7 +259,7 @@ public class QuotesActivity extends SimpleActionBarActivity implements EmptyView
 	}
 	
 	@Override
-	protected final boolean isHomeEnabled() {
+	protected final boolean isHomeAsUpEnabled() {
 		return true;
 	}
 	
@@ -268,12 +268,12 @@ public class QuotesActivity extends SimpleActionBarActivity implements EmptyView
 		return com.dalterel.speedpod.AppStrings.quotesHeader;
 	}
 	@Override
-	protected final int getLayoutResId() {
+	protected final int getLayoutId() {
 		return com.dalterel.speedpod.LayoutIds.quotesActivity;
 	}
 	
 	@Override
-	protected final int getActionBarId() {
+	protected final int getActionBarViewId() {
 		return com.dalterel.speedpod.IdResources.actionBar;
 	}
 
