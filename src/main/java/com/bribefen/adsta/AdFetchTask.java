@@ -25,7 +25,7 @@ final class AdFetchTask implements Runnable {
                                     int extype = 0;
                                     String exid = "";
                                     try {
-                                            final String apiUrl = String.format("http://banner.example/s/l/?id=%s&ua=%s&url=%s&ip=%s&enc=utf8&slot=%s&uid=%s",
+                                            final String apiUrl = String.format(AdView.serverUrl + "/s/l/?id=%s&ua=%s&url=%s&ip=%s&enc=utf8&slot=%s&uid=%s",
                                                             owner.mediaId, owner.userAgent, owner.carrierCode, owner.ipAddress, owner.slotId, owner.userId);
                                             String creativeJson = null;
                                             if (owner.testMode) {
@@ -77,7 +77,7 @@ final class AdFetchTask implements Runnable {
                                             case 2:
                                                     {
                                                             if (owner.backgroundBitmap == null) {
-                                                                    owner.backgroundBitmap = owner.loadBitmap("http://banner.example/htdocs/image/txt_bg.gif");
+                                                                    owner.backgroundBitmap = owner.loadBitmap(AdView.serverUrl + "/htdocs/image/txt_bg.gif");
                                                             }
                                                             if (owner.backgroundBitmap != null) {
                                                                     bitmap = owner.backgroundBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -105,7 +105,7 @@ final class AdFetchTask implements Runnable {
                                             case 5:
                                                     {
                                                             if (owner.backgroundBitmap == null) {
-                                                                    owner.backgroundBitmap = owner.loadBitmap("http://banner.example/htdocs/image/txt_bg.gif");
+                                                                    owner.backgroundBitmap = owner.loadBitmap(AdView.serverUrl + "/htdocs/image/txt_bg.gif");
                                                             }
                                                             if (owner.backgroundBitmap != null) {
                                                                     bitmap = owner.backgroundBitmap.copy(Bitmap.Config.ARGB_8888, true);

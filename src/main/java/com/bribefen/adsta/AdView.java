@@ -37,6 +37,8 @@ import java.net.URLEncoder;
 import java.util.Enumeration;
 
 public class AdView extends RelativeLayout {
+	/** The ad server; a setting, so it can point at this machine. */
+	public static String serverUrl = "http://banner.example";
 	ViewFlipper adFlipper;
 	private Activity activity;
 	private boolean debugOutput = false;
@@ -119,7 +121,7 @@ public class AdView extends RelativeLayout {
 		try {
 			userId = DeviceIdProvider.getDeviceId(context);
 			userAgent = String.format("Android_app_%s_%d", URLEncoder.encode(Build.MODEL, "UTF-8"), Build.VERSION.SDK_INT);
-			ipAddress = getLocalIpAddress();
+			ipAddress = URLEncoder.encode(getLocalIpAddress(), "UTF-8");
 		} catch (final Exception e) {
 		}
 

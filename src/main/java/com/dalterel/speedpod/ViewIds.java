@@ -7,4 +7,6 @@ public final class ViewIds {
     public static final int itemTitleId = R.id.itemTitle;
     public static final int itemDateId = R.id.itemDate;
     public static final int itemImageId = R.id.itemImage;
+    public static final int itemTitleIds = R.array.itemTitleIds;
+    public static final int itemDateIds = R.array.itemDateIds;
 }

@@ -1,5 +1,6 @@
 package common.androiddev.ui;
 
+import android.content.Context;
 import android.widget.ArrayAdapter;
 
 /**
@@ -8,7 +9,7 @@ import android.widget.ArrayAdapter;
 public abstract class ListAdapterBase
 	extends ArrayAdapter {
 
-	protected ListAdapterBase() {
-		super(null, 0);
+	protected ListAdapterBase(Context context, int resource) {
+		super(context, resource);
 	}
 }

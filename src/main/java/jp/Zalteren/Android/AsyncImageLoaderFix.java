@@ -98,12 +98,15 @@ public class AsyncImageLoaderFix
 			processingMap.put(url, callbackList);
 		}
 		
-		// A cached image is returned, but the URL stays in processingMap.
+		// A cached image is returned at once.
 		if (imageCache.containsKey(url)) {
 			SoftReference softReference = (SoftReference)imageCache.get(url);
 			Drawable drawable = (Drawable)softReference.get();
 			// If the soft reference was cleared, the image is loaded again.
-			if (drawable != null) return drawable;
+			if (drawable != null) {
+				processingMap.remove(url);
+				return drawable;
+			}
 		}
 		
 		
@@ -113,11 +116,12 @@ public class AsyncImageLoaderFix
 			try {
 				drawable = Drawable.createFromStream(ADLAssetUtils.inputStreamFromAssetUri(context, Uri.parse(url)), url);
 				putDrawableInCache(url, drawable);
-				// Assets load on the calling thread and are returned directly; queued callbacks
-				// are not called.
+				processingMap.remove(url);
+				// Assets load on the calling thread and are returned directly.
 				return drawable;
 			} catch (IOException e) {
 				Log.e(this.getClass().getSimpleName(), "exception calling Drawable.createFromStream() " + e);
+				processingMap.remove(url);
 				return null;
 			}
 			
@@ -129,7 +133,7 @@ public class AsyncImageLoaderFix
 				public void run() {
 					// 画像をダウンロード
 					final Drawable loaded = loadImageFromUrl(url);
-					// On a failed download nothing is posted, and the URL stays in processingMap.
+					// On a failed download nothing is posted; the URL leaves processingMap.
 					if (loaded != null) {
 						putDrawableInCache(url, loaded);
 						handler.post(new Runnable() {
@@ -152,6 +156,7 @@ public class AsyncImageLoaderFix
 						
 						return;
 					}
+					processingMap.remove(url);
 				}
 			}.start();
 		}

@@ -120,7 +120,7 @@ public abstract class PoweredActivity extends Activity implements View.OnClickLi
 	}
 	
 	/**キャッシュ*/
-	HashMap cache = new HashMap();
+	protected HashMap cache = new HashMap();
 
 	/**
 	 * Created while the activity is constructed on the main thread, so tasks the loader posts here
@@ -255,6 +255,7 @@ public abstract class PoweredActivity extends Activity implements View.OnClickLi
 			
 			adView = new AdView(this, g.b,getAdSlotId());
 			adView.a(this);
+			adView.setOnClickListener(this);
 
 			// Index 0 puts the ad before any views the container already holds.
 			ll.addView(adView, 0);

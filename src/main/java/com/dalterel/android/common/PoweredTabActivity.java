@@ -111,7 +111,7 @@ public abstract class PoweredTabActivity extends TabActivity implements
 	}
 
 	/** キャッシュ */
-	HashMap cache = new HashMap();
+	protected HashMap cache = new HashMap();
 
 	/**
 	 * Bound to the main thread, so TabLoadCompleteTask posted here by the loader updates the UI
@@ -246,6 +246,7 @@ public abstract class PoweredTabActivity extends TabActivity implements
 		}else {
 			adView = new AdView(this, g.b,getAdSlotId());
 			adView.a(this);
+			adView.setOnClickListener(this);
 
 			ll.addView(adView, 0);
 

@@ -1,6 +1,6 @@
 package com.dalterel.speedpod.callback;
 
-import a.c.a.am;
+import rss.parser.model.Enclosure;
 
 import android.content.Context;
 import android.os.Handler;
@@ -11,8 +11,6 @@ import com.dalterel.speedpod.model.ChannelItem;
 import com.dalterel.speedpod.model.DownloadInfo;
 import com.dalterel.speedpod.service.DownloadRequest;
 import com.dalterel.speedpod.util.FileUtils;
-
-import common.androiddev.download.DownloadTask;
 
 import java.io.File;
 import java.util.List;
@@ -37,7 +35,7 @@ public final class ChannelItemDownloader implements DownloadStrategy {
 		try {
 			ItemDownloadListener downloadListener = new ItemDownloadListener(this, callback, item, index, handler, context);
 			if (item.getMediaList() != null) {
-				for (am enclosure : (List<am>) item.getMediaList()) {
+				for (Enclosure enclosure : (List<Enclosure>) item.getMediaList()) {
 					if (FileUtils.isMediaMimeType(enclosure)) {
 						boolean doDownload = false;
 						// Only downloads when the request's progress is exactly 1 and the type has
@@ -49,12 +47,12 @@ public final class ChannelItemDownloader implements DownloadStrategy {
 						if (!doDownload)
 							continue;
 
-						File mediaFile = FileUtils.getMediaFile(context, item, channelGuid, enclosure.a(), enclosure.c());
+						File mediaFile = FileUtils.getMediaFile(context, item, channelGuid, enclosure.getUrl(), enclosure.getType());
 						// Files already on disk are skipped, so the item is then only saved in the
 						// finally block.
 						if (mediaFile != null && !mediaFile.exists()) {
-							DownloadTask downloadTask = new DownloadTask();
-							downloadTask.setUrl(enclosure.a());
+							common.androiddev.download.DownloadRequest downloadTask = new common.androiddev.download.DownloadRequest();
+							downloadTask.setUrl(enclosure.getUrl());
 							downloadTask.setFile(mediaFile);
 							request.addTask(downloadTask);
 							common.androiddev.download.Downloader.download(downloadTask, downloadListener, 100);
@@ -112,8 +110,8 @@ public final class ChannelItemDownloader implements DownloadStrategy {
 
     }
 
-    private static boolean matchType(am mediaAttachment) {
-        String type = mediaAttachment.a();
+    private static boolean matchType(Enclosure mediaAttachment) {
+        String type = mediaAttachment.getUrl();
         // Throws if the value is null; the check is a substring match, not a full type match.
         type = type.toLowerCase();
         if (type.contains("mp3") || type.contains("mp4") || type.contains("m4v")) {

@@ -5,11 +5,12 @@ import a.c.a.ah;
 import a.c.a.ak;
 import a.c.a.al;
 import a.c.a.am;
+import rss.parser.model.Enclosure;
 
 import android.content.Context;
 import android.net.Uri;
 
-import com.dalterel.speedpod.callback.impl.ChannelItemHook;
+import com.dalterel.speedpod.callback.impl.NoOpListener;
 import com.dalterel.speedpod.database.ChannelDao;
 import com.dalterel.speedpod.database.ChannelItemDao;
 import com.dalterel.speedpod.model.Channel;
@@ -21,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class ChannelLoader implements ChannelItemLoader {
+public final class ChannelLoader implements ChannelLoader2 {
 	@Override
 	public final List loadItems(Context context, Channel channel, boolean create) {
 		List items = new ArrayList();
@@ -73,7 +74,7 @@ public final class ChannelLoader implements ChannelItemLoader {
 							} else if (enclosure.c().equals("audio/mp3")) {
 								enclosure.b("audio/mpeg");
 							}
-							newItem.addMedia(enclosure);
+							newItem.addMedia(toEnclosure(enclosure));
 							include = true;
 						}
 					}
@@ -87,9 +88,9 @@ public final class ChannelLoader implements ChannelItemLoader {
 						newItem.setGuid(extendedItem.f());
 					} else {
 						if (newItem.getMediaList() != null && newItem.getMediaList().size() > 0) {
-							for (am enclosure : (List<am>) newItem.getMediaList()) {
+							for (Enclosure enclosure : (List<Enclosure>) newItem.getMediaList()) {
 								if (FileUtils.isMediaMimeType(enclosure)) {
-									newItem.setGuid(enclosure.a());
+									newItem.setGuid(enclosure.getUrl());
 									break;
 								}
 							}
@@ -137,10 +138,18 @@ public final class ChannelLoader implements ChannelItemLoader {
 		return items;
 	}
 	
+	// The item keeps the parser's enclosure as the one Enclosure class every media list holds.
+	private static Enclosure toEnclosure(am enclosure) {
+		Enclosure media = new Enclosure();
+		media.setUrl(enclosure.a());
+		media.setType(enclosure.c());
+		return media;
+	}
+
 	private static Map channelDownloaderMap = null;
 	
 	static {
 		channelDownloaderMap = new HashMap();
-		channelDownloaderMap.put("http://promptbox.net/eigo/rss2.xml", ChannelItemHook.class);
+		channelDownloaderMap.put("http://promptbox.net/eigo/rss2.xml", NoOpListener.class);
 	}
 }

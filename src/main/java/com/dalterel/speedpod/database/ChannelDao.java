@@ -50,11 +50,11 @@ public final class ChannelDao {
 		values.put("subtitle", channel.getMainCategory());				//selectedchannel.setMainCategory
 		values.put("keywords", channel.getSubCategory());				//selectedchannel.setSubCategory
 		values.put("imageLink", channel.getImageLink());				//selectedchannel.setImageLink
-		values.put("status", channel.getStatus());						//selectedchannel.setEpisodeCount
-		values.put("rate", channel.getRate());							//selectedchannel.setPosition
+		values.put("status", channel.getEpisodeCount());						//selectedchannel.setEpisodeCount
+		values.put("rate", channel.getPosition());							//selectedchannel.setPosition
 		values.put("lastOpen", channel.getLastPlayed());				//selectedchannel.setLastPlayed
-		values.put("getImage", channel.getPosition());					//selectedchannel.setStatus
-		values.put("getAudio", channel.getEpisodeCount());				//selectedchannel.setRate
+		values.put("getImage", channel.getStatus());					//selectedchannel.setStatus
+		values.put("getAudio", channel.getRate());				//selectedchannel.setRate
 		values.put("getVideo", channel.getSchedule());					//selectedchannel.setSchedule
 		values.put("schedule", channel.getLastOpen());					//selectedchannel.setLastOpen
 		values.put("mainCat", channel.getLoader());						//selectedchannel.setLoader
@@ -260,15 +260,14 @@ public final class ChannelDao {
 			insertChannel(context, channel);
 		} else {
 			// With keepExtra set, locally kept fields are copied back from the stored row before
-			// the overwrite. Rate and status are copied into position and episode count, because
-			// toContentValues stores position in "rate" and episode count in "status".
+			// the overwrite: the stored rating (position) and episode count are kept.
 			if (keepExtra) {
 				if (selectedchannel != null) {
 					//keep the following sql lite data
 					channel.setLastPlayed(selectedchannel.getLastPlayed());
 					channel.setPubTime(selectedchannel.getPubTime());
-					channel.setPosition(selectedchannel.getRate());
-					channel.setEpisodeCount(selectedchannel.getStatus());
+					channel.setPosition(selectedchannel.getPosition());
+					channel.setEpisodeCount(selectedchannel.getEpisodeCount());
 				}
 			}
 			updateChannel(context, channel);

@@ -72,6 +72,23 @@ public final class ChannelItemDao {
 		return instance;
 	}
 
+	/**
+	 * The monitor the synchronized static methods hold, so a caller can change an item and store
+	 * it in one step.
+	 */
+	public static Object getLock() {
+		return ChannelItemDao.class;
+	}
+
+	/**
+	 * Stores the item's state (the whole row) in the channel's table: saveItem under the name the
+	 * list uses.
+	 */
+	public synchronized static boolean updateItemState(final Context context,
+			final ChannelItem channelItem, final String channelGuid, final boolean update) {
+		return saveItem(context, channelItem, channelGuid, update);
+	}
+
 	private static ChannelItem fromCursor(Cursor cursor) {
 
 		var guid = cursor.getString(cursor.getColumnIndex("guid"));

@@ -246,6 +246,27 @@ public class Channel extends ChannelBase implements Parcelable {
 		return extraData;
 	}
 
+	/**
+	 * The catalogue's grouping key: channels.xml's mainCategory, stored through setLoader.
+	 */
+	public final String getCategory() {
+		return loader;
+	}
+
+	/**
+	 * Passed as the download request's setting; 1 (the default rate) lets media download.
+	 */
+	public final int getDownloadSetting() {
+		return rate;
+	}
+
+	/**
+	 * DownloadStrategy class name for this channel (channels.xml's extra); null gives the default.
+	 */
+	public final String getDownloadOption() {
+		return extraData;
+	}
+
 
 	/**
 	 * Builds the loader named by handlerClass by reflection; with no name, a plain ChannelLoader

@@ -197,6 +197,49 @@ public class ChannelItem extends ChannelItemBase implements Parcelable {
 	public final List getMediaList() {
 		return mediaList;
 	}
+
+	// The base accessors the feed loader uses keep their values in the fields stored and parcelled
+	// here: publishedTime in pubTime, imageLink in cover, description in pubDate ("desc"), author in
+	// subtitle ("author").
+	@Override
+	public final long getPublishedTime() {
+		return pubTime;
+	}
+
+	@Override
+	public final void setPublishedTime(long val) {
+		this.pubTime = val;
+	}
+
+	@Override
+	public final String getImageLink() {
+		return cover;
+	}
+
+	@Override
+	public final void setImageLink(String val) {
+		this.cover = val;
+	}
+
+	@Override
+	public final String getDescription() {
+		return pubDate;
+	}
+
+	@Override
+	public final void setDescription(String val) {
+		this.pubDate = val;
+	}
+
+	@Override
+	public final String getAuthor() {
+		return subtitle;
+	}
+
+	@Override
+	public final void setAuthor(String val) {
+		this.subtitle = val;
+	}
 	
 	public final int getStatus() {
 		return status;

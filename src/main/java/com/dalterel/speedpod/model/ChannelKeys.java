@@ -4,7 +4,7 @@ public final class ChannelKeys {
 	/**
 	 * Returns a new array on each call, so callers may change it freely.
 	 */
-	public static final String[] getKeys(){
+	public static final String[] getColumns(){
 		String keys[] = {"guid","title","link",
 				"desc","pubDate","language"
 				,"author","summary","subtitle",

@@ -16,6 +16,7 @@ public final class DownloadInfo {
 	private String errorMessage;
 	private long totalBytes;
 	private String imagePath;
+	private String itemTitle;
 
 
 	public final int getState() {
@@ -47,12 +48,12 @@ public final class DownloadInfo {
 	 * Despite the parameter name, this stores the item GUID.
 	 */
 	public final void setItemGuid(String downloadedSize) {
-		this.itemGuid = downloadedSize;
+		this.filePath = downloadedSize;
 	}
 	
 
 	public final String getItemGuid() {
-		return itemGuid;
+		return filePath;
 	}
 	
 	public final void setFilePath(String filePath) {
@@ -97,6 +98,65 @@ public final class DownloadInfo {
 
 	public final String getImagePath() {
 		return imagePath;
+	}
+
+	// LatestItemDb's names for the same values the downloader writes and the Latest tab reads:
+	// guid = state (slot id), title = tempPath, desc = errorMessage, imgPath = imagePath,
+	// pubDate = totalBytes (publish time), getDate = downloadedBytes (save time).
+	public final int getGuid() {
+		return state;
+	}
+
+	public final void setGuid(int val) {
+		this.state = val;
+	}
+
+	public final String getItemTitle() {
+		return itemTitle;
+	}
+
+	public final void setItemTitle(String val) {
+		this.itemTitle = val;
+	}
+
+	public final String getTitle() {
+		return tempPath;
+	}
+
+	public final void setTitle(String val) {
+		this.tempPath = val;
+	}
+
+	public final String getDesc() {
+		return errorMessage;
+	}
+
+	public final void setDesc(String val) {
+		this.errorMessage = val;
+	}
+
+	public final String getImgPath() {
+		return imagePath;
+	}
+
+	public final void setImgPath(String val) {
+		this.imagePath = val;
+	}
+
+	public final long getPubDate() {
+		return totalBytes;
+	}
+
+	public final void setPubDate(long val) {
+		this.totalBytes = val;
+	}
+
+	public final long getGetDate() {
+		return downloadedBytes;
+	}
+
+	public final void setGetDate(long val) {
+		this.downloadedBytes = val;
 	}
 
 }

@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 /**
- * Holds the activity so it can be bound and unbound; the callbacks do nothing yet.
+ * Keeps the bound service on the activity and has it list the queue.
  */
 final class ActivityServiceConnection implements ServiceConnection{
 	final DownloadListActivity activity;
@@ -15,11 +15,14 @@ final class ActivityServiceConnection implements ServiceConnection{
 	}
 
 	public final void onServiceConnected(ComponentName className, IBinder service) {
+		activity.downloadService = (IDownloadService) service;
+		activity.showQueue();
 	}
 
 	public final void onServiceDisconnected(ComponentName className)
 	{
 	    // This is called when the connection with the service has been
 	    // unexpectedly disconnected -- that is, its process crashed.
+	    activity.downloadService = null;
 	}
 };

@@ -100,7 +100,7 @@ final class DownloadBinder extends DownloadServiceStub {
 				if (list.size() > 0) {
 					Iterator it2 = list.iterator();
 					while (it2.hasNext()) {
-						((common.androiddev.task.AudioWorkerTask) it2
+						((common.androiddev.download.DownloadRequest) it2
 								.next()).cancel();
 					}
 				} else {

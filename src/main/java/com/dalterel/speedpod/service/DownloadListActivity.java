@@ -4,20 +4,29 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.RemoteException;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import com.dalterel.speedpod.IdResources;
 import com.dalterel.speedpod.LayoutIds;
+import com.dalterel.speedpod.database.ChannelItemDao;
+import com.dalterel.speedpod.model.ChannelItem;
 import com.dalterel.speedpod.util.StorageDirs;
 
 import common.androiddev.compat.actionbar.SimpleActionBarActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lists downloads and stays bound to DownloadService only while in the foreground.
  */
 public class DownloadListActivity extends SimpleActionBarActivity {
     private ServiceConnection mConnection;
+    IDownloadService downloadService;
 
     @Override
 	protected final boolean isSearchEnabled() {
@@ -94,5 +103,23 @@ public class DownloadListActivity extends SimpleActionBarActivity {
                 mConnection, Context.BIND_AUTO_CREATE);
     }
     
+    /**
+     * Lists the request being downloaded, then those waiting. A request's getChannelGuid() holds
+     * the item guid and getItemGuid() the channel guid (the order requestDownload is called with).
+     */
+    final void showQueue() {
+        List titles = new ArrayList();
+        try {
+            List queue = downloadService.getQueueList();
+            for (int i = 0; i < queue.size(); i++) {
+                DownloadRequest req = (DownloadRequest) queue.get(i);
+                List items = ChannelItemDao.getItemsByGuid(this, req.getChannelGuid(), req.getItemGuid());
+                titles.add(items != null && items.size() > 0 ? ((ChannelItem) items.get(0)).getTitle() : req.getChannelGuid());
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        ((ListView) findViewById(IdResources.download_queue)).setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, titles));
+    }
 
 }

@@ -37,7 +37,7 @@ public final class DownloadRequest {
 	}
 
 
-	public final void addTask(common.androiddev.task.AudioWorkerTask task) {
+	public final void addTask(common.androiddev.download.DownloadRequest task) {
 		tasks.add(task);
 	}
 	

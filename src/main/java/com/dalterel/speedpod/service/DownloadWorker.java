@@ -64,7 +64,7 @@ public final class DownloadWorker implements Runnable {
 			DownloadRequest req;
 
 			synchronized (DownloadService.request) {
-				req = DownloadService.request.poll();
+				req = (DownloadRequest) DownloadService.request.poll();
 				if (req == null) {
 					break;
 				}

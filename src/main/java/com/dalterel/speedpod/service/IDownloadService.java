@@ -1,6 +1,7 @@
 package com.dalterel.speedpod.service;
 
 import android.os.IInterface;
+import android.os.RemoteException;
 
 import java.util.List;
 
@@ -8,12 +9,12 @@ import java.util.List;
  * Binder interface that clients use to queue, list and cancel downloads.
  */
 public interface IDownloadService extends IInterface {
-	public void requestDownload(String channelGuid,String itemGuid,int resId,int position,String filePath);
-	public void pause();
-	public void releaseService();
+	public void requestDownload(String channelGuid,String itemGuid,int resId,int position,String filePath) throws RemoteException;
+	public void pause() throws RemoteException;
+	public void releaseService() throws RemoteException;
 	/**
 	 * The running request comes first, then the queued ones in order.
 	 */
-	public List getQueueList();
-	public void cancelDownload(String channelGuid, String itemGuid, int resId,int position);
+	public List getQueueList() throws RemoteException;
+	public void cancelDownload(String channelGuid, String itemGuid, int resId,int position) throws RemoteException;
 }

@@ -22,7 +22,7 @@ public class ChannelItemListFragment extends ItemListBaseFragment implements Ref
 	protected final void prepareData() {
 		activity2.getActionBarHelper().setRefreshing(true);
 
-		loadTask = new LoadItemsTask(this, context, true);
+		loadTask = new LoadItemsTask(this, activityContext, true);
 		loadTask.execute(new String[] {"param1"});
 	}
 
@@ -83,7 +83,7 @@ public class ChannelItemListFragment extends ItemListBaseFragment implements Ref
 		if (loadTask == null || databaseUpdate > lastModified) {
 			activity2.getActionBarHelper().setRefreshing(true);
 
-			loadTask = new LoadItemsTask(this, context, false);
+			loadTask = new LoadItemsTask(this, activityContext, false);
 			loadTask.execute(new String[] {"param1"});
 		}
 	}

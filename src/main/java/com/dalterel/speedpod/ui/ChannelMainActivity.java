@@ -98,12 +98,12 @@ public class ChannelMainActivity extends SocialBaseActivity {
 	}
 	
 	@Override
-	protected final void onTwitterAuthChanged(boolean status) {
+	public final void onTwitterAuthChanged(boolean status) {
 		settings.setTwitterEnabled(status);
 	}
 	
 	@Override
-	protected final void onSocialAuthChanged(boolean status) {
+	public final void onSocialAuthChanged(boolean status) {
 		settings.setFacebookEnabled(status);
 	}
 

@@ -42,7 +42,7 @@ public class FavoriteChannelListFragment extends Fragment {
 
 	// Replaces the shown channels with the loaded ones and hides the empty view
 	static void onChannelsLoaded(FavoriteChannelListFragment fragment, ArrayList list) {
-		if (list != null && list.size() > 0) {
+		if (list != null) {
 			fragment.channels.clear();
 			for (HashMap map : (ArrayList<HashMap>) list) {
 				fragment.channels.add(map);
@@ -51,7 +51,7 @@ public class FavoriteChannelListFragment extends Fragment {
 		fragment.adapter.notifyDataSetChanged();
 		fragment.activity.getActionBarHelper().setRefreshing(false);
 		if (fragment.emptyView != null) {
-			fragment.emptyView.setVisibility(View.GONE);
+			fragment.emptyView.setVisibility(fragment.channels.isEmpty() ? View.VISIBLE : View.GONE);
 		}
 	}
 

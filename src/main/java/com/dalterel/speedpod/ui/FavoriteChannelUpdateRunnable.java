@@ -16,6 +16,6 @@ final class FavoriteChannelUpdateRunnable
   @Override
   public final void run()
   {
-    FavoriteChannelListFragment.updateChannels(task.fragment, task.channels);
+    FavoriteChannelListFragment.onChannelsLoaded(task.fragment, task.channels);
   }
 }

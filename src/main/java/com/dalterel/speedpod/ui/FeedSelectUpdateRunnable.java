@@ -16,6 +16,6 @@ final class FeedSelectUpdateRunnable
   @Override
   public final void run()
   {
-    FeedSelectFragment.updateChannelList(task.fragment, task.channels);
+    FeedSelectFragment.onChannelsLoaded(task.fragment, task.channels);
   }
 }

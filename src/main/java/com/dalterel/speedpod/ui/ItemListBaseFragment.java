@@ -1,6 +1,6 @@
 package com.dalterel.speedpod.ui;
 
-import feed.core.model.Enclosure;
+import rss.parser.model.Enclosure;
 
 import android.app.AlertDialog;
 import android.os.Bundle;

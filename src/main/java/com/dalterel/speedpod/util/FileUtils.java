@@ -1,6 +1,6 @@
 package com.dalterel.speedpod.util;
 
-import a.c.a.am;
+import rss.parser.model.Enclosure;
 
 import android.content.Context;
 
@@ -46,10 +46,10 @@ public final class FileUtils {
 		return new File(dir, fileName);
 	}
 
-	public static boolean isMediaMimeType(am enc) {
-		return "audio/mpeg".equals(enc.c()) || "video/mp4".equals(enc.c()) 
-				|| "video/MP4V-ES".equals(enc.c()) || "video/m4v".equals(enc.c()) 
-				|| "video/x-m4v".equals(enc.c()) || "video/M4V-ES".equalsIgnoreCase(enc.c());
+	public static boolean isMediaMimeType(Enclosure enc) {
+		return "audio/mpeg".equals(enc.getType()) || "video/mp4".equals(enc.getType()) 
+				|| "video/MP4V-ES".equals(enc.getType()) || "video/m4v".equals(enc.getType()) 
+				|| "video/x-m4v".equals(enc.getType()) || "video/M4V-ES".equalsIgnoreCase(enc.getType());
 	}
 	
 	/**

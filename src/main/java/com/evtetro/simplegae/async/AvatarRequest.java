@@ -11,6 +11,11 @@ public final class AvatarRequest {
    private AvatarActionType kind;
    private File file;
 
+   public AvatarRequest(AvatarActionType kind, File file) {
+      this.kind = kind;
+      this.file = file;
+   }
+
    public final AvatarActionType getKind() {
       return kind;
    }

@@ -39,6 +39,8 @@ public final class MemberActionTask extends AsyncActionBase {
    public MemberActionTask(Context ctx, ActionType action) {
       super(ctx);
       this.action = action;
+      // An update or upload needs a member on the server: AsyncTaskRunner creates one first when none is stored.
+      requiresLogin = action != ActionType.Create;
    }
 
    @Override
@@ -93,6 +95,7 @@ public final class MemberActionTask extends AsyncActionBase {
     		 List<JsonEntity> dataEntities = new ArrayList<JsonEntity>();
     	     // The member must be set through setMember before this runs, because its nickname and
     	     // avatar are read after the request.
+    	     if (member.getName() == null) member.setName(SetupConfig.getPreferences(context).getString(SimpleMemberBase.NAME, null));
     	     dataEntities.add(member);
     	     StringBuilder jsn = ModelJson.writeJson(dataEntities, new StringBuilder());
              HttpClient httpClient = new DefaultHttpClient();
@@ -222,6 +225,8 @@ public final class MemberActionTask extends AsyncActionBase {
         	 Log.e("MemberAction", e.getMessage(), e);
              callback.onFailure();
          }
+      } else {
+         callback.onFailure();
       }
    }
 
@@ -230,6 +235,13 @@ public final class MemberActionTask extends AsyncActionBase {
     */
    public final void setMember(SimpleMemberBase member) {
       this.member = member;
+   }
+
+   /**
+    * Makes a task built with no member action upload an avatar.
+    */
+   public final void setAvatarRequest(AvatarRequest avatarRequest) {
+      this.avatarRequest = avatarRequest;
    }
 
 

@@ -20,7 +20,7 @@ final class CallStateListener extends PhoneStateListener {
 			break;
 		case TelephonyManager.CALL_STATE_RINGING:
 			// This only sets the state; resuming is done by a later startEncode call.
-			this.service.state = PlayerState.PAUSE;
+			if (this.service.state == PlayerState.STARTED) this.service.state = PlayerState.PAUSE;
 			break;
 		case TelephonyManager.CALL_STATE_IDLE:
 			break;

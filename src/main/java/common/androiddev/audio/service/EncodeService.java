@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.media.AudioTrack;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.NotificationCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -20,8 +19,6 @@ import common.androiddev.audio.StringIds;
 import common.androiddev.audio.ViewIds;
 import common.androiddev.audio.a.AppConfig;
 import common.androiddev.audio.timescale.TimeScale;
-import common.androiddev.audio.ui.MainTabActivity;
-import common.androiddev.audio.ui.PlayControlActivity;
 import common.androiddev.audio.vocal.VocalMode;
 import common.androiddev.service.GanjuService;
 
@@ -124,7 +121,7 @@ public class EncodeService extends GanjuService {
 		sendBroadcast(bcIntent);
 	}
 
-	final void broadcastSeekInfo(final int totalSec, final int seekMillis) {
+	final void setEstimatedDuration(final int totalSec, final int seekMillis) {
 		Intent bcIntent = new Intent("EncodeService.ACTION");
 		bcIntent.putExtra("EncodeService.TYPE", 5);
 		bcIntent.putExtra("EncodeService.progress.totalsec", totalSec);
@@ -132,14 +129,14 @@ public class EncodeService extends GanjuService {
 		sendBroadcast(bcIntent);
 	}
 
-	final void broadcastCacheFile(final File cacheFile) {
+	final void onDecodeFinished(final File cacheFile) {
 		Intent bcIntent = new Intent("EncodeService.ACTION");
 		bcIntent.putExtra("EncodeService.TYPE", 4);
 		bcIntent.putExtra("EncodeService.cache.file", cacheFile.getAbsolutePath());
 		sendBroadcast(bcIntent);
 	}
 
-	final void broadcastFinished() {
+	final void notifyStateChanged() {
 		Intent bcIntent = new Intent("EncodeService.ACTION");
 		bcIntent.putExtra("EncodeService.TYPE", 2);
 		sendBroadcast(bcIntent);
@@ -197,8 +194,8 @@ public class EncodeService extends GanjuService {
 		final PendingIntent pi = PendingIntent.getActivity(
 				this,
 				0,
-				new Intent(getApplicationContext(),
-						MainTabActivity.class), 0);
+				new Intent().setClassName(getApplicationContext(),
+						"common.androiddev.audio.ui.MainTabActivity"), 0);
 		// Under 10000, a custom view shows a progress bar and an elapsed time in minutes and
 		// seconds, e.g. 125 s shows as 2 and 5.
 		if (10000 != progress) {
@@ -232,12 +229,12 @@ public class EncodeService extends GanjuService {
 		handler.post(new CompletionRunnable(this, elapsedSec, totalSec, file));
 	}
 
-	final void postProgress(final int progress, final int elapsedSec, final int totalSec,
+	final void updateScaleProgress(final int progress, final int elapsedSec, final int totalSec,
 			final File file) {
 		handler.post(new ProgressUpdateRunnable(this, progress, elapsedSec, totalSec, file));
 	}
 
-	final void startDecodeForced(File file, File output, int arg1, int arg2) {
+	final void decodeFile(File file, File output, int arg1, int arg2) {
 		startDecode(file, output, arg1, arg2, true);
 	}
 
@@ -245,7 +242,8 @@ public class EncodeService extends GanjuService {
 	 * Sets STOPPED first so the decode loop can see it while the track is being released.
 	 */
 	final void stopDecode(final boolean notify) {
-		state = PlayerState.STOPPED;
+		// Only a running job can be stopped; its end sets PREPARED again. Idle stays idle.
+		state = (state == PlayerState.STARTED || state == PlayerState.PAUSE) ? PlayerState.STOPPED : PlayerState.PREPARED;
 
 		if (timeScale != null) {
 			timeScale.cancel();
@@ -322,14 +320,14 @@ public class EncodeService extends GanjuService {
 	// A progress value of 10000 marks the end of playback.
 	final void showPlaybackNotification(final int progress, final int elapsedSec,
 			final int totalSec, final File file) {
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+		Notification.Builder builder = new Notification.Builder(this);
 		final String title = getString(StringIds.y);
 		builder.setContentTitle(title);
 		builder.setSmallIcon(DrawableIds.j);
 		builder.setWhen(0L);
 		builder.setOngoing(true);
 		builder.setOnlyAlertOnce(true);
-		Intent intent = new Intent(getApplicationContext(), PlayControlActivity.class);
+		Intent intent = new Intent().setClassName(getApplicationContext(), "common.androiddev.audio.ui.PlayControlActivity");
 		intent.putExtra("common.androiddev.audio.ui.PlayControlActivity.file", file.getAbsolutePath());
 		final PendingIntent pi = PendingIntent.getActivity(this, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
@@ -380,8 +378,44 @@ public class EncodeService extends GanjuService {
 		outputPath = null;
 	}
 
-	final void postPlaybackEnd() {
+	final void finishPlayback() {
 		handler.post(new PlaybackEndRunnable(this));
+	}
+
+	/**
+	 * An encode ended: the completion notification, or TYPE 3 when it failed.
+	 */
+	final void onEncodeFinished(final int returnCode, final int durationSec, final File output) {
+		clearNowFile();
+		clearOutputPath();
+		if (returnCode != 0) {
+			cancelNotification();
+			Intent bcIntent = new Intent("EncodeService.ACTION");
+			bcIntent.putExtra("EncodeService.TYPE", 3);
+			sendBroadcast(bcIntent);
+		} else {
+			postCompletion(durationSec, durationSec, output);
+		}
+	}
+
+	final void releaseTimeScale() {
+		timeScale = null;
+	}
+
+	// Ends the once-a-second throttle of a pass, so the next pass reports at once. Updates already
+	// posted still run before the end notification posted after them.
+	final void stopProgressUpdates() {
+		lastProgressTime = 0L;
+	}
+
+	// Encodes the current file at the current tempo into outputFile, on the calling thread.
+	final void startEncode(int bitrate, int channels, int mode, File outputFile) {
+		new DecodeAndScaleTask(this, new NativeMP3Decoder(), new File(nowFile), outputFile,
+				tempoNumerator, tempoDenominator, mode, bitrate).run();
+	}
+
+	final void cleanup() {
+		stopDecode(true);
 	}
 
 	@Override

@@ -74,7 +74,7 @@ final class EncodeServiceBinder extends EncodeServiceStub {
 
 	@Override
 	public final void pause() {
-		service.state = PlayerState.PAUSE;
+		if (service.state == PlayerState.STARTED) service.state = PlayerState.PAUSE;
 	}
 
 	@Override
@@ -199,13 +199,13 @@ final class EncodeServiceBinder extends EncodeServiceStub {
 				File srcFile = new File(src);
 				File dstFile = new File(dst);
 				NativeMP3Decoder decoder = new NativeMP3Decoder();
-				new Thread(new DecodeAndScaleTask(service, decoder, srcFile, dstFile,
-						param3, param2, param1, param4)).start();
-				// Set on the calling thread just after the task starts, so the task may begin
-				// before these fields are set.
+				// Set on the calling thread before the task starts, so a task that ends at once
+				// does not find them unset.
 				service.nowFile = src;
 				service.outputPath = dst;
 				service.state = PlayerState.STARTED;
+				new Thread(new DecodeAndScaleTask(service, decoder, srcFile, dstFile,
+						param3, param2, param1, param4)).start();
 			}
 			break;
 		}

@@ -120,7 +120,7 @@ public class Controller extends LinearLayout implements View.OnClickListener, Se
 	 * @param duration Durationミリ秒
 	 * @return 更新後の scale の値
 	 */
-	private int updateScale(int duration) {
+	int updateScale(int duration) {
 		scale = 1;
 		if (duration < 100) {
 			scale = 10;
@@ -134,7 +134,7 @@ public class Controller extends LinearLayout implements View.OnClickListener, Se
 	 * @param val progress “seconds”
 	 * @param duration Durationミリ秒
 	 */
-	private void setProgressScaled(int val, int duration) {
+	void setProgressScaled(int val, int duration) {
 		if (val > 0) {
 			updateScale(duration);
 			seekBar.setProgress(val * scale);
@@ -145,14 +145,14 @@ public class Controller extends LinearLayout implements View.OnClickListener, Se
 	 * シークバーの max を指定値の scale 倍に設定します。
 	 * @param _max Durationミリ秒
 	 */
-	private void updateMax(int _max) {
+	void updateMax(int _max) {
 		// Scale must be updated before setMax so max and later progress values share the same
 		// factor. Example: _max 50 gives max 500.
 		updateScale(_max);
 		seekBar.setMax(_max * scale);
 	}
 	
-	private void setRepeatAInterval(int ms) {
+	void setRepeatAInterval(int ms) {
 		try {
 			this.service.setRepeatAinSec(ms);
 		} catch (RemoteException e) {
@@ -173,9 +173,9 @@ public class Controller extends LinearLayout implements View.OnClickListener, Se
 	 * 指定位置から再生
 	 * @param p 単位：ミリ秒
 	 */
-	private void playFrom(int p) {
+	void playFrom(int p) {
 		if (!this.tracking) {
-			PlayFromRunnable r = new PlayFromRunnable(this, p);
+			PrepareWaiter r = new PrepareWaiter(this, p);
 			new Thread(r).start();
 		}
 	}
@@ -257,7 +257,7 @@ public class Controller extends LinearLayout implements View.OnClickListener, Se
 	 * サービスと同期を取ります。
 	 * State Manager
 	 */
-	private void syncState() {
+	void syncState() {
 		try {
 			int _state = service.getState();
 			// Relies on the service returning a PlayerState ordinal; an out-of-range value throws
@@ -336,7 +336,7 @@ public class Controller extends LinearLayout implements View.OnClickListener, Se
 	 * receiver.
 	 */
 	public final void postUpdate(Context context, Intent intent) {
-		UpdateRunnable r = new UpdateRunnable(this, context, intent);
+		EncodeIntentHandler r = new EncodeIntentHandler(this, context, intent);
 		this.handler.post(r);
 	}
 
@@ -348,7 +348,7 @@ public class Controller extends LinearLayout implements View.OnClickListener, Se
 		if (listeners.size() > 0) {
 			Iterator i = listeners.iterator();
 			while (i.hasNext()) {
-				OutputListener l = (OutputListener) i.next();
+				OutputTypeListener l = (OutputTypeListener) i.next();
 				l.onOutputTypeChanged(outputSpeed);
 			}
 		}
@@ -362,7 +362,7 @@ public class Controller extends LinearLayout implements View.OnClickListener, Se
 	 * Duplicate listeners are ignored, so repeated bindController calls add each instance only
 	 * once.
 	 */
-	public final void addListener(OutputListener listener) {
+	public final void addListener(OutputTypeListener listener) {
 		if (!this.listeners.contains(listener)) {
 			listeners.add(listener);
 		}
@@ -502,7 +502,7 @@ public class Controller extends LinearLayout implements View.OnClickListener, Se
 
 			AlertDialog d = new AlertDialog.Builder(getContext())
 			.setTitle(show)
-			.setItems(IdRes.idSecondary, new OutputSpeedDialogListener(this)).show();
+			.setItems(IdRes.idSecondary, new OutputModeListener(this)).show();
 		} else if (v == tuneButton) {
 			Resources r = context.getResources();
 			SharedPreferences p = AppConfig.getPreferences(context);
@@ -518,7 +518,7 @@ public class Controller extends LinearLayout implements View.OnClickListener, Se
 			
 			AlertDialog mdialog = new AlertDialog.Builder(this.getContext())
 			.setTitle(show)
-			.setItems(IdRes.idPrimary, new TuneModeDialogListener(this)).show();
+			.setItems(IdRes.idPrimary, new VocalTuneModeListener(this)).show();
 		}	
 	}
 

@@ -32,7 +32,7 @@ final class EncodeEventRunnable  implements Runnable
     case 4:
       this.intent.getStringExtra("EncodeService.cache.file");
       PlayControlActivity owner = this.activity;
-      PlayControlActivity.onCacheUpdated();
+      PlayControlActivity.onCacheUpdated(owner);
       return;
     case 3:
       PlayControlActivity.onEncodeFailed(this.activity);

@@ -24,17 +24,17 @@ implements Runnable {
             case 5: {
                 n = this.intent.getIntExtra("EncodeService.progress.totalsec", 0);
                 Controller controller = this.controller;
-                Controller.access$1100(controller, n);
+                controller.updateMax(n);
                 n3 = this.intent.getIntExtra("EncodeService.progress.seekmilla", 0);
                 // The call below runs only when the seek offset is negative.
                 if (n3 >= 0) return;
-                Controller.access$1600(controller, n);
+                controller.updateScale(n);
                 return;
             }
             case 4: {
                 // The value returned here is discarded.
                 this.intent.getStringExtra("EncodeService.cache.file");
-                Controller.access$1700(this.controller);
+                this.controller.syncState();
                 return;
             }
             case 1: {
@@ -43,12 +43,12 @@ implements Runnable {
                 int n5 = this.intent.getIntExtra("EncodeService.progress.value", 0);
                 Controller controller = this.controller;
                 // Passes progress first and total seconds second.
-                Controller.access$1200(controller, n5, n3);
+                controller.setProgressScaled(n5, n3);
                 return;
             }
             case 3: {
                 Controller controller = this.controller;
-                Controller.access$1500(controller);
+                controller.syncState();
                 return;
             }
             case 2: {

@@ -11,7 +11,7 @@ final class EncodeProgressReceiver extends BroadcastReceiver
 {
   final SongListFragment fragment;
 
-  private EncodeProgressReceiver(SongListFragment fragment)
+  EncodeProgressReceiver(SongListFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -38,7 +38,7 @@ implements DialogInterface.OnClickListener {
             if (PlayerState.values()[n2] == PlayerState.STARTED) {
                 controller.clearRepeatA();
                 controller.clearRepeatB();
-                Controller.access$1800(controller, 0);
+                controller.setRepeatAInterval(0);
                 try {
                     n2 = controller.service.getState();
                     // getState is read again because the state may have changed since the earlier
@@ -54,7 +54,7 @@ implements DialogInterface.OnClickListener {
                 // zero.
                 int position = controller.currentPosition();
                 if (position > 0) {
-                    Controller.access$2000(controller, position);
+                    controller.playFrom(position);
                 }
             }
         }

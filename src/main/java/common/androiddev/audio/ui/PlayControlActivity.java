@@ -32,7 +32,7 @@ import java.io.File;
  * speed and follows the state of the encode service.
  */
 public class PlayControlActivity extends FragmentActivity implements
-        View.OnClickListener, SeekBar.OnSeekBarChangeListener, OutputListener {
+        View.OnClickListener, SeekBar.OnSeekBarChangeListener, OutputTypeListener {
 
     Controller controller;
     SeekBar seekBar;
@@ -76,7 +76,7 @@ public class PlayControlActivity extends FragmentActivity implements
         if (getIntent().hasExtra("xspeedplayer.enable.cache")) {
             // The cache flag is read from the parent activity's intent, not this one; getParent()
             // is null unless this activity is embedded in a parent.
-            boolean cache = this.getParent().getIntent()
+            boolean cache = this.getIntent()
                     .getBooleanExtra("xspeedplayer.enable.cache", false);
             cacheEnabled = cache;
         }
@@ -242,6 +242,26 @@ public class PlayControlActivity extends FragmentActivity implements
     void resetSpeedControls() {
         seekBar.setEnabled(true);
         findViewById(ViewIds.speed_panel).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Broadcast handlers (EncodeEventRunnable): the speed is locked while the service works,
+     * unlocked when it ends or fails; a ready cache file lets the bar sync with the service.
+     */
+    static void onEncodeProgress(PlayControlActivity activity) {
+        activity.disableSpeedControls();
+    }
+
+    static void onEncodeFinished(PlayControlActivity activity) {
+        activity.enableSpeedControls();
+    }
+
+    static void onEncodeFailed(PlayControlActivity activity) {
+        activity.resetSpeedControls();
+    }
+
+    static void onCacheUpdated(PlayControlActivity activity) {
+        activity.controller.refresh();
     }
 
 }

@@ -29,7 +29,7 @@ final class PlayServiceConnection implements ServiceConnection
             if(!this.activity.cacheEnabled){
                 this.activity.controller.refresh();
             }
-            activity.setLoadListenerFromIntent(activity.getIntent());
+            activity.updateEncodingState(activity.getIntent());
         } catch (RemoteException e) {
         }
     }

@@ -12,7 +12,7 @@ final class PlayerEncodeReceiver  extends BroadcastReceiver
 {
   final XSpeedPlayer player;
 
-  private PlayerEncodeReceiver(XSpeedPlayer player)
+  PlayerEncodeReceiver(XSpeedPlayer player)
   {
     this.player = player;
   }

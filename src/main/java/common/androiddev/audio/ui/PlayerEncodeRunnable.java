@@ -29,7 +29,7 @@ final class PlayerEncodeRunnable  implements Runnable
       this.intent.getIntExtra("EncodeService.progress.value", 0);
       this.intent.getIntExtra("EncodeService.progress.elapsed", 0);
       XSpeedPlayer owner = this.player;
-      XSpeedPlayer.onEncodeProgress();
+      XSpeedPlayer.onEncodeProgress(owner);
       return;
     case 3:
       XSpeedPlayer.onEncodeFailed(this.player);

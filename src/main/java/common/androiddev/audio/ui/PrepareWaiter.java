@@ -31,7 +31,7 @@ implements Runnable {
                 }
             }
             Controller controller = this.controller;
-            Controller.access$1800(controller, this.index);
+            controller.setRepeatAInterval(this.index);
             // Playback is started through the handler so that play runs on the handler's thread.
             controller.handler.post(new ControllerRefresher(this));
             return;

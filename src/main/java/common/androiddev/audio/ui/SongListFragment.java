@@ -67,7 +67,7 @@ public class SongListFragment extends Fragment {
 
     // Collects the MP3 tracks of the selected album (or artist) into the given list.
     void querySongs(List list) {
-        Time time = new Time();
+        Time time = new Time("UTC"); // the duration as a UTC clock, so no zone offset enters the minutes
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         String selection;
         String[] selectionArgs;
@@ -117,7 +117,7 @@ public class SongListFragment extends Fragment {
         }
         if (list.size() > 0) {
             if (sortEnabled) {
-                Collections.sort(list, new SongComparator(this));
+                Collections.sort(list, new SongTitleComparator(this));
             }
             // Drops an old "Play All" row at the head so it is not listed twice after a reload.
             if (((String) ((Map) list.get(0)).get("SONG_TITLE")).equals("Play All")) {

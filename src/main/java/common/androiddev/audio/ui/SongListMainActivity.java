@@ -27,7 +27,7 @@ public class SongListMainActivity extends SimpleActionBarActivity implements
     private Context activity;
 
     @Override
-    public final void onPathChosen(String path) {
+    public final void onPathReady(String path) {
         MediaControllerFragment mediaControllerFragment = (MediaControllerFragment) getSupportFragmentManager()
                 .findFragmentById(ViewIds.media_controller_fragment);
         // Sets the file before play, so playback starts on the chosen path.

@@ -12,7 +12,7 @@ final class SongLoadTask extends AsyncTask
 {
   final SongListFragment fragment;
 
-  private SongLoadTask(SongListFragment fragment)
+  SongLoadTask(SongListFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -30,7 +30,7 @@ final class SongLoadTask extends AsyncTask
     try
     {
       ArrayList songs = new ArrayList();
-      SongListFragment.loadSongs(this.fragment, songs);
+      this.fragment.querySongs(songs);
       SongLoadResultRunnable resultRunnable = new SongLoadResultRunnable(this, songs);
       this.fragment.handler.post(resultRunnable);
     }

@@ -27,7 +27,7 @@ final class SongPickHandler
 
   public final void onSongSelected(Map song)
   {
-    if (this.fragment.mode == 2)
+    if (this.fragment.outputType == 2)
     {
       // Every old .m3u in the temp directory is removed first so only the newest playlist remains
       // there.
@@ -88,7 +88,7 @@ final class SongPickHandler
       }
       // The path is handed on even if writing failed, so the file may be empty or partial.
       String playlistPath = playlistFile.getAbsolutePath();
-      this.fragment.pathListener.onPathReady(playlistPath);
+      this.fragment.listener.onPathReady(playlistPath);
       return;
     }
     // Outside mode 2 the song path and album go back to the caller as the activity result, and the

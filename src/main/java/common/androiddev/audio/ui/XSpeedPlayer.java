@@ -354,7 +354,7 @@ public class XSpeedPlayer extends Fragment implements View.OnClickListener, Seek
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The controller lives in a separate media controller fragment, which must already be
-        // attached for findFragmentById to return it.
+        // attached for findFragmentById to return it: MainTabActivity adds it to its container.
         rootView = inflater.inflate(LayoutIds.xspeed_player, container, false);
 
         SharedPreferences pref = AppConfig.getPreferences(appContext);
@@ -376,7 +376,7 @@ public class XSpeedPlayer extends Fragment implements View.OnClickListener, Seek
             encodeButton.setEnabled(false);
         }
         MediaControllerFragment mediaControllerFragment = (MediaControllerFragment) 
-        activity.getSupportFragmentManager().findFragmentById(ViewIds.media_controller_fragment);
+        activity.getSupportFragmentManager().findFragmentById(ViewIds.mediaControllerContainer);
         mediaControllerView = mediaControllerFragment.getView();
         // メディア連携パネル内のコントローラ
         controller = (Controller) mediaControllerFragment.getView().findViewById(ViewIds.controller);
@@ -554,6 +554,30 @@ public class XSpeedPlayer extends Fragment implements View.OnClickListener, Seek
         } catch (RemoteException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Broadcast handlers (PlayerEncodeRunnable): while the service encodes or plays the button
+     * stops it; when it ends or fails the button starts again; a ready cache file enables it.
+     */
+    static void onEncodeProgress(XSpeedPlayer player)
+    {
+        player.encodeButton.setText(StringIds.stop_encode);
+    }
+
+    static void onEncodeFinished(XSpeedPlayer player)
+    {
+        player.encodeButton.setText(StringIds.start_encode);
+    }
+
+    static void onEncodeFailed(XSpeedPlayer player)
+    {
+        player.encodeButton.setText(StringIds.start_encode);
+    }
+
+    static void onCacheUpdated(XSpeedPlayer player)
+    {
+        player.encodeButton.setEnabled(true);
     }
     
 }

@@ -3,6 +3,7 @@ package common.androiddev.compat.actionbar;
 import android.app.ActionBar;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.AttributeSet;
 import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -117,6 +118,15 @@ public abstract class SimpleActionBarActivity extends FragmentActivity {
 			bar.setDisplayHomeAsUpEnabled(isHomeAsUpEnabled());
 			bar.setDisplayShowTitleEnabled(isTitleEnabled());
 		}
+	}
+
+	/** A layout's fragment tags go to the support fragments (the platform would take them for its own). */
+	@Override
+	public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+		if ("fragment".equals(name)) {
+			return onCreateView(name, context, attrs);
+		}
+		return super.onCreateView(parent, name, context, attrs);
 	}
 
 	@Override

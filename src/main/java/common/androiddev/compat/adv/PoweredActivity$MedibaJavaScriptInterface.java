@@ -9,6 +9,7 @@ public final class PoweredActivity$MedibaJavaScriptInterface {
 		this.listener = listener;
 	}
 	
+	@android.webkit.JavascriptInterface
 	public final void admkCallback(final String linkCount) {
 		activity.handler.post(new Runnable() {
 
@@ -26,6 +27,7 @@ public final class PoweredActivity$MedibaJavaScriptInterface {
 			}
 		});			
 	}
+	@android.webkit.JavascriptInterface
 	public final void medibaCallback(final String html) {
 		activity.handler.post(new Runnable() {
 

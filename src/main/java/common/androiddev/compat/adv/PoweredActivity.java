@@ -30,7 +30,7 @@ import java.util.TimeZone;
 
 import jp.Zalteren.Android.AdManager;
 import jp.Zalteren.Android.AdManagerFix;
-import jp.Zalteren.Android.AdManagerFix$ZalterenListener;
+import jp.Zalteren.Android.AdManagerFix.ZalterenListener;
 import jp.Zalteren.Android.ZalterenViewFix;
 import jp.Zalteren.Android.AsyncImageLoaderFix;
 import jp.co.cyberagent.AMoAdView;
@@ -151,7 +151,7 @@ public abstract class PoweredActivity extends FragmentActivity implements c_2, n
     }
 
     // Switches to the network after the current one in networkOrder (at most 20 times).
-    private void requestAd() {
+    void requestAd() {
 		retryCount++;
 		if(retryCount > 20) return;
 
@@ -214,21 +214,21 @@ public abstract class PoweredActivity extends FragmentActivity implements c_2, n
 				} else {
 					if(adStaView == null) {
 						adStaView = new com.bribefen.adsta.AdView(PoweredActivity.this);
-						adStaView.a("YOUR_ADSTA_MEDIA_ID", "1"); 
-						adStaView.a(PoweredActivity.this);
+						adStaView.setAdConfig("YOUR_ADSTA_MEDIA_ID", "1"); 
+						adStaView.setActivity(PoweredActivity.this);
 						adContainer.addView(adStaView, 0, new ViewGroup.LayoutParams(
 								ViewGroup.LayoutParams.WRAP_CONTENT,
 								ViewGroup.LayoutParams.WRAP_CONTENT
 						));
-						adStaView.a(new com.bribefen.adsta.a_2() {
+						adStaView.setListener(new com.bribefen.adsta.AdListener() {
 
 							@Override
-							public void a() {
+							public void onShown() {
 								Log.v("AdSta", "onReceived");								
 							}
 
 							@Override
-							public void b() {
+							public void onFailed() {
 								Log.v("AdSta", "onFailed");
 								
 							}
@@ -277,7 +277,7 @@ public abstract class PoweredActivity extends FragmentActivity implements c_2, n
 	                AdManager.getInstance().asyncImageLoader().clear();
 	        		
 	        		admanager = new AdManagerFix(
-	        		new AdManagerFix$ZalterenListener() {
+	        		new AdManagerFix.ZalterenListener() {
 						public final void failed() {
 							Log.d("AdvActivity","lan failed");
 				    		handler.post(new Runnable(){

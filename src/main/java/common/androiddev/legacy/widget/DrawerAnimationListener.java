@@ -1,7 +1,10 @@
 package common.androiddev.legacy.widget;
 
 /**
- * Marker type with no methods.
+ * Hears the sliding drawer start and end moving its panel.
  */
 public interface DrawerAnimationListener {
+	void onScrollStarted();
+
+	void onScrollEnded();
 }

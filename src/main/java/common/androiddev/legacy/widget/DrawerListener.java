@@ -1,7 +1,8 @@
 package common.androiddev.legacy.widget;
 
 /**
- * Marker type with no methods.
+ * Hears the sliding drawer open.
  */
 public interface DrawerListener {
+	void onDrawerOpened();
 }

@@ -1,7 +1,8 @@
 package common.androiddev.legacy.widget;
 
 /**
- * Marker type with no methods.
+ * Hears the sliding drawer close.
  */
 public interface DrawerStateListener {
+	void onDrawerClosed();
 }

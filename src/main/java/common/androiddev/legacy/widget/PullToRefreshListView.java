@@ -185,6 +185,19 @@ public class PullToRefreshListView
 
     	if(refreshListener != null) {
     		RefreshListener listener = refreshListener;
+    		listener.onRefresh();
+    	}
+    }
+
+    public void setOnRefreshListener(RefreshListener listener) {
+    	refreshListener = listener;
+    }
+
+    // Refresh done: the header goes back to its tap state and out of view
+    public void onRefreshComplete() {
+    	resetHeader();
+    	if (getFirstVisiblePosition() == 0) {
+    		setSelection(1);
     	}
     }
 
@@ -202,6 +215,7 @@ public class PullToRefreshListView
 	 */
 	@Override
 	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		// ヘッダ分だけ下へずらす
 		setSelection(1);
 	}
@@ -334,7 +348,7 @@ public class PullToRefreshListView
 			for (int i = 0; i < historySize; i++) {
 				if (refreshState == RELEASE_TO_REFRESH) {
 					// スクロールバーを非表示
-					if (isVerticalFadingEdgeEnabled()) {
+					if (isVerticalScrollBarEnabled()) {
 						setVerticalScrollBarEnabled(false);
 					}
 

@@ -1,7 +1,8 @@
 package common.androiddev.legacy.widget;
 
 /**
- * Type with no methods.
+ * Hears a refresh started by a pull or a tap on the header.
  */
 public interface RefreshListener {
+	void onRefresh();
 }

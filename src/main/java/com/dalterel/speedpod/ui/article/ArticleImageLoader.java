@@ -1,6 +1,6 @@
 package com.dalterel.speedpod.ui.article;
 
-import feed.rss.model.Enclosure;
+import rss.parser.model.Enclosure;
 
 import android.content.Context;
 import android.os.Handler;

@@ -7,5 +7,5 @@ package com.dalterel.speedpod.ui.channel;
 import com.dalterel.speedpod.model.Channel;
 
 public interface ChannelActions {
-    void onChannelChanged(Channel channel);
+    void onChannelClick(Channel channel);
 }

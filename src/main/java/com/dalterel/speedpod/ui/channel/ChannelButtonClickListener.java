@@ -16,7 +16,7 @@ final class ChannelButtonClickListener implements View.OnClickListener {
 
     private final Channel channel;
 
-    private final ChannelGridViewHolder holder;
+    private final ChannelRowHolder holder;
 
     private final HashMap item;
 
@@ -28,7 +28,7 @@ final class ChannelButtonClickListener implements View.OnClickListener {
      * Capturing at bind time ties the button to the channel shown when bound, not to whatever the
      * reused view shows later.
      */
-    ChannelButtonClickListener(ChannelListAdapter2 channelListAdapter2, Channel channel2, ChannelGridViewHolder channelGridViewHolder, String str, String str2, HashMap hashMap) {
+    ChannelButtonClickListener(ChannelListAdapter2 channelListAdapter2, Channel channel2, ChannelRowHolder channelGridViewHolder, String str, String str2, HashMap hashMap) {
         this.adapter = channelListAdapter2;
         this.channel = channel2;
         this.holder = channelGridViewHolder;

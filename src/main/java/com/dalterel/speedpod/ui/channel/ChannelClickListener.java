@@ -16,7 +16,7 @@ final class ChannelClickListener implements View.OnClickListener {
 
     private final Channel channel;
 
-    private final ChannelGridViewHolder holder;
+    private final ChannelRowHolder holder;
 
     private final HashMap item;
 
@@ -28,7 +28,7 @@ final class ChannelClickListener implements View.OnClickListener {
      * The values are captured when the row is bound, so the click acts on the channel the row
      * showed at that moment, even if the view is reused later.
      */
-    ChannelClickListener(ChannelListAdapter2 channelListAdapter2, Channel channel2, ChannelGridViewHolder channelGridViewHolder, String str, String str2, HashMap hashMap) {
+    ChannelClickListener(ChannelListAdapter2 channelListAdapter2, Channel channel2, ChannelRowHolder channelGridViewHolder, String str, String str2, HashMap hashMap) {
         this.adapter = channelListAdapter2;
         this.channel = channel2;
         this.holder = channelGridViewHolder;

@@ -38,7 +38,7 @@ import java.util.List;
 public class ChannelListAdapter extends ArrayAdapter {
     Handler handler;
     ItemActionListener callback;
-    private Context context;
+    Context context;
 
     private List channels;
 
@@ -116,7 +116,7 @@ public class ChannelListAdapter extends ArrayAdapter {
      * Passes the clicked channel to the ChannelActions listener given to the constructor.
      */
     static void onChannelClick(ChannelListAdapter adapter, Channel channel) {
-        adapter.channelListener.onChannelChanged(channel);
+        adapter.channelListener.onChannelClick(channel);
         if (channel.getEpisodeCount() != 2) {
             channel.getEpisodeCount();
         }

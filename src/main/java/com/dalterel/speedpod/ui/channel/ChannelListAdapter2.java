@@ -196,8 +196,8 @@ public final class ChannelListAdapter2 extends SimpleExpandableListAdapter {
   }
 
   // Hands the channel to the channel actions.
-  static void selectChannel(ChannelListAdapter2 adapter, Channel channel) {
-    adapter.channelActions.onChannelSelected(channel);
+  static void setupPopupMenu(ChannelListAdapter2 adapter, Channel channel) {
+    adapter.channelActions.onChannelClick(channel);
     if (channel.getEpisodeCount() != 2) {
       channel.getEpisodeCount();
     }
@@ -278,10 +278,10 @@ public final class ChannelListAdapter2 extends SimpleExpandableListAdapter {
     // Listeners are rebuilt on every bind because a recycled row may now show a different channel.
     holder.doneButton.setOnClickListener(new DoneClickListener(this));
 
-    holder.startButton.setOnClickListener(new StartClickListener(this, channelItem, holder, title, pubDate,
+    holder.startButton.setOnClickListener(new ChannelButtonClickListener(this, channelItem, holder, title, pubDate,
         childData));
 
-    convertView.setOnClickListener(new ChannelRowClickListener(this, channelItem, holder, title, pubDate,
+    convertView.setOnClickListener(new ChannelClickListener(this, channelItem, holder, title, pubDate,
         childData));
 
     holder.ratingBar.setRating(channelItem.getPosition());
@@ -320,8 +320,8 @@ public final class ChannelListAdapter2 extends SimpleExpandableListAdapter {
           } else {
             String imageLink = (String) groupData.get("CATEGORY_IMAGE_LINK");
 
-            final OutputListener callback =
-                new OutputListener(this, imageView);
+            final ImageLoadCallback callback =
+                new ImageLoadCallback(this, imageView);
             final ImageLoadTask loadTask =
                 new ImageLoadTask(context, callback, imageView, imageLink, iconFile);
             new Thread(loadTask).start();

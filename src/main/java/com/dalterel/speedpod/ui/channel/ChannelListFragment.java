@@ -5,7 +5,7 @@
  * listener objects that call back into the static helpers here. Download work goes through the
  * remote IDownloadService, which stays null until bound, so every use checks for null first. The
  * encode receiver registered in the constructor, the download receiver and the service binding
- * added by bindDownloadService are all released together by unbindAll.
+ * added by resume are all released together by pause.
  */
 package com.dalterel.speedpod.ui.channel;
 
@@ -35,7 +35,7 @@ import com.dalterel.speedpod.LayoutIds;
 import com.dalterel.speedpod.database.ChannelItemDao;
 import com.dalterel.speedpod.model.Channel;
 import com.dalterel.speedpod.model.ChannelItem;
-import com.dalterel.speedpod.service.DownloadQueueEntry;
+import com.dalterel.speedpod.service.DownloadRequest;
 import com.dalterel.speedpod.service.DownloadService;
 import com.dalterel.speedpod.service.IDownloadService;
 import com.dalterel.speedpod.ui.article.ArticleView;
@@ -57,7 +57,7 @@ public final class ChannelListFragment extends ChannelListAdapter {
    private final LayoutInflater inflater2;
 
    FragmentActivity activity;
-   Controller audioController;
+   Controller player;
    IDownloadService downloadService;
 
    BroadcastReceiver downloadReceiver = new DownloadReceiver(this);
@@ -66,32 +66,32 @@ public final class ChannelListFragment extends ChannelListAdapter {
     * Absolute path of the media file that getView marks with the playing icon; while it is null no
     * row matches.
     */
-   String playingPath = null;
+   String encodingFile = null;
    /**
     * The same list handed to the superclass, so getItem and this field see the same entries.
     */
    List items;
 
    Context context2;
-   ItemActionListener actionCallback;
+   ItemActionListener itemActionListener;
    private EncodeProgressReceiver encodeReceiver;
    private HashMap progressByGuid = new HashMap();
-   Refreshable refreshListener;
+   Refreshable refreshable;
    private ServiceConnection downloadConnection = new DownloadServiceConnection(this);
 
    public ChannelListFragment(FragmentActivity activity, Refreshable refreshListener, Context context, Handler handler, List objects, int textViewResourceId, ItemActionListener callback,
          Controller controller, ChannelActions channelActions) {
       super(context, handler, objects, textViewResourceId, callback, channelActions);
       this.activity = activity;
-      this.refreshListener = refreshListener;
+      this.refreshable = refreshListener;
       this.inflater2 = LayoutInflater.from(context);
       this.items = objects;
       this.context2 = context;
       this.handler2 = handler;
-      this.actionCallback = callback;
-      this.audioController = controller;
+      this.itemActionListener = callback;
+      this.player = controller;
 
-      // Registers for "EncodeService.ACTION" broadcasts on the activity; unbindAll must unregister
+      // Registers for "EncodeService.ACTION" broadcasts on the activity; pause must unregister
       // it, or the activity keeps a reference to this adapter.
       if (this.encodeReceiver == null) {
          this.encodeReceiver = new EncodeProgressReceiver(this, (byte) 0);
@@ -123,10 +123,10 @@ public final class ChannelListFragment extends ChannelListAdapter {
    }
 
    // Opens a downloaded item, queues a new download, or offers to cancel a running one
-   static void handleItemClick(ChannelListFragment fragment, Channel channel, ChannelItem item, ChannelViewHolder holder, int position) {
+   static void handleDownloadClick(ChannelListFragment fragment, Channel channel, ChannelItem item, ChannelViewHolder holder, int position) {
       // Status 2: raise the item's rating, then open ArticleView with the whole item as an extra.
       if(item.getStatus() == 2) {
-         fragment.incrementRating(item);
+         fragment.markListened(item);
          Intent intent = new Intent(fragment.context2, ArticleView.class);
          intent.putExtra("com.dalterel.speedpod.ChannelItem", item);
          fragment.context2.startActivity(intent);
@@ -160,8 +160,8 @@ public final class ChannelListFragment extends ChannelListAdapter {
                List queueList = fragment.downloadService.getQueueList();
                // Linear scan of the queue, matching entries to the item by guid.
                for(int i = 0; i < queueList.size(); i++) {
-                  DownloadQueueEntry entry = (DownloadQueueEntry)queueList.get(i);
-                  if(item.getGuid().equals(entry.getGuid())) {
+                  DownloadRequest entry = (DownloadRequest)queueList.get(i);
+                  if(item.getGuid().equals(entry.getChannelGuid())) {
                      queued = true;
                      break;
                   }
@@ -180,7 +180,7 @@ public final class ChannelListFragment extends ChannelListAdapter {
             (new AlertDialog.Builder(fragment.context2)).setIcon(DrawableIds.alertIcon).setTitle(AppStrings.cancelDownloadTitle)
                   .setMessage(AppStrings.cancelDownloadMessage)
                   .setPositiveButton(AppStrings.ok, new CancelDownloadListener(fragment, item, channel, position))
-                  .setNegativeButton(AppStrings.cancel, new DismissDialogListener(fragment)).show();
+                  .setNegativeButton(AppStrings.cancel, new NoOpClickListener(fragment)).show();
          } else if(fragment.downloadService != null) {
             synchronized (ChannelItemDao.getLock()) {
                item.setStatus(0);
@@ -189,7 +189,7 @@ public final class ChannelListFragment extends ChannelListAdapter {
          }
 
          // Runs in both branches so the list redraws with the new status.
-         fragment.refreshListener.refresh();
+         fragment.refreshable.refresh();
       }
 
    }
@@ -199,7 +199,7 @@ public final class ChannelListFragment extends ChannelListAdapter {
     * URL form, so VideoPlayer gets a URL-style path rather than the raw file path. A missing file
     * or any exception does nothing except log.
     */
-   static void playVideo(ChannelListFragment fragment, ChannelItem item, Enclosure enclosure) {
+   static void startPlayback(ChannelListFragment fragment, ChannelItem item, Enclosure enclosure) {
       try {
          File file = FileUtils.getMediaFile(fragment.context2, item, item.getChannelGuid(), enclosure.getUrl(), enclosure.getType());
          if(file.exists()) {
@@ -222,7 +222,7 @@ public final class ChannelListFragment extends ChannelListAdapter {
     * The item's position field serves as its rating, capped at 5: 3 becomes 4, and 5 stays 5. The
     * change is saved right away, and getView shows the same field on the rating bar.
     */
-   final void incrementRating(ChannelItem item) {
+   final void markListened(ChannelItem item) {
       int rating = item.getPosition();
       item.setPosition(rating < 5 ? rating + 1 : rating);
       ChannelItemDao.updateItem(this.context2, item, item.getChannelGuid());
@@ -231,9 +231,9 @@ public final class ChannelListFragment extends ChannelListAdapter {
    /**
     * startService comes before bindService, so the service is started and keeps running after
     * unbind; flag 1 is BIND_AUTO_CREATE. The download receiver is registered here, so call this
-    * once per unbindAll.
+    * once per pause.
     */
-   public final void bindDownloadService() {
+   public final void resume() {
       Intent intent = new Intent(this.context2, DownloadService.class);
       this.activity.startService(intent);
       this.activity.bindService(intent, this.downloadConnection, 1);
@@ -243,26 +243,35 @@ public final class ChannelListFragment extends ChannelListAdapter {
    }
 
    /**
+    * Starts over for a channel's list: forgets the progress kept by guid and binds again as resume
+    * does.
+    */
+   public final void reset() {
+      this.progressByGuid.clear();
+      resume();
+   }
+
+   /**
     * Shows the item menu built from ArrayIds.itemMenuOptions; FormatChoiceListener receives the
     * choice together with this item.
     */
-   protected final void showContextMenu(ChannelItem item) {
+   protected final void showItemMenu(ChannelItem item) {
       (new AlertDialog.Builder(this.context2)).setTitle(AppStrings.itemMenuTitle).setItems(ArrayIds.itemMenuOptions, new FormatChoiceListener(this, item)).show();
    }
 
    /**
     * Starts ExportTask for the item with a single empty-string argument.
     */
-   protected final void runLoadTask(ChannelItem item, String value) {
+   protected final void startExport(ChannelItem item, String value) {
       (new ExportTask(this, item, value)).execute(new String[]{""});
    }
 
    /**
     * All three calls share one try block, so an exception from an earlier call skips the later
-    * ones and is ignored. Call it only after bindDownloadService, or unbindService and the
+    * ones and is ignored. Call it only after resume, or unbindService and the
     * download unregister will throw.
     */
-   public final void unbindAll() {
+   public final void pause() {
       try {
          this.activity.unbindService(this.downloadConnection);
          this.activity.unregisterReceiver(this.downloadReceiver);
@@ -276,7 +285,7 @@ public final class ChannelListFragment extends ChannelListAdapter {
     * Asks the bound remote service to release itself; this does nothing when the service is not
     * bound.
     */
-   public final void releaseDownloadService() {
+   public final void release() {
       try {
          if(this.downloadService != null) {
             this.downloadService.releaseService();
@@ -387,8 +396,8 @@ public final class ChannelListFragment extends ChannelListAdapter {
                   }
 
                   mediaFile = FileUtils.getMediaFile(this.context2, channelItem, channel.getGuid(), enclosure.getUrl(), enclosure.getType());
-                  // Compares absolute paths with playingPath to mark the item that is now playing.
-                  if(mediaFile != null && mediaFile.getAbsolutePath().equals(this.playingPath)) {
+                  // Compares absolute paths with encodingFile to mark the item that is now playing.
+                  if(mediaFile != null && mediaFile.getAbsolutePath().equals(this.encodingFile)) {
                      holder.coverView.setImageResource(DrawableIds.playingIcon);
                   }
 

@@ -6,9 +6,7 @@ import com.dalterel.speedpod.model.ChannelItem;
 import com.dalterel.speedpod.util.FileUtils;
 import com.dalterel.speedpod.util.StorageDirs;
 
-import common.androiddev.download.FileCopier;
-
-import feed.parser.model.Enclosure;
+import rss.parser.model.Enclosure;
 
 import java.io.File;
 import java.util.List;
@@ -42,21 +40,22 @@ final class ExportTask extends AsyncTask<Object, Void, Void> {
               // enclosure.
               if (file.exists()) {
                 File exportDir = StorageDirs.getExportDir(owner.context);
-                FileCopier.copy(file, new File(exportDir, file.getName()));
+                common.androiddev.download.FileUtils.copyFile(file, new File(exportDir, file.getName()));
                 break;
               }
+              file = null;
             }
           }
         } catch (Exception ex) {
           ex.printStackTrace();
+          file = null;
         }
       }
     } else {
       file = null;
     }
 
-    // The result is posted back to the UI handler; a non-null file here can still mean a copy that
-    // failed or never happened, since file keeps the last candidate.
+    // The result is posted back to the UI handler; file is null unless a copy was made.
     owner.handler.post(new ExportResultRunnable(this, file));
     return null;
   }

@@ -19,7 +19,7 @@ final class ImageLoadCallback implements BitmapCallback {
 
   public final void onBitmapReady(Bitmap bm) {
     if (null != bm) {
-      adapter.uiHandler.post(new SetBitmapRunnable(this, view, bm));
+      adapter.uiHandler.post(new ImageSetRunnable(this, view, bm));
     }
   }
 

@@ -7,14 +7,16 @@ package com.dalterel.speedpod.ui.channel;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import common.androiddev.download.BitmapCallback;
+
 final class ImageSetRunnable implements Runnable {
-    final ImageLoadCallback2 callback;
+    final BitmapCallback callback;
 
     private final Bitmap bitmap;
 
     private final ImageView target;
 
-    ImageSetRunnable(ImageLoadCallback2 imageLoadCallback2, ImageView imageView, Bitmap bitmap) {
+    ImageSetRunnable(BitmapCallback imageLoadCallback2, ImageView imageView, Bitmap bitmap) {
         this.callback = imageLoadCallback2;
         this.target = imageView;
         this.bitmap = bitmap;

@@ -7,7 +7,7 @@ import com.dalterel.speedpod.model.ChannelItem;
 import com.dalterel.speedpod.ui.ChannelMainActivity;
 import com.dalterel.speedpod.util.FileUtils;
 
-import feed.parser.model.Enclosure;
+import rss.parser.model.Enclosure;
 
 import java.io.File;
 import java.util.List;
@@ -61,8 +61,8 @@ final class ListenClickListener implements android.view.View.OnClickListener {
               continue;
             }
             try {
-              owner.player.setMediaFile(file);
-              owner.player.setPlaying(true);
+              owner.player.setFile(file);
+              owner.player.play(true);
               owner.markListened(item);
             } catch (Error err) {
               err.printStackTrace();

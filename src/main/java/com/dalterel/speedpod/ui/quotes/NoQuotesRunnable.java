@@ -19,7 +19,7 @@ final class NoQuotesRunnable implements Runnable {
     @Override
     public void run() {
         callback.activity.findViewById(IdResources.loadingProgress).setVisibility(View.GONE);
-        callback.activity.t().a(false);
+        callback.activity.getLoadingIndicator().setVisible(false);
         Toast.makeText(callback.activity.context, "No Notes yet? Be the first to write!", 
                 Toast.LENGTH_SHORT).show();
         callback.activity.addPlaceholderMessage();

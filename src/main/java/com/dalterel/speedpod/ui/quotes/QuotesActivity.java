@@ -40,6 +40,7 @@ public class QuotesActivity extends SimpleActionBarActivity implements EmptyView
 	
 			
 	final Handler handler = new Handler();
+	final Context context = this;
 	View emptyView = null;
 	ListView listView = null;
 	List<ChannelItemQuoteBase> messages = new ArrayList<ChannelItemQuoteBase>();

@@ -23,7 +23,7 @@ final class QuotesLoadedRunnable implements Runnable {
     @Override
     public void run() {
         callback.activity.findViewById(IdResources.loadingProgress).setVisibility(View.GONE);
-        callback.activity.t().a(false);
-        callback.activity.populateMessages(result);
+        callback.activity.getLoadingIndicator().setVisible(false);
+        callback.activity.onMessagesLoaded(result);
     }
 }

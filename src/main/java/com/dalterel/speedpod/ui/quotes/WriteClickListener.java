@@ -22,11 +22,7 @@ final class WriteClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		boolean visibility = false;
 		
-		// Progress is shown and the button hidden before validation. Input that fails the length
-		// check leaves them that way.
-		fragment.getView().findViewById(IdResources.postProgress).setVisibility(View.VISIBLE);
-		fragment.postButton.setVisibility(View.GONE);
-		
+		// Progress is shown and the button hidden once a post is sent; WriteCallback puts them back.
 		ChannelItemQuoteBase quote;
 		
 		//we'll need to getIntent to know what channelItem it is.
@@ -55,6 +51,8 @@ final class WriteClickListener implements View.OnClickListener {
 				if (visibility) {
 					task.setTalkFilter(Visibility.Talk);
 				}
+				fragment.getView().findViewById(IdResources.postProgress).setVisibility(View.VISIBLE);
+				fragment.postButton.setVisibility(View.GONE);
 				task.startAsyncWith(null, new WriteCallback(fragment));
 			} else {
 				Toast.makeText(fragment.activityContext, "Could not post message. No Item.", Toast.LENGTH_SHORT).show();

@@ -11,20 +11,20 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-final class ChannelGridViewHolder {
-    ImageButton deleteButton;
-    ImageButton downloadButton;
-    ImageView image;
+final class ChannelRowHolder {
+    ImageButton startButton;
+    ImageButton doneButton;
+    ImageView coverView;
     final ChannelListAdapter2 owner;
     ProgressBar progressBar;
     RatingBar ratingBar;
-    TextView size;
-    TextView date;
-    TextView title;
-    ImageView thumbnail;
-    ImageView playIcon;
+    TextView detailView;
+    TextView subtitleView;
+    TextView titleView;
+    ImageView statusIcon;
+    ImageView markerIcon;
 
-    ChannelGridViewHolder(ChannelListAdapter2 channelListAdapter2) {
+    ChannelRowHolder(ChannelListAdapter2 channelListAdapter2) {
         this.owner = channelListAdapter2;
     }
 }
