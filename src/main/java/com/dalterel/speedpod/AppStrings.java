@@ -11,6 +11,9 @@ public final class AppStrings {
     public static final int aquaGrayLight = R.string.aquaGrayLight;
     public static final int articleNotice = R.string.articleNotice;
     public static final int articleTitle = R.string.articleTitle;
+    public static final int installPlayerMessage = R.string.installPlayerMessage;
+    public static final int installPlayerTitle = R.string.installPlayerTitle;
+    public static final int noDictionary = R.string.noDictionary;
     public static final int cancel = R.string.cancel;
     public static final int cancelDownloadMessage = R.string.cancelDownloadMessage;
     public static final int cancelDownloadTitle = R.string.cancelDownloadTitle;

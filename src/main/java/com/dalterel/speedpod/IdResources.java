@@ -12,6 +12,8 @@ public final class IdResources {
     public static final int articleContent = R.id.articleContent;
     public static final int articleLayout = R.id.articleLayout;
     public static final int articleText = R.id.articleText;
+    public static final int articleImages = R.id.articleImages;
+    public static final int dictionaryView = R.id.dictionaryView;
     public static final int audioIndicator = R.id.audioIndicator;
     public static final int categoryImage = R.id.categoryImage;
     public static final int categoryTitle = R.id.categoryTitle;

@@ -6,6 +6,7 @@ package com.dalterel.speedpod;
 public final class LayoutIds {
     public static final int download_list = R.layout.download_list;
     public static final int download_notification = R.layout.download_notification;
+    public static final int article_view = R.layout.article_view;
     public static final int activityChannelMain = R.layout.activityChannelMain;
     public static final int channel_row = R.layout.channel_row;
     public static final int channelItemRow = R.layout.channelItemRow;

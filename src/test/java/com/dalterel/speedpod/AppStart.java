@@ -47,8 +47,9 @@ public class AppStart {
 		// the host's part: bound services are created for real, the media store answers, and the
 		// app's servers are the local stand-in
 		System.setProperty("robolectric.bindRealServices", "true");
-		// native graphics start on this thread, before any background thread decodes an image
-		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).recycle();
+		// native graphics start on this thread, before loader threads decode covers (at the same time
+		// they would race to set it up)
+		NativeGraphics.start();
 		Robolectric.setupContentProvider(MediaProvider.class, MediaProvider.AUTHORITY);
 		SetupConfig.forceDebug = true;
 		SetupConfig.serverUrl = LocalServer.ensureStarted();
