@@ -40,7 +40,7 @@ public class FavoriteChannelListFragment extends Fragment {
 	
 	private FavoriteChannelLoadTask loadTask;
 
-	// Replaces the shown channels with the loaded ones and hides the empty view
+	// Replaces the shown channels with the loaded ones; the empty view shows when none is left
 	static void onChannelsLoaded(FavoriteChannelListFragment fragment, ArrayList list) {
 		if (list != null) {
 			fragment.channels.clear();

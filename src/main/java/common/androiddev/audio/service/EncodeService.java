@@ -19,6 +19,8 @@ import common.androiddev.audio.StringIds;
 import common.androiddev.audio.ViewIds;
 import common.androiddev.audio.a.AppConfig;
 import common.androiddev.audio.timescale.TimeScale;
+import common.androiddev.audio.ui.MainTabActivity;
+import common.androiddev.audio.ui.PlayControlActivity;
 import common.androiddev.audio.vocal.VocalMode;
 import common.androiddev.service.GanjuService;
 
@@ -194,8 +196,8 @@ public class EncodeService extends GanjuService {
 		final PendingIntent pi = PendingIntent.getActivity(
 				this,
 				0,
-				new Intent().setClassName(getApplicationContext(),
-						"common.androiddev.audio.ui.MainTabActivity"), 0);
+				new Intent(getApplicationContext(),
+						MainTabActivity.class), 0);
 		// Under 10000, a custom view shows a progress bar and an elapsed time in minutes and
 		// seconds, e.g. 125 s shows as 2 and 5.
 		if (10000 != progress) {
@@ -327,7 +329,7 @@ public class EncodeService extends GanjuService {
 		builder.setWhen(0L);
 		builder.setOngoing(true);
 		builder.setOnlyAlertOnce(true);
-		Intent intent = new Intent().setClassName(getApplicationContext(), "common.androiddev.audio.ui.PlayControlActivity");
+		Intent intent = new Intent(getApplicationContext(), PlayControlActivity.class);
 		intent.putExtra("common.androiddev.audio.ui.PlayControlActivity.file", file.getAbsolutePath());
 		final PendingIntent pi = PendingIntent.getActivity(this, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);

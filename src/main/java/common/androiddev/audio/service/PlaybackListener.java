@@ -74,8 +74,7 @@ final class PlaybackListener implements TimeScaleListener {
                      }
 
                      playbackHeadPos = this.parent.parent.service.audioTrack.getPlaybackHeadPosition();
-                     // Robolectric's track resets its head on flush (a device ignores flush while playing).
-                     if(prevHeadPos == playbackHeadPos && (playbackHeadPos > 0 || "robolectric".equals(android.os.Build.FINGERPRINT))) {
+                     if(prevHeadPos == playbackHeadPos && playbackHeadPos > 0) {
                         break;
                      }
 

@@ -111,7 +111,7 @@ public class AudioListActivity extends ExpandableListFragment {
 					songCursor.close();
 				}
 				if (songs.size() > 0) {
-					Collections.sort(songs, new SongComparator(fragment));
+					Collections.sort(songs, new SongTitleComparator2(fragment));
 					// Paths are rebuilt from the sorted songs, skipping any earlier "Play All"
 					// entry, so they follow the song order.
 					paths.clear();
@@ -167,7 +167,7 @@ public class AudioListActivity extends ExpandableListFragment {
 				int[] albumViews = new int[] { ViewIds.albumTitle, ViewIds.albumArtist, ViewIds.albumArt };
 				String[] songColumns = new String[] { "SONG_TITLE", "SONG_ARTIST" };
 				int[] songViews = new int[] { ViewIds.songTitle, ViewIds.songArtist };
-				SongClickHandler clickHandler = new SongClickHandler(fragment);
+				AudioPickHandler clickHandler = new AudioPickHandler(fragment);
 				fragment.adapter = new SongListAdapter(fragment.context, fragment.albums, LayoutIds.albumGroup,
 						albumColumns, albumViews, fragment.albumSongs, LayoutIds.songChild, songColumns,
 						songViews, fragment.handler, clickHandler);

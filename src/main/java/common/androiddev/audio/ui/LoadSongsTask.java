@@ -26,7 +26,7 @@ extends AsyncTask {
         try {
             ArrayList<Object> arrayList = new ArrayList<Object>();
             ArrayList<Object> arrayList2 = new ArrayList<Object>();
-            AudioListActivity.access$1100(this.activity, arrayList, arrayList2);
+            AudioListActivity.loadAlbumSongs(this.activity, arrayList, arrayList2);
             this.activity.handler.post(new SongListUpdater(this, arrayList, arrayList2));
         }
         catch (Throwable throwable) {}

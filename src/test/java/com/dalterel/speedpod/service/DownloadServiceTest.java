@@ -29,8 +29,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -45,8 +47,9 @@ import rss.parser.model.Enclosure;
 import stubs.server.LocalServer;
 
 /**
- * DownloadService as the lists use it: created, its binder asked for downloads from the local
- * server stand-in (feed english.xml, and one long file whose body waits half way at a gate).
+ * DownloadService as the lists use it: created, its binder asked for downloads of the feed
+ * english.xml's episodes from the local server stand-in, and of one long episode from a host whose
+ * body waits half way at a gate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
@@ -60,8 +63,10 @@ public class DownloadServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		LocalServer.ensureStarted();
-		gated = LocalServer.start(new File(LocalServer.DEFAULT_ROOT), 0);
+		gated = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		gated.createContext("/gate/", this::serveHalfThenWait);
+		gated.setExecutor(Executors.newCachedThreadPool());
+		gated.start();
 		channel = new Channel();
 		channel.setGuid(LocalServer.BASE_URL + "/feeds/english.xml");
 		channel.setLink(channel.getGuid());

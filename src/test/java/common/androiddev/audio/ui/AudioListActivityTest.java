@@ -1,0 +1,62 @@
+package common.androiddev.audio.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Environment;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import common.androiddev.audio.ViewIds;
+import common.androiddev.audio.a.AppConfig;
+
+import com.dalterel.speedpod.RealTabHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class AudioListActivityTest {
+
+	/** The expandable album list, added to the main tabs by a caller: Play All queues the whole album. */
+	@Test
+	public void albumsShowTheirSongsAndPlayAllHandsTheAlbumToTheSpeedPlayer() throws Exception {
+		PlayerHost.start();
+		File music = new File(Environment.getExternalStorageDirectory(), "Music");
+		File one = PlayerHost.mp3(music, "a1.mp3", 10, "One", "Ann", "First Album");
+		File two = PlayerHost.mp3(music, "a2.mp3", 10, "Two", "Ann", "First Album");
+		MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		final AudioListActivity fragment = new AudioListActivity();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+
+		// selecting the albums tab refreshes the list
+		TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
+		tabHost.setCurrentTab(1);
+		PlayerHost.waitFor(() -> fragment.albums.size() == 1);
+		ExpandableListView list = fragment.getExpandableListView();
+		assertEquals(View.VISIBLE, list.getVisibility());
+		View group = list.getExpandableListAdapter().getGroupView(0, true, null, list);
+		assertEquals("First Album", ((TextView) group.findViewById(ViewIds.albumTitle)).getText().toString());
+		assertEquals(3, list.getExpandableListAdapter().getChildrenCount(0));
+		View playAll = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+		assertEquals("Play All", ((TextView) playAll.findViewById(ViewIds.songTitle)).getText().toString());
+		assertEquals("One", ((TextView) list.getExpandableListAdapter().getChildView(0, 1, false, null, list)
+				.findViewById(ViewIds.songTitle)).getText().toString());
+
+		playAll.performClick();
+		File playlist = new File(AppConfig.tempDir, "temp.m3u");
+		assertEquals(playlist.getAbsolutePath(), activity.getIntent().getStringExtra("xspeedplayer.input.filename"));
+		assertEquals(Arrays.asList(one.getAbsolutePath(), two.getAbsolutePath()), Files.readAllLines(playlist.toPath()));
+		assertEquals(0, tabHost.getCurrentTab());
+	}
+}
