@@ -14,10 +14,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.providers.media.MediaProvider;
+import com.dalterel.speedpod.callback.ChannelsLoader;
+import com.dalterel.speedpod.model.Channel;
+import com.dalterel.speedpod.model.ChannelItem;
 import com.evtetro.simplegae.util.SetupConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -34,7 +38,9 @@ import stubs.server.LocalServer;
  * The start (not a test: run it with -Dtest=AppStart). Launches the manifest's launcher activity, or
  * -Dactivity=<class> with -Dextra.<name>=<value> extras, the way Android does; lets it load; prints
  * the visible texts with their view ids and writes a PNG of the window (-Dpng=<file>, default
- * start.png in the build folder).
+ * start.png in the build folder). -Dchannel=<n> hands the catalogue's n-th channel (from 0) on as the
+ * extra com.dalterel.speedpod.Channel, and -Ditem=<n> the n-th episode of its feed as
+ * com.dalterel.speedpod.ChannelItem.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +72,14 @@ public class AppStart {
 				} else {
 					intent.putExtra(key.substring(6), value);
 				}
+			}
+		}
+		if (System.getProperty("channel") != null) {
+			Channel channel = (Channel) new ChannelsLoader(app).loadChannels().get(Integer.getInteger("channel"));
+			intent.putExtra("com.dalterel.speedpod.Channel", channel);
+			if (System.getProperty("item") != null) {
+				List items = channel.createHandler().loadItems(app, channel, true);
+				intent.putExtra("com.dalterel.speedpod.ChannelItem", (ChannelItem) items.get(Integer.getInteger("item")));
 			}
 		}
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -6,7 +6,6 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.support.v4.app.Fragment;
 
 import common.androiddev.audio.TempoRatio;
@@ -77,9 +76,8 @@ public abstract class MediaControllerBaseFragment extends Fragment {
     	this.activity.unregisterReceiver(this.receiver);
     	
 		try {
-			// Throws NullPointerException if the service never connected.
 			this.service.releaseService();
-		} catch (RemoteException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
     }

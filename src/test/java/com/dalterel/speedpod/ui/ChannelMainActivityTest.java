@@ -330,21 +330,37 @@ public class ChannelMainActivityTest {
 	}
 
 	@Test
-	public void exportCopiesTheChosenMediaAndSaysSo() throws Exception {
+	public void exportCopiesTheFileOfTheChosenTypeAndSaysSo() throws Exception {
 		feedLoaded();
-		File four = downloaded("english-daily-4", "english-04.mp3");
+		File audio = downloaded("english-daily-4", "english-04.mp3");
+		// the episode also carries a downloaded video
+		ChannelItem four = stored("english-daily-4");
+		rss.parser.model.Enclosure clip = new rss.parser.model.Enclosure();
+		clip.setUrl(LocalServer.BASE_URL + "/media/english-04.m4v");
+		clip.setType("video/x-m4v");
+		four.addMedia(clip);
+		ChannelItemDao.updateItem(ctx, four, channel.getGuid());
+		File video = FileUtils.getMediaFile(ctx, four, channel.getGuid(), clip.getUrl(), clip.getType());
+		video.getParentFile().mkdirs();
+		Files.write(video.toPath(), new byte[] {1, 2, 3});
 		ChannelMainActivity activity = open().get();
 		ListView list = shown(activity, 5);
 
-		list.getChildAt(1).performLongClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Export", shadowOf(dialog).getTitle().toString());
-		chooseIn(dialog, 0);
-		File exported = new File(StorageDirs.getExportDir(ctx), four.getName());
-		waitFor(() -> ShadowToast.getLatestToast() != null);
-		assertEquals("Export Complete:" + four.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
-		assertTrue(exported.exists());
-		assertEquals(four.length(), exported.length());
+		// long press: 1 exports the video, 0 the audio
+		File[] picked = {audio, video};
+		for (int choice : new int[] {1, 0}) {
+			list.getChildAt(1).performLongClick();
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("Export", shadowOf(dialog).getTitle().toString());
+			ShadowToast.reset();
+			chooseIn(dialog, choice);
+			waitFor(() -> ShadowToast.getLatestToast() != null);
+			File file = picked[choice];
+			assertEquals("Export Complete:" + file.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+			File exported = new File(StorageDirs.getExportDir(ctx), file.getName());
+			assertTrue(exported.exists());
+			assertEquals(file.length(), exported.length());
+		}
 	}
 
 	@Test
