@@ -38,9 +38,8 @@ public final class AppApi {
 	public final Map<String, JsonObject> members = new LinkedHashMap<>();
 	/** Stored quotes, oldest first; a talk message also records the nickname it was sent to. */
 	public final List<Quote> quotes = new ArrayList<>();
-	/** Devices by registration id, with the name of the member that registered them. */
+	/** Devices by registration id. */
 	public final Map<String, JsonObject> devices = new LinkedHashMap<>();
-	final Map<String, String> deviceOwners = new HashMap<>();
 	/** Pending uploads: token to member name. */
 	final Map<String, String> uploads = new HashMap<>();
 	final AtomicInteger seq = new AtomicInteger();
@@ -228,11 +227,9 @@ public final class AppApi {
 		} else if ("new".equals(form.get("typ"))) {
 			info.addProperty("timestamp", System.currentTimeMillis());
 			devices.put(regId, info);
-			deviceOwners.put(regId, str(m, "name"));
 			send(ex, 200, modelJson(DEVICE, List.of(info)));
 		} else if ("del".equals(form.get("typ")) && devices.containsKey(regId)) {
 			send(ex, 200, modelJson(DEVICE, List.of(devices.remove(regId))));
-			deviceOwners.remove(regId);
 		} else {
 			send(ex, 404, "no such device");
 		}

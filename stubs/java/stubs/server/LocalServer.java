@@ -54,7 +54,7 @@ public final class LocalServer {
 		return s;
 	}
 
-	/** Every path the server answers: add further contexts (e.g. "/api/") here, one line each. */
+	/** Every path the server answers: the files under the root and the app's API. */
 	private static void registerContexts(HttpServer s, File root) {
 		s.createContext("/", new FileHandler(root));
 		AppApi.install(s, new File(System.getProperty("java.io.tmpdir"), "speedpod-uploads"));
@@ -67,7 +67,7 @@ public final class LocalServer {
 		System.out.println("Serving " + root.getAbsolutePath() + " on http://127.0.0.1:" + port + "/");
 	}
 
-	/** GET/HEAD of files under the root; 404 for anything missing. */
+	/** GET of files under the root; 404 for anything missing. */
 	static final class FileHandler implements HttpHandler {
 		private final File root;
 
@@ -85,11 +85,6 @@ public final class LocalServer {
 					return;
 				}
 				ex.getResponseHeaders().set("Content-Type", type(f.getName()));
-				if ("HEAD".equals(ex.getRequestMethod())) {
-					ex.getResponseHeaders().set("Content-Length", String.valueOf(f.length()));
-					ex.sendResponseHeaders(200, -1);
-					return;
-				}
 				ex.sendResponseHeaders(200, f.length());
 				try (OutputStream out = ex.getResponseBody()) {
 					Files.copy(f.toPath(), out);

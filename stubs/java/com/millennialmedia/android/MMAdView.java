@@ -13,7 +13,6 @@ import android.view.View;
 public class MMAdView extends View {
 
 	public interface MMAdListener {
-		void MMAdReturned(MMAdView adview);
 		void MMAdFailed(MMAdView adview);
 	}
 

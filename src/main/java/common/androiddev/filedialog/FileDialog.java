@@ -54,11 +54,7 @@ public class FileDialog extends Activity implements AdapterView.OnItemClickListe
 		findViewById(R.id.file_dialog_cancel).setOnClickListener(this);
 
 		String start = getIntent().getStringExtra(START_PATH);
-		File dir = start != null ? new File(start) : Environment.getExternalStorageDirectory();
-		if (!dir.isDirectory()) {
-			dir = Environment.getExternalStorageDirectory();
-		}
-		showDir(dir);
+		showDir(start != null ? new File(start) : Environment.getExternalStorageDirectory());
 	}
 
 	/** Lists the parent ("..") first, then the folders, then (file mode) the files, by name. */
@@ -71,9 +67,6 @@ public class FileDialog extends Activity implements AdapterView.OnItemClickListe
 			names.add("..");
 		}
 		File[] files = dir.listFiles();
-		if (files == null) {
-			files = new File[0];
-		}
 		Arrays.sort(files);
 		for (File f : files) {
 			if (f.isDirectory()) {

@@ -34,12 +34,10 @@ public class MediaProvider extends ContentProvider {
 	public static final String AUTHORITY = "media";
 
 	private static final int MEDIA = 1, ALBUMS = 2, ARTISTS = 3;
-	private static final String[] MEDIA_COLUMNS = { "_id", "_data", "_display_name", "_size", "mime_type",
-			"title", "artist", "artist_id", "album", "album_id", "album_key", "duration", "is_music" };
-	private static final String[] ALBUM_COLUMNS = { "_id", "album", "album_key", "artist", "album_art",
-			"numsongs" };
-	private static final String[] ARTIST_COLUMNS = { "_id", "artist", "artist_key", "number_of_albums",
-			"number_of_tracks" };
+	private static final String[] MEDIA_COLUMNS = { "_data", "mime_type", "title", "artist", "album", "album_key",
+			"duration" };
+	private static final String[] ALBUM_COLUMNS = { "album", "album_key", "artist", "album_art" };
+	private static final String[] ARTIST_COLUMNS = { "artist" };
 	private static final Pattern TERM = Pattern.compile("\\s*(\\w+)\\s*=\\s*\\?\\s*");
 	private static final int[] BITRATES_V1 = { 0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320 };
 	private static final int[] BITRATES_V2 = { 0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160 };
@@ -65,10 +63,10 @@ public class MediaProvider extends ContentProvider {
 		List<Map<String, Object>> rows = songs;
 		String[] columns = MEDIA_COLUMNS;
 		if (match == ALBUMS) {
-			rows = group(songs, "album", "album_id");
+			rows = group(songs, "album");
 			columns = ALBUM_COLUMNS;
 		} else if (match == ARTISTS) {
-			rows = group(songs, "artist", "artist_id");
+			rows = group(songs, "artist");
 			columns = ARTIST_COLUMNS;
 		}
 		String[] out = projection != null ? projection : columns;
@@ -85,26 +83,19 @@ public class MediaProvider extends ContentProvider {
 		return cursor;
 	}
 
-	/** One row per distinct value of {@code key}, in the order first met, with counts. */
-	private static List<Map<String, Object>> group(List<Map<String, Object>> songs, String key, String idKey) {
+	/** One row per distinct value of {@code key}, in the order first met. */
+	private static List<Map<String, Object>> group(List<Map<String, Object>> songs, String key) {
 		Map<Object, Map<String, Object>> groups = new LinkedHashMap<Object, Map<String, Object>>();
 		for (Map<String, Object> song : songs) {
 			Map<String, Object> g = groups.get(song.get(key));
 			if (g == null) {
 				g = new LinkedHashMap<String, Object>();
-				g.put("_id", song.get(idKey));
 				g.put("album", song.get("album"));
 				g.put("album_key", song.get("album_key"));
 				g.put("artist", song.get("artist"));
-				g.put("artist_key", ((String) song.get("artist")).toLowerCase(Locale.ROOT));
 				g.put("album_art", null);
-				g.put("numsongs", 0);
-				g.put("number_of_tracks", 0);
-				g.put("number_of_albums", 1);
 				groups.put(song.get(key), g);
 			}
-			g.put("numsongs", (Integer) g.get("numsongs") + 1);
-			g.put("number_of_tracks", (Integer) g.get("number_of_tracks") + 1);
 		}
 		return new ArrayList<Map<String, Object>>(groups.values());
 	}
@@ -138,12 +129,12 @@ public class MediaProvider extends ContentProvider {
 			if (f.isDirectory()) {
 				scan(f, songs);
 			} else if (f.getName().toLowerCase(Locale.ROOT).endsWith(".mp3")) {
-				songs.add(describe(f, songs.size() + 1));
+				songs.add(describe(f));
 			}
 		}
 	}
 
-	private static Map<String, Object> describe(File f, int id) {
+	private static Map<String, Object> describe(File f) {
 		String name = f.getName();
 		String[] tags = { null, null, null };
 		long duration = 0;
@@ -163,19 +154,13 @@ public class MediaProvider extends ContentProvider {
 		String artist = tags[1] != null ? tags[1] : "<unknown>";
 		String album = tags[2] != null ? tags[2] : f.getParentFile().getName();
 		Map<String, Object> row = new LinkedHashMap<String, Object>();
-		row.put("_id", id);
 		row.put("_data", f.getAbsolutePath());
-		row.put("_display_name", name);
-		row.put("_size", f.length());
 		row.put("mime_type", "audio/mpeg");
 		row.put("title", title);
 		row.put("artist", artist);
-		row.put("artist_id", Math.abs(artist.hashCode()));
 		row.put("album", album);
-		row.put("album_id", Math.abs(album.hashCode()));
 		row.put("album_key", album.toLowerCase(Locale.ROOT));
 		row.put("duration", duration);
-		row.put("is_music", 1);
 		return row;
 	}
 

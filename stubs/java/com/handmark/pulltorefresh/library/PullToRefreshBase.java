@@ -56,10 +56,6 @@ public abstract class PullToRefreshBase extends LinearLayout {
         listener = l;
     }
 
-    public final boolean isRefreshing() {
-        return refreshing;
-    }
-
     /** Ends a refresh: the header goes away. */
     public final void onRefreshComplete() {
         refreshing = false;

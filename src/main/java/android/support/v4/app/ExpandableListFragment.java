@@ -59,10 +59,6 @@ public class ExpandableListFragment extends Fragment {
         }
     }
 
-    public ExpandableListAdapter getExpandableListAdapter() {
-        return adapter;
-    }
-
     public ExpandableListView getExpandableListView() {
         return listView;
     }

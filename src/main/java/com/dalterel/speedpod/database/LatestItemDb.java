@@ -99,13 +99,13 @@ public final class LatestItemDb
     public static synchronized boolean saveItem(Context context,
                                                 DownloadInfo downloadInfo)
     {
-        int i = downloadInfo.getGuid();
+        int i = downloadInfo.getState();
         List existing = null;
         boolean flag;
         // The lookup is skipped for negative guids, so existing stays null and the item is
         // inserted.
         if (i >= 0)
-        	existing = getItemsById(context, downloadInfo.getGuid());
+        	existing = getItemsById(context, downloadInfo.getState());
 
         if (existing == null || existing.size() == 0)
             flag = true;
@@ -142,7 +142,7 @@ public final class LatestItemDb
         {
         	db.update("ChannelItemLatest", toContentValues(downloadInfo),
                     "guid = ?", new String[] {
-                        String.valueOf(downloadInfo.getGuid())
+                        String.valueOf(downloadInfo.getState())
                     });
         }
         finally
@@ -160,15 +160,15 @@ public final class LatestItemDb
         ContentValues contentValues = new ContentValues();
         // Also written on update, so the row's guid is rewritten with the same value used in the
         // where clause.
-        contentValues.put("guid", Integer.valueOf(downloadInfo.getGuid()));
+        contentValues.put("guid", Integer.valueOf(downloadInfo.getState()));
         contentValues.put("chguid", downloadInfo.getChannelGuid());
         contentValues.put("chittable", downloadInfo.getItemTitle());
-        contentValues.put("chitguid", downloadInfo.getItemGuid());
-        contentValues.put("title", downloadInfo.getTitle());
-        contentValues.put("desc", downloadInfo.getDesc());
-        contentValues.put("imgpath", downloadInfo.getImgPath());
-        contentValues.put("pubDate", String.valueOf(downloadInfo.getPubDate()));
-        contentValues.put("getDate", String.valueOf(downloadInfo.getGetDate()));
+        contentValues.put("chitguid", downloadInfo.getFilePath());
+        contentValues.put("title", downloadInfo.getTempPath());
+        contentValues.put("desc", downloadInfo.getErrorMessage());
+        contentValues.put("imgpath", downloadInfo.getImagePath());
+        contentValues.put("pubDate", String.valueOf(downloadInfo.getTotalBytes()));
+        contentValues.put("getDate", String.valueOf(downloadInfo.getDownloadedBytes()));
         return contentValues;
     }
 
@@ -207,15 +207,15 @@ public final class LatestItemDb
         }
 
         DownloadInfo info = new DownloadInfo();
-        info.setGuid(guid);
+        info.setState(guid);
         info.setChannelGuid(channelGuid);
         info.setItemTitle(itemTitle);
-        info.setItemGuid(itemGuid);
-        info.setTitle(title);
-        info.setDesc(desc);
-        info.setPubDate(pubDate);
-        info.setGetDate(getDate);
-        info.setImgPath(path);
+        info.setFilePath(itemGuid);
+        info.setTempPath(title);
+        info.setErrorMessage(desc);
+        info.setTotalBytes(pubDate);
+        info.setDownloadedBytes(getDate);
+        info.setImagePath(path);
         return info;
     }
     

@@ -48,12 +48,12 @@ public final class DownloadInfo {
 	 * Despite the parameter name, this stores the item GUID.
 	 */
 	public final void setItemGuid(String downloadedSize) {
-		this.filePath = downloadedSize;
+		this.itemGuid = downloadedSize;
 	}
 	
 
 	public final String getItemGuid() {
-		return filePath;
+		return itemGuid;
 	}
 	
 	public final void setFilePath(String filePath) {
@@ -100,63 +100,12 @@ public final class DownloadInfo {
 		return imagePath;
 	}
 
-	// LatestItemDb's names for the same values the downloader writes and the Latest tab reads:
-	// guid = state (slot id), title = tempPath, desc = errorMessage, imgPath = imagePath,
-	// pubDate = totalBytes (publish time), getDate = downloadedBytes (save time).
-	public final int getGuid() {
-		return state;
-	}
-
-	public final void setGuid(int val) {
-		this.state = val;
-	}
-
 	public final String getItemTitle() {
 		return itemTitle;
 	}
 
 	public final void setItemTitle(String val) {
 		this.itemTitle = val;
-	}
-
-	public final String getTitle() {
-		return tempPath;
-	}
-
-	public final void setTitle(String val) {
-		this.tempPath = val;
-	}
-
-	public final String getDesc() {
-		return errorMessage;
-	}
-
-	public final void setDesc(String val) {
-		this.errorMessage = val;
-	}
-
-	public final String getImgPath() {
-		return imagePath;
-	}
-
-	public final void setImgPath(String val) {
-		this.imagePath = val;
-	}
-
-	public final long getPubDate() {
-		return totalBytes;
-	}
-
-	public final void setPubDate(long val) {
-		this.totalBytes = val;
-	}
-
-	public final long getGetDate() {
-		return downloadedBytes;
-	}
-
-	public final void setGetDate(long val) {
-		this.downloadedBytes = val;
 	}
 
 }

@@ -225,8 +225,6 @@ public final class MemberActionTask extends AsyncActionBase {
         	 Log.e("MemberAction", e.getMessage(), e);
              callback.onFailure();
          }
-      } else {
-         callback.onFailure();
       }
    }
 

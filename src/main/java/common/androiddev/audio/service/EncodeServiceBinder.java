@@ -159,7 +159,7 @@ final class EncodeServiceBinder extends EncodeServiceStub {
 		// The mode is always saved, but it is applied live only when the current scaler is a
 		// VocalRemove.
 		if (service.timeScale instanceof VocalRemove) {
-			service.vocalMode = VocalMode.fromValue(mode);
+			service.vocalMode = VocalMode.fromIndex(mode);
 			VocalRemove vr = (VocalRemove) service.timeScale;
 			vr.setVocalMode(service.vocalMode);
 		}

@@ -513,7 +513,7 @@ public class Controller extends LinearLayout implements View.OnClickListener, Se
 			String show = String.format("%s", r.getText(StringIds.tuneMode));
 			if (d >= 0) {
 				show = String.format("%s : %s", r.getText(StringIds.tuneMode),
-						r.getText(VocalMode.of(d).getLabelId()));
+						r.getText(VocalMode.fromIndex(d).getLabelId()));
 			}
 			
 			AlertDialog mdialog = new AlertDialog.Builder(this.getContext())

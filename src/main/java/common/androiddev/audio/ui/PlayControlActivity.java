@@ -76,7 +76,7 @@ public class PlayControlActivity extends FragmentActivity implements
         if (getIntent().hasExtra("xspeedplayer.enable.cache")) {
             // The cache flag is read from the parent activity's intent, not this one; getParent()
             // is null unless this activity is embedded in a parent.
-            boolean cache = this.getIntent()
+            boolean cache = this.getParent().getIntent()
                     .getBooleanExtra("xspeedplayer.enable.cache", false);
             cacheEnabled = cache;
         }

@@ -25,22 +25,10 @@ public enum VocalMode {
 	}
 
 	/**
-	 * The mode at an index 0..4; the callers use it under four names.
+	 * The mode at an index 0..4.
 	 */
-	public static VocalMode forIndex(int index) {
-		return values()[index];
-	}
-
 	public static VocalMode fromIndex(int index) {
-		return forIndex(index);
-	}
-
-	public static VocalMode fromValue(int index) {
-		return forIndex(index);
-	}
-
-	public static VocalMode of(int index) {
-		return forIndex(index);
+		return values()[index];
 	}
 
 	public final int getTitleId() {

@@ -16,11 +16,6 @@ final class MillennialListener implements MMAdView.MMAdListener {
 	}
 
 	@Override
-	public final void MMAdReturned(MMAdView adview) {
-		Log.v("Millennial", "onReceived");
-	}
-
-	@Override
 	public final void MMAdFailed(MMAdView adview) {
 		Log.v("Millennial", "onFailed");
 		activity.handler.post(new Runnable() {

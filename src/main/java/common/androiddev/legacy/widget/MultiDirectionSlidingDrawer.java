@@ -134,26 +134,6 @@ public class MultiDirectionSlidingDrawer
 		content.layout(contentLeft, contentTop, contentLeft + content.getMeasuredWidth(), contentTop + content.getMeasuredHeight());
 	}
 
-	public boolean isOpened() {
-		return expanded;
-	}
-
-	public boolean isMoving() {
-		return animating;
-	}
-
-	public void lock() {
-		locked = true;
-	}
-
-	public void unlock() {
-		locked = false;
-	}
-
-	public void setAnimateOnClick(boolean animateOnClick) {
-		this.animateOnClick = animateOnClick;
-	}
-
 	public void setOnDrawerOpenListener(DrawerListener listener) {
 		openListener = listener;
 	}

@@ -39,7 +39,7 @@ public class LatestItemDbTest {
 
 	private DownloadInfo slot(List items, int slot) {
 		for (Object o : items) {
-			if (((DownloadInfo) o).getGuid() == slot) {
+			if (((DownloadInfo) o).getState() == slot) {
 				return (DownloadInfo) o;
 			}
 		}

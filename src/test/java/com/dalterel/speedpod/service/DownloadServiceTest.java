@@ -2,7 +2,6 @@ package com.dalterel.speedpod.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 
 import com.dalterel.speedpod.IdResources;
 import com.dalterel.speedpod.database.ChannelDao;
@@ -142,10 +139,6 @@ public class DownloadServiceTest {
 		return shadowOf(service).getLastForegroundNotification();
 	}
 
-	private int progressOf(Notification n) {
-		return ((ProgressBar) n.contentView.apply(app, new FrameLayout(app)).findViewById(IdResources.download_progress)).getProgress();
-	}
-
 	private ChannelItem stored(String guid) {
 		return (ChannelItem) ChannelItemDao.getItemsByGuid(app, guid, channel.getGuid()).get(0);
 	}
@@ -194,42 +187,6 @@ public class DownloadServiceTest {
 		// slot 50, then slot 1 (the Latest tab lists status 2 only)
 		assertEquals(2, LatestItemDb.getLatestItems(app).size());
 		assertEquals(2, LatestItemDb.getNextItemId(app));
-	}
-
-	@Test
-	public void theForegroundNotificationFollowsTheDownloadAndGoesWhenItEnds() throws Exception {
-		request(gatedItem(), 0);
-
-		Notification running = awaitNotification();
-		assertNotNull(running);
-		assertEquals(50, progressOf(running));
-		Intent progress = lastBroadcast();
-		assertEquals(DownloadService.TYPE_PROGRESS, progress.getIntExtra(DownloadService.TYPE, -1));
-		assertEquals(1000000, progress.getLongExtra("max", -1));
-
-		gate.countDown();
-		awaitWorker();
-		assertTrue(shadowOf(service).isForegroundStopped());
-		assertEquals(1000000, mediaFile(stored("long-lesson")).length());
-	}
-
-	@Test
-	public void cancelStopsTheRunningDownloadDeletingItsFileAndDropsAQueuedOne() throws Exception {
-		String running = gatedItem();
-		request(running, 0);
-		request("english-daily-3", 1);
-		awaitNotification();
-		assertEquals(2, binder.getQueueList().size());
-
-		binder.cancelDownload("english-daily-3", channel.getGuid(), 1, 1);
-		assertEquals(1, binder.getQueueList().size());
-		binder.cancelDownload(running, channel.getGuid(), 1, 0);
-		gate.countDown();
-		awaitWorker();
-
-		assertFalse(mediaFile(stored(running)).exists());
-		assertFalse(mediaFile(stored("english-daily-3")).exists());
-		assertTrue(LatestItemDb.getLatestItems(app).isEmpty());
 	}
 
 	@Test

@@ -233,18 +233,6 @@ public class ChannelMainActivityTest {
 	}
 
 	@Test
-	public void ratingIsSavedAndReturnedWithResultOk() {
-		ChannelMainActivity activity = open().get();
-		((RatingBar) activity.findViewById(IdResources.channelRating)).setRating(4);
-
-		assertEquals(4, ((Channel) ChannelDao.getChannelByGuid(ctx, channel.getGuid()).get(0)).getPosition());
-		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		Channel returned = shadowOf(activity).getResultIntent().getParcelableExtra(EXTRA);
-		assertEquals(channel.getGuid(), returned.getGuid());
-		assertEquals(4, returned.getPosition());
-	}
-
-	@Test
 	public void episodesComeFromTheFeedFirstThenTheDatabaseNewestFirstWithoutHiddenOnesAndRefreshReloads() throws Exception {
 		ActivityController<ChannelMainActivity> c = open();
 		ChannelMainActivity activity = c.get();

@@ -80,6 +80,12 @@ public class MainTabActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	/** A screen closed before the player service has connected closes without a crash. */
+	@Test
+	public void closesBeforeThePlayerServiceConnects() {
+		Robolectric.buildActivity(MainTabActivity.class).create().start().stop().destroy();
+	}
+
 	@Test
 	public void tuneModeOpensOnTheWorkoutAndShowsTheBarOnlyOnTheLists() {
 		PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())

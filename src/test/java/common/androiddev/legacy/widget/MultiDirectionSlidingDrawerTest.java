@@ -1,7 +1,6 @@
 package common.androiddev.legacy.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,26 +49,23 @@ public class MultiDirectionSlidingDrawerTest {
 		assertEquals(360, handle.getTop());
 
 		handle.performClick();
-		assertTrue(drawer.isMoving());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertTrue(drawer.isMoving());
 		assertTrue(handle.getTop() < 360 && handle.getTop() > 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertTrue(drawer.isOpened());
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		assertEquals(0, handle.getTop());
 		assertEquals(40, panel.getTop());
 
-		drawer.lock();
+		drawer.locked = true;
 		handle.performClick();
-		assertTrue(drawer.isOpened());
-		assertFalse(drawer.isMoving());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		assertEquals(0, handle.getTop());
 
-		drawer.unlock();
-		drawer.setAnimateOnClick(false);
+		drawer.locked = false;
+		drawer.animateOnClick = false;
 		handle.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(drawer.isOpened());
 		assertEquals(View.GONE, panel.getVisibility());
 		assertEquals(360, handle.getTop());
 		assertEquals(Arrays.asList("moving", "still", "opened", "closed"), heard);

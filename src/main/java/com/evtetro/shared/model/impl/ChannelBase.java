@@ -66,10 +66,6 @@ public class ChannelBase implements JsonEntity {
 		this.lastModified = lastModified;
 	}
 
-	public String getFeedDescription() {
-		return feedDescription;
-	}
-
 	public void setFeedDescription(String feedDescription) {
 		this.feedDescription = feedDescription;
 	}

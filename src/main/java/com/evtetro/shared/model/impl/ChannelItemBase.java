@@ -77,10 +77,6 @@ public class ChannelItemBase implements JsonEntity {
 		this.description = description;
 	}
 
-	public String getContent() {
-		return content;
-	}
-
 	public void setContent(String content) {
 		this.content = content;
 	}

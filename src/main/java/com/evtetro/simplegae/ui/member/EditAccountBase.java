@@ -158,7 +158,7 @@ public abstract class EditAccountBase extends SocialBaseActivity implements View
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
+		if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK) {
 			String path = data.getStringExtra("com.evtetro.ImagePicker.path");
 			avatarBitmap = BitmapFactory.decodeFile(path);
 			MemberActionTask task = new MemberActionTask(context, null);

@@ -73,7 +73,7 @@ extends Fragment implements View.OnClickListener {
                 String title;
                 // n starts at 0 in the loop, so the plain-title branch is never reached.
                 if (n >= 0) {
-                    title = String.format("%s : %s", resources.getText(StringIds.vocalTune), resources.getText(VocalMode.forIndex(n).getTitleId()));
+                    title = String.format("%s : %s", resources.getText(StringIds.vocalTune), resources.getText(VocalMode.fromIndex(n).getTitleId()));
                 } else {
                     title = String.format("%s", resources.getText(StringIds.vocalTune));
                 }
