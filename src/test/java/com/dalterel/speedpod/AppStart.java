@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -57,6 +58,10 @@ public class AppStart {
 		// they would race to set it up)
 		NativeGraphics.start();
 		Robolectric.setupContentProvider(MediaProvider.class, MediaProvider.AUTHORITY);
+		// the device has the push service's framework package
+		PackageInfo gsf = new PackageInfo();
+		gsf.packageName = "com.google.android.gsf";
+		shadowOf(app.getPackageManager()).installPackage(gsf);
 		SetupConfig.forceDebug = true;
 		SetupConfig.serverUrl = LocalServer.ensureStarted();
 
