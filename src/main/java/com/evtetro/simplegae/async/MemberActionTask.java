@@ -225,6 +225,8 @@ public final class MemberActionTask extends AsyncActionBase {
         	 Log.e("MemberAction", e.getMessage(), e);
              callback.onFailure();
          }
+      } else {
+         callback.onFailure();
       }
    }
 

@@ -267,14 +267,19 @@ public final class ChannelListFragment extends ChannelListAdapter {
    }
 
    /**
-    * All three calls share one try block, so an exception from an earlier call skips the later
-    * ones and is ignored. Call it only after resume, or unbindService and the download unregister
-    * will throw.
+    * Each call has its own try block, so one that throws (no binding or receiver registered yet)
+    * does not keep the later ones from running.
     */
    public final void pause() {
       try {
          this.activity.unbindService(this.downloadConnection);
+      } catch (Exception e) {
+      }
+      try {
          this.activity.unregisterReceiver(this.downloadReceiver);
+      } catch (Exception e) {
+      }
+      try {
          this.activity.unregisterReceiver(this.encodeReceiver);
       } catch (Exception e) {
       }
