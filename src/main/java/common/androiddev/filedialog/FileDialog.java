@@ -67,6 +67,10 @@ public class FileDialog extends Activity implements AdapterView.OnItemClickListe
 			names.add("..");
 		}
 		File[] files = dir.listFiles();
+		if (files == null) {
+			// a folder that can't be read lists nothing but ".."
+			files = new File[0];
+		}
 		Arrays.sort(files);
 		for (File f : files) {
 			if (f.isDirectory()) {
