@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.AppServer.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -46,7 +47,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,18 +85,6 @@ public class ChannelMainActivityTest {
 		ChannelDao.saveChannel(ctx, channel, false);
 	}
 
-	/** Runs the main looper until the background tasks have delivered. */
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
-	}
 
 	/** Opens the screen with the intent as Android hands it over: its extras parcelled. */
 	private ActivityController<ChannelMainActivity> open(Intent intent) {

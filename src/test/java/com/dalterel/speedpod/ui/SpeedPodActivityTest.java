@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.AppServer.waitFor;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -36,7 +37,6 @@ import com.evtetro.simplegae.util.SetupConfig;
 
 import common.androiddev.audio.ui.Controller;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,18 +73,6 @@ public class SpeedPodActivityTest {
 		return c;
 	}
 
-	/** Runs the main looper until the background tasks have delivered. */
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
-	}
 
 	private void saveChannel(String guid, String title, int rating, long lastPlayed) {
 		Channel ch = new Channel();
