@@ -21,16 +21,9 @@ import com.dalterel.speedpod.model.ChannelItem;
 import com.dalterel.speedpod.model.DownloadInfo;
 import com.dalterel.speedpod.util.FileUtils;
 import com.dalterel.speedpod.util.StorageDirs;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,8 +44,7 @@ import stubs.server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final CountDownLatch gate = new CountDownLatch(1);
-	private HttpServer gated;
+	private GatedHost gated;
 	private Channel channel;
 	private DownloadService service;
 	private IDownloadService binder;
@@ -60,10 +52,7 @@ public class DownloadServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		LocalServer.ensureStarted();
-		gated = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		gated.createContext("/gate/", this::serveHalfThenWait);
-		gated.setExecutor(Executors.newCachedThreadPool());
-		gated.start();
+		gated = new GatedHost();
 		channel = new Channel();
 		channel.setGuid(LocalServer.BASE_URL + "/feeds/english.xml");
 		channel.setLink(channel.getGuid());
@@ -79,39 +68,10 @@ public class DownloadServiceTest {
 
 	@After
 	public void tearDown() throws Exception {
-		gate.countDown();
+		gated.open();
 		awaitWorker();
-		gated.stop(0);
+		gated.stop();
 		System.clearProperty("robolectric.bindRealServices");
-	}
-
-	/** 1,000,000 bytes announced: 600,000 sent, the rest once the gate opens. */
-	private void serveHalfThenWait(HttpExchange ex) {
-		try (OutputStream out = ex.getResponseBody()) {
-			ex.sendResponseHeaders(200, 1000000);
-			out.write(new byte[600000]);
-			out.flush();
-			gate.await(60, TimeUnit.SECONDS);
-			out.write(new byte[400000]);
-		} catch (Exception e) {
-			// the client went away (a cancelled download)
-		} finally {
-			ex.close();
-		}
-	}
-
-	private String gatedItem() {
-		ChannelItem item = new ChannelItem();
-		item.setGuid("long-lesson");
-		item.setChannelGuid(channel.getGuid());
-		item.setTitle("Long lesson");
-		Enclosure enc = new Enclosure();
-		enc.setUrl("http://127.0.0.1:" + gated.getAddress().getPort() + "/gate/long.mp3");
-		enc.setType("audio/mpeg");
-		enc.setLength(1000000);
-		item.addMedia(enc);
-		ChannelItemDao.saveItem(app, item, channel.getGuid(), false);
-		return item.getGuid();
 	}
 
 	private void request(String itemGuid, int position) throws Exception {
@@ -191,7 +151,7 @@ public class DownloadServiceTest {
 
 	@Test
 	public void theNotificationOpensTheListOfTheRunningAndWaitingDownloads() throws Exception {
-		request(gatedItem(), 0);
+		request(gated.saveItem(app, channel).getGuid(), 0);
 		request("english-daily-3", 1);
 		Intent open = shadowOf(awaitNotification().contentIntent).getSavedIntent();
 
@@ -208,11 +168,11 @@ public class DownloadServiceTest {
 
 	@Test
 	public void releaseStopsTheServiceOnlyWhenNoDownloadRuns() throws Exception {
-		request(gatedItem(), 0);
+		request(gated.saveItem(app, channel).getGuid(), 0);
 		binder.releaseService();
 		assertFalse(shadowOf(service).isStoppedBySelf());
 
-		gate.countDown();
+		gated.open();
 		awaitWorker();
 		binder.releaseService();
 		assertTrue(shadowOf(service).isStoppedBySelf());

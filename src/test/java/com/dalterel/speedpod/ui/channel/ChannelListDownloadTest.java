@@ -30,16 +30,9 @@ import com.dalterel.speedpod.ui.ChannelMainActivity;
 import com.dalterel.speedpod.util.FileUtils;
 import com.dalterel.speedpod.util.StorageDirs;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -52,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.dalterel.speedpod.service.GatedHost;
 
 import rss.parser.model.Enclosure;
 import stubs.server.LocalServer;
@@ -67,8 +62,7 @@ import stubs.server.LocalServer;
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class}, qualifiers = "w360dp-h1600dp")
 public class ChannelListDownloadTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final CountDownLatch gate = new CountDownLatch(1);
-	private HttpServer gated;
+	private GatedHost gated;
 	private Channel channel;
 	private ListView list;
 
@@ -76,28 +70,14 @@ public class ChannelListDownloadTest {
 	public void openChannelScreen() throws Exception {
 		LocalServer.ensureStarted();
 		NativeGraphics.start();
-		gated = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		gated.createContext("/gate/", this::serveHalfThenWait);
-		gated.setExecutor(Executors.newCachedThreadPool());
-		gated.start();
+		gated = new GatedHost();
 		channel = new Channel();
 		channel.setGuid(LocalServer.BASE_URL + "/feeds/english.xml");
 		channel.setLink(channel.getGuid());
 		channel.setTitle("English Daily");
 		ChannelDao.saveChannel(app, channel, false);
 		channel.createHandler().loadItems(app, channel, true);
-		ChannelItem item = new ChannelItem();
-		item.setGuid("long-lesson");
-		item.setChannelGuid(channel.getGuid());
-		item.setTitle("Long lesson");
-		item.setPubTime(System.currentTimeMillis());
-		item.setPublishedTime(System.currentTimeMillis());
-		Enclosure enc = new Enclosure();
-		enc.setUrl("http://127.0.0.1:" + gated.getAddress().getPort() + "/gate/long.mp3");
-		enc.setType("audio/mpeg");
-		enc.setLength(1000000);
-		item.addMedia(enc);
-		ChannelItemDao.saveItem(app, item, channel.getGuid(), false);
+		gated.saveItem(app, channel);
 		// StorageDirs keeps its folders for the whole run: no file from an earlier test
 		for (File f : StorageDirs.getAudioDir(app, channel.getGuid()).listFiles()) {
 			f.delete();
@@ -113,25 +93,10 @@ public class ChannelListDownloadTest {
 
 	@After
 	public void tearDown() throws Exception {
-		gate.countDown();
+		gated.open();
 		waitFor(() -> stored("long-lesson").getStatus() != 1);
-		gated.stop(0);
+		gated.stop();
 		System.clearProperty("robolectric.bindRealServices");
-	}
-
-	/** 1,000,000 bytes announced: 600,000 sent, the rest once the gate opens. */
-	private void serveHalfThenWait(HttpExchange ex) {
-		try (OutputStream out = ex.getResponseBody()) {
-			ex.sendResponseHeaders(200, 1000000);
-			out.write(new byte[600000]);
-			out.flush();
-			gate.await(60, TimeUnit.SECONDS);
-			out.write(new byte[400000]);
-		} catch (Exception e) {
-			// the client went away (a cancelled download)
-		} finally {
-			ex.close();
-		}
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -193,7 +158,7 @@ public class ChannelListDownloadTest {
 		waitFor(() -> rowProgress("long-lesson").getProgress() == 50);
 		assertEquals(50, progressOf(app, downloadNotification()));
 
-		gate.countDown();
+		gated.open();
 		waitFor(() -> row("long-lesson").findViewById(IdResources.downloadButton).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, rowProgress("long-lesson").getVisibility());
 		assertEquals(2, stored("long-lesson").getStatus());
@@ -210,7 +175,7 @@ public class ChannelListDownloadTest {
 
 		tapAndConfirmCancel("english-daily-3");
 		tapAndConfirmCancel("long-lesson");
-		gate.countDown();
+		gated.open();
 		waitFor(() -> stored("long-lesson").getStatus() != 1);
 
 		assertFalse(mediaFile("long-lesson").exists());
