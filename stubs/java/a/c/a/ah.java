@@ -95,10 +95,20 @@ public class ah {
 			} else if ("thumbnail".equals(name) && item.image == null) {
 				item.image = p.getAttributeValue(null, "url");
 			} else if ("enclosure".equals(name)) {
-				item.enclosures.add(new am(p.getAttributeValue(null, "url"), p.getAttributeValue(null, "type")));
+				item.enclosures.add(new am(p.getAttributeValue(null, "url"), p.getAttributeValue(null, "type"),
+						length(p.getAttributeValue(null, "length"))));
 			}
 		}
 		return feed;
+	}
+
+	// The enclosure's declared byte count; 0 when it is missing or not a number.
+	private static long length(String text) {
+		try {
+			return Long.parseLong(text.trim());
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 
 	// RFC 822 (RSS 2.0) dates, or ISO 8601 (dc:date); null when neither fits.

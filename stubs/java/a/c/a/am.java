@@ -1,13 +1,16 @@
-// Stand-in for the obfuscated feed-parser library's enclosure (a.c.a.am): url a(), type c()/b(String).
+// Stand-in for the obfuscated feed-parser library's enclosure (a.c.a.am): url a(), type c()/b(String),
+// declared length d().
 package a.c.a;
 
 public class am {
 	private String url;
 	private String type;
+	private long length;
 
-	am(String url, String type) {
+	am(String url, String type, long length) {
 		this.url = url;
 		this.type = type;
+		this.length = length;
 	}
 
 	public String a() {
@@ -20,5 +23,9 @@ public class am {
 
 	public void b(String type) {
 		this.type = type;
+	}
+
+	public long d() {
+		return length;
 	}
 }

@@ -31,6 +31,7 @@ public final class ChannelItemDownloader implements DownloadStrategy {
         String channelGuid = request.getItemGuid();
         int downloadCount = request.getProgress();
         int index = request.getPosition();
+        boolean cancelled = false;
 
 		try {
 			ItemDownloadListener downloadListener = new ItemDownloadListener(this, callback, item, index, handler, context);
@@ -56,6 +57,7 @@ public final class ChannelItemDownloader implements DownloadStrategy {
 							downloadTask.setFile(mediaFile);
 							request.addTask(downloadTask);
 							common.androiddev.download.Downloader.download(downloadTask, downloadListener, 100);
+							cancelled = downloadTask.isCancelled();
 							if (!downloadTask.isCancelled()) {
 								List latests = LatestItemDb.getLatestItems(context);
 								boolean found = false;
@@ -98,9 +100,11 @@ public final class ChannelItemDownloader implements DownloadStrategy {
 				}
 			}
 		} finally {
-			// Runs even if the download throws, so the item is always saved with status 2 unless a
-			// 404 was seen.
-			if (retryStatus == 200) {
+			// Runs even if the download throws: a cancelled download leaves the item not downloaded
+			// (status 0), a 404 gives status 3, anything else status 2.
+			if (cancelled) {
+				item.setStatus(0);
+			} else if (retryStatus == 200) {
 				item.setStatus(2);
 			} else if (retryStatus == 404) {
 				item.setStatus(3);

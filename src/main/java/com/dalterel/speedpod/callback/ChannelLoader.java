@@ -30,7 +30,7 @@ public final class ChannelLoader implements ChannelLoader2 {
 		String url = channel.getLink();
 		try {
 			ak feed = (ak) reader.a(url);
-			channel.setFeedDescription(feed.b());
+			channel.setSubtitle(feed.b());
 			if (feed.d() != null) {
 				// Feeds without a date are always processed.
 				if (create || channel.getLastModified() < feed.d().getTime()) {
@@ -143,6 +143,7 @@ public final class ChannelLoader implements ChannelLoader2 {
 		Enclosure media = new Enclosure();
 		media.setUrl(enclosure.a());
 		media.setType(enclosure.c());
+		media.setLength(enclosure.d());
 		return media;
 	}
 

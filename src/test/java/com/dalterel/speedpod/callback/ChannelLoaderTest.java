@@ -51,8 +51,9 @@ public class ChannelLoaderTest {
 
 		assertEquals(5, items.size());
 		assertEquals(5, ChannelItemDao.getItemsByChannel(ctx, ch.getGuid()).size());
-		assertEquals(LocalServer.BASE_URL + "/images/english.png",
-				((Channel) ChannelDao.getChannelByGuid(ctx, ch.getGuid()).get(0)).getImageLink());
+		Channel back = (Channel) ChannelDao.getChannelByGuid(ctx, ch.getGuid()).get(0);
+		assertEquals(LocalServer.BASE_URL + "/images/english.png", back.getImageLink());
+		assertEquals("Short everyday English lessons.", back.getSubtitle());
 
 		ChannelItem item = stored(ch, "english-daily-4");
 		assertEquals("Lesson 4: Ordering food", item.getTitle());
@@ -66,6 +67,7 @@ public class ChannelLoaderTest {
 		Enclosure media = (Enclosure) item.getMediaList().get(0);
 		assertEquals(LocalServer.BASE_URL + "/media/english-04.mp3", media.getUrl());
 		assertEquals("audio/mpeg", media.getType());
+		assertEquals(12537L, media.getLength());
 	}
 
 	@Test

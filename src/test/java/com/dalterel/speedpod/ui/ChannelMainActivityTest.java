@@ -198,7 +198,9 @@ public class ChannelMainActivityTest {
 
 	@Test
 	public void infoShowsCoverTitleSubtitleDateAndTheRatingFromPosition() throws Exception {
-		channel.setSubtitle("Short everyday English lessons.");
+		// once the feed has loaded, the stored channel has the feed's description as its subtitle
+		feedLoaded();
+		channel = (Channel) ChannelDao.getChannelByGuid(ctx, channel.getGuid()).get(0);
 		channel.setPubDate("Mon, 06 Jan 2014 09:00:00 +0000");
 		channel.setPubTime(1388998800000L);
 		channel.setPosition(2);
@@ -228,6 +230,8 @@ public class ChannelMainActivityTest {
 		ListView list = shown(activity, 5);
 		assertEquals(List.of("english-daily-5", "english-daily-4", "english-daily-3", "english-daily-2", "english-daily-1"), guids(list));
 		assertEquals("Lesson 5: At the airport", ((TextView) list.getChildAt(0).findViewById(IdResources.title)).getText().toString());
+		// the enclosure's declared length, before any download (no test downloads english-daily-1)
+		assertEquals("12.24KB", ((TextView) list.getChildAt(4).findViewById(IdResources.size)).getText().toString());
 		assertEquals(View.GONE, activity.findViewById(IdResources.empty).getVisibility());
 		c.pause().stop();
 
@@ -239,6 +243,7 @@ public class ChannelMainActivityTest {
 		activity = open().get();
 		list = shown(activity, 3);
 		assertEquals(List.of("english-daily-4", "english-daily-2", "english-daily-1"), guids(list));
+		assertEquals("12.24KB", ((TextView) list.getChildAt(2).findViewById(IdResources.size)).getText().toString());
 
 		// the menu's refresh reads the feed again: the lost one comes back, the hidden one stays out
 		RoboMenu menu = new RoboMenu(activity);

@@ -12,7 +12,6 @@ public class ChannelBase implements JsonEntity {
 	protected String language;
 	protected String imageLink;
 	private long lastModified;
-	private String feedDescription;
 
 	public ChannelBase() {
 
@@ -64,9 +63,5 @@ public class ChannelBase implements JsonEntity {
 
 	public void setLastModified(long lastModified) {
 		this.lastModified = lastModified;
-	}
-
-	public void setFeedDescription(String feedDescription) {
-		this.feedDescription = feedDescription;
 	}
 }

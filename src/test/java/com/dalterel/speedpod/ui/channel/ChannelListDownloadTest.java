@@ -180,6 +180,10 @@ public class ChannelListDownloadTest {
 
 		assertFalse(mediaFile("long-lesson").exists());
 		assertFalse(mediaFile("english-daily-3").exists());
+		// the cancelled one is left not downloaded: its row shows the start button again
+		assertEquals(0, stored("long-lesson").getStatus());
+		waitFor(() -> row("long-lesson").findViewById(IdResources.deleteButton).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, row("long-lesson").findViewById(IdResources.downloadButton).getVisibility());
 		// the dropped episode is not downloading: the next tap sets it back to "not downloaded"
 		row("english-daily-3").performClick();
 		assertEquals(0, stored("english-daily-3").getStatus());
