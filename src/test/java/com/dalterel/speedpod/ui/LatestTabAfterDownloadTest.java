@@ -1,8 +1,8 @@
 package com.dalterel.speedpod.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.AppServer.waitFor;
 
 import android.app.Application;
 import android.os.Looper;
@@ -23,7 +23,6 @@ import com.dalterel.speedpod.util.StorageDirs;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,16 +46,6 @@ public class LatestTabAfterDownloadTest {
 	@After
 	public void unbindReal() {
 		System.clearProperty("robolectric.bindRealServices");
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private ChannelItem stored(String guid) {

@@ -23,6 +23,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import stubs.server.AppServer;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class AudioListActivityTest {
@@ -42,7 +44,7 @@ public class AudioListActivityTest {
 		// selecting the albums tab refreshes the list
 		TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
 		tabHost.setCurrentTab(1);
-		PlayerHost.waitFor(() -> fragment.albums.size() == 1);
+		AppServer.waitFor(() -> fragment.albums.size() == 1);
 		ExpandableListView list = fragment.getExpandableListView();
 		assertEquals(View.VISIBLE, list.getVisibility());
 		View group = list.getExpandableListAdapter().getGroupView(0, true, null, list);

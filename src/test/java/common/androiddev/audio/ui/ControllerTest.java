@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
+import stubs.server.AppServer;
+
 /** The playback bar inside the now-playing screen, as the playback notification opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ControllerTest {
@@ -43,8 +45,8 @@ public class ControllerTest {
 		controller = activity.controller;
 	}
 
-	private void waitForState(final PlayerState state) {
-		PlayerHost.waitFor(() -> {
+	private void waitForState(final PlayerState state) throws InterruptedException {
+		AppServer.waitFor(() -> {
 			try {
 				return service.getState() == state.ordinal();
 			} catch (RemoteException e) {
@@ -59,7 +61,7 @@ public class ControllerTest {
 		controller.playButton.performClick();
 		waitForState(PlayerState.STARTED);
 		assertEquals(View.VISIBLE, controller.pauseButton.getVisibility());
-		PlayerHost.waitFor(() -> controller.seekBar.getMax() > 0 && controller.seekBar.getProgress() > 0);
+		AppServer.waitFor(() -> controller.seekBar.getMax() > 0 && controller.seekBar.getProgress() > 0);
 
 		controller.pauseButton.performClick();
 		waitForState(PlayerState.PAUSE);
@@ -82,7 +84,7 @@ public class ControllerTest {
 		waitForState(PlayerState.STARTED);
 
 		controller.stopButton.performClick();
-		PlayerHost.waitFor(() -> controller.playButton.getVisibility() == View.VISIBLE);
+		AppServer.waitFor(() -> controller.playButton.getVisibility() == View.VISIBLE);
 		assertTrue(service.getState() != PlayerState.STARTED.ordinal());
 	}
 

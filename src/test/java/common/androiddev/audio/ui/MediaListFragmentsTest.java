@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
+import stubs.server.AppServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MediaListFragmentsTest {
 
@@ -39,7 +41,7 @@ public class MediaListFragmentsTest {
 
 		tabHost.setCurrentTab(1);
 		final ListView albums = (ListView) MainTabActivityTest.page(activity, 1).getView().findViewById(ViewIds.list);
-		PlayerHost.waitFor(() -> albums.getAdapter().getCount() == 2);
+		AppServer.waitFor(() -> albums.getAdapter().getCount() == 2);
 		assertEquals("First Album", rowTitle(albums, 0));
 		assertEquals("Second Album", rowTitle(albums, 1));
 		albums.getAdapter().getView(1, null, albums).performClick();
@@ -57,7 +59,7 @@ public class MediaListFragmentsTest {
 
 		tabHost.setCurrentTab(2);
 		final ListView artists = (ListView) MainTabActivityTest.page(activity, 2).getView().findViewById(ViewIds.list);
-		PlayerHost.waitFor(() -> artists.getAdapter().getCount() == 2);
+		AppServer.waitFor(() -> artists.getAdapter().getCount() == 2);
 		assertEquals("Ann", rowTitle(artists, 0));
 		assertEquals("Bob", rowTitle(artists, 1));
 		artists.getAdapter().getView(0, null, artists).performClick();

@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
+import stubs.server.AppServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PlayControlActivityTest {
 
@@ -46,10 +48,10 @@ public class PlayControlActivityTest {
 
 		// the bar plays the notified file; while it plays the speed is locked, at its end freed
 		activity.controller.playButton.performClick();
-		PlayerHost.waitFor(() -> !speed.isEnabled());
+		AppServer.waitFor(() -> !speed.isEnabled());
 		assertEquals(song.getAbsolutePath(), service.getNowFile());
 		assertEquals(View.GONE, activity.findViewById(ViewIds.speed_panel).getVisibility());
-		PlayerHost.waitFor(() -> speed.isEnabled()); // the end of the song
+		AppServer.waitFor(() -> speed.isEnabled()); // the end of the song
 		assertEquals(View.VISIBLE, activity.findViewById(ViewIds.speed_panel).getVisibility());
 
 		activity.findViewById(ViewIds.back_button).performClick();

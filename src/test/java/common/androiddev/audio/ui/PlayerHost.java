@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 /**
  * The device's part around the player screens in tests: the media store (the stand-in provider
@@ -58,25 +57,6 @@ final class PlayerHost {
 			Thread.currentThread().interrupt();
 		}
 	};
-
-	/** Runs the main looper until the condition holds (background work may take a while). */
-	static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting");
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-	}
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -29,6 +29,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
+import stubs.server.AppServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SongListMainActivityTest {
 
@@ -45,9 +47,9 @@ public class SongListMainActivityTest {
 		PlayerHost.mp3(music, "4.mp3", 10, "Other", "Bob", "Elsewhere");
 	}
 
-	private static ListView open(final SongListMainActivity activity, final int count) {
+	private static ListView open(final SongListMainActivity activity, final int count) throws InterruptedException {
 		final ListView list = (ListView) activity.findViewById(ViewIds.song_list);
-		PlayerHost.waitFor(() -> list.getAdapter().getCount() == count);
+		AppServer.waitFor(() -> list.getAdapter().getCount() == count);
 		return list;
 	}
 
@@ -56,7 +58,7 @@ public class SongListMainActivityTest {
 	}
 
 	@Test
-	public void listsTheAlbumSortsByTitleAndReturnsTheTappedSong() {
+	public void listsTheAlbumSortsByTitleAndReturnsTheTappedSong() throws Exception {
 		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
 		try {
@@ -98,7 +100,7 @@ public class SongListMainActivityTest {
 		assertEquals(1, playlists.length);
 		List<String> lines = Files.readAllLines(playlists[0].toPath(), StandardCharsets.UTF_8);
 		assertEquals(Arrays.asList(a.getAbsolutePath(), b.getAbsolutePath()), lines);
-		PlayerHost.waitFor(() -> {
+		AppServer.waitFor(() -> {
 			try {
 				return playlists[0].getAbsolutePath().equals(service.getNowFile());
 			} catch (android.os.RemoteException e) {

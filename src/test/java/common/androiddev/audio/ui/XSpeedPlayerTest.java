@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
+import stubs.server.AppServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class XSpeedPlayerTest {
 
@@ -96,7 +98,7 @@ public class XSpeedPlayerTest {
 		encode.performClick();
 		assertEquals(activity.getString(StringIds.stop_encode), encode.getText().toString());
 		final File output = new File(outDir, "talk_xSpeed_s2.mp3");
-		PlayerHost.waitFor(() -> output.isFile() && encode.getText().toString().equals(activity.getString(StringIds.start_encode)));
+		AppServer.waitFor(() -> output.isFile() && encode.getText().toString().equals(activity.getString(StringIds.start_encode)));
 		assertTrue(output.length() > 0);
 
 		// the next start opens with the same choices, and the chooser where the file was
