@@ -58,7 +58,7 @@ public final class ChannelItemDownloader implements DownloadStrategy {
 							request.addTask(downloadTask);
 							common.androiddev.download.Downloader.download(downloadTask, downloadListener, 100);
 							cancelled = downloadTask.isCancelled();
-							if (!downloadTask.isCancelled()) {
+							if (!cancelled) {
 								List latests = LatestItemDb.getLatestItems(context);
 								boolean found = false;
 								for (DownloadInfo di : (List<DownloadInfo>) latests) {
