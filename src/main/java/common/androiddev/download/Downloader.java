@@ -34,6 +34,10 @@ public final class Downloader {
             response = httpclient.execute(request2);
         } catch (Exception e) {
             e.printStackTrace();
+            httpclient.getConnectionManager().shutdown();
+            if (listener != null) {
+                listener.onError(e.getMessage());
+            }
             return null;
         }
         int responsecode = response.getStatusLine()
@@ -75,7 +79,7 @@ public final class Downloader {
                         }
                     }
                     // resultFile is set even when the loop ended by cancellation; the cancelled
-                    // branch below deletes the file but this value is still returned.
+                    // branch below deletes the file and clears this value.
                     resultFile = request.getFile();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -112,6 +116,10 @@ public final class Downloader {
                         bos.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        request.cancel();
+                        if (listener != null) {
+                            listener.onError(e.getMessage());
+                        }
                     }
                 }
             }
@@ -121,12 +129,14 @@ public final class Downloader {
                     .exists()) {
                 request.getFile()
                         .delete();
+                resultFile = null;
             }
         } else if (responsecode == 301) {
             // redirect
             try {
-                // Only 301 is followed. The request's URL is overwritten, and there is no limit on
-                // the number of redirects, so a redirect loop recurses until the stack overflows.
+                // Only 301 is followed here, and the request's URL is overwritten. The client itself
+                // already follows redirects, at most 100, so a redirect loop ends in the execute
+                // error above instead of recursing here.
                 request.setUrl(response.getFirstHeader("Location")
                         .getValue());
                 resultFile = download(request, listener, divisor);
@@ -141,6 +151,7 @@ public final class Downloader {
             }
         }
 
+        httpclient.getConnectionManager().shutdown();
         return resultFile;
     }
 }
