@@ -260,6 +260,16 @@ public abstract class PoweredTabActivity extends TabActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(activeInstance == this) {
+			activeInstance = null;
+		}
+		// A load still running keeps its dialog open; it is closed here with the window.
+		if(progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		if(adView != null) {
+			adView.a();
+		}
 		if(adMaker != null) {
 			adMaker.destroy();
 		}

@@ -21,6 +21,8 @@ import com.dalterel.android.common.timing.DateSource;
 import com.dalterel.android.common.timing.DateSourceProvider;
 
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +40,16 @@ public class PoweredActivityTest {
 			return new Date(0);
 		}
 	};
+	/** Holds the loads back while a test keeps it closed. */
+	static volatile CountDownLatch loadGate = new CountDownLatch(0);
+
+	static DateSource loaded() {
+		try {
+			loadGate.await(5, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+		}
+		return LOADED;
+	}
 
 	static LinearLayout adContainer(Activity activity) {
 		LinearLayout ads = new LinearLayout(activity);
@@ -60,7 +72,7 @@ public class PoweredActivityTest {
 			return new DateSourceProvider() {
 				public DateSource getDateSource() {
 					loaderThreadName = Thread.currentThread().getName();
-					return LOADED;
+					return loaded();
 				}
 			};
 		}
@@ -103,7 +115,7 @@ public class PoweredActivityTest {
 		@Override protected DateSourceProvider getDataSource() {
 			return new DateSourceProvider() {
 				public DateSource getDateSource() {
-					return LOADED;
+					return loaded();
 				}
 			};
 		}
@@ -124,6 +136,7 @@ public class PoweredActivityTest {
 	@Before
 	@After
 	public void clearSuppressionAndLoads() throws InterruptedException {
+		loadGate.countDown();
 		PoweredActivity.adSuppressed = false;
 		Thread loader = PoweredActivity.loaderThread;
 		if (loader != null) loader.join(5000);
@@ -169,5 +182,14 @@ public class PoweredActivityTest {
 		ads = Robolectric.buildActivity(Screen.class).setup().get().findViewById(AD_ID);
 		assertEquals(View.VISIBLE, ads.getVisibility());
 		assertTrue(ads.getChildAt(0) instanceof com.google.ads.AdView);
+	}
+
+	@Test
+	public void aScreenDestroyedWhileItLoadsClosesItsDialog() {
+		loadGate = new CountDownLatch(1);
+		Robolectric.buildActivity(Screen.class).setup().pause().stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Robolectric.buildActivity(TabScreen.class).setup().pause().stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
