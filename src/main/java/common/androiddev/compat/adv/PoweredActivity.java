@@ -637,6 +637,8 @@ public abstract class PoweredActivity extends FragmentActivity implements c_2, n
     	try {
     		super.onDestroy();
     	} catch(Exception e) { }
+    	if(currentInstance == this)
+    		currentInstance = null;
     }
 
 		
