@@ -15,6 +15,7 @@ import android.widget.TextView;
 import common.androiddev.compat.Ids;
 import common.androiddev.compat.Strings;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -57,5 +58,18 @@ public class PullToRefreshListViewTest {
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 		assertEquals(2, refreshes[0]);
 		assertEquals(activity.getString(Strings.refreshing), status.getText().toString());
+	}
+
+	@Test
+	public void aListAttachedAgainStillFollowsItsData() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PullToRefreshListView list = new PullToRefreshListView(activity, null);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new ArrayList<String>(Arrays.asList("a")));
+		list.setAdapter(adapter);
+		activity.setContentView(list);
+		activity.setContentView(new View(activity));
+		activity.setContentView(list);
+		adapter.add("b");
+		assertEquals(3, list.getCount());
 	}
 }
