@@ -2,7 +2,6 @@ package common.androiddev.download;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeTrue;
 
 import java.io.File;
 
@@ -31,7 +30,6 @@ public class DownloaderTest {
 	@Test
 	public void aWriteRefusedAtTheEndIsNoDownload() {
 		// /dev/full takes the 179 bytes into the buffer and refuses them on flush, as a full disk does
-		assumeTrue(new File("/dev/full").exists());
 		File full = new File("/dev/full") {
 			@Override // a failed download deletes its file: the device stays
 			public boolean delete() {
