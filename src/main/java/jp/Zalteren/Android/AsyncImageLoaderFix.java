@@ -133,7 +133,8 @@ public class AsyncImageLoaderFix
 				public void run() {
 					// 画像をダウンロード
 					final Drawable loaded = loadImageFromUrl(url);
-					// On a failed download nothing is posted; the URL leaves processingMap.
+					// On a failed download no callback is called; the URL leaves processingMap on the
+					// handler thread, as after a load.
 					if (loaded != null) {
 						putDrawableInCache(url, loaded);
 						handler.post(new Runnable() {
@@ -156,7 +157,11 @@ public class AsyncImageLoaderFix
 						
 						return;
 					}
-					processingMap.remove(url);
+					handler.post(new Runnable() {
+						public void run() {
+							processingMap.remove(url);
+						}
+					});
 				}
 			}.start();
 		}
