@@ -14,7 +14,7 @@ final class AdFetchTask implements Runnable {
     @Override
     public final void run() {
             boolean adPosted = false;
-            while (owner.running) {
+            while (owner.isRunning()) {
                     if (owner.isNetworkAvailable()) {
                             adPosted = false;
                             try {
@@ -30,13 +30,13 @@ final class AdFetchTask implements Runnable {
                                             String creativeJson = null;
                                             if (owner.testMode) {
                                                     final String[] TEST_CREATIVES = new String[] { 
-                                                                    "{\"type\": 2, \"image_url\": \"\", \"link_url\": \"http://admin.banner.example/\", \"text\": \"[TEST]ここに広告が表示されます\"}",
-                                                                    "{\"type\": 2, \"image_url\": \"\", \"link_url\": \"http://admin.banner.example/\", \"text\": \"[TEST]クリックするとブラウザーが\n開きます\"}",
+                                                                    "{\"type\": 2, \"image_url\": \"\", \"link_url\": \"https://admin.banner.example/\", \"text\": \"[TEST]ここに広告が表示されます\"}",
+                                                                    "{\"type\": 2, \"image_url\": \"\", \"link_url\": \"https://admin.banner.example/\", \"text\": \"[TEST]クリックするとブラウザーが\n開きます\"}",
                                                 };
                                                 creativeJson = TEST_CREATIVES[owner.testIndex++ % TEST_CREATIVES.length];
                                             } else {
                                             	creativeJson = owner.downloadText(apiUrl);
-                                                if (!owner.running) {
+                                                if (!owner.isRunning()) {
                                                 	return;
                                                 }
                                             }
@@ -128,7 +128,7 @@ final class AdFetchTask implements Runnable {
                                                     }
                                     }
                                    
-                                    if (!owner.running) {
+                                    if (!owner.isRunning()) {
                                     	return;
                                     }
                                     
@@ -144,7 +144,7 @@ final class AdFetchTask implements Runnable {
                             adPosted = false;
                     }
                     
-                    if (!owner.running) {
+                    if (!owner.isRunning()) {
                     	break;
                     }
                     
@@ -156,7 +156,7 @@ final class AdFetchTask implements Runnable {
                             }
                     }
 
-                    for (int i = 0; i < owner.refreshInterval && owner.running; i++) {
+                    for (int i = 0; i < owner.refreshInterval && owner.isRunning(); i++) {
                             try {
                                     Thread.sleep(1000);
                             } catch (final Exception e) {

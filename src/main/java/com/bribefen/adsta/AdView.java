@@ -38,13 +38,13 @@ import java.util.Enumeration;
 
 public class AdView extends RelativeLayout {
 	/** The ad server; a setting, so it can point at this machine. */
-	public static String serverUrl = "http://banner.example";
+	public static String serverUrl = "https://banner.example";
 	ViewFlipper adFlipper;
 	private Activity activity;
 	private boolean debugOutput = false;
 	boolean testMode = false;
 	private int imageAlpha = 255;
-	private Thread fetchThread;
+	private volatile Thread fetchThread;
 	private ConnectivityManager connectivityManager;
 	Handler handler;
 	Bitmap backgroundBitmap;
@@ -59,7 +59,7 @@ public class AdView extends RelativeLayout {
 	Paint textPaint;
 	String userAgent = "Android_app";
 	AdListener listener = null;
-	boolean running = false;
+	volatile boolean running = false;
 	private static BitmapLruCache imageCache = new BitmapLruCache();
 	private Runnable fetchTask = new AdFetchTask(this);
 	int testIndex = 0;
@@ -114,7 +114,6 @@ public class AdView extends RelativeLayout {
 
 			final Configuration config = getContext().getResources().getConfiguration();
 			carrierCode = String.format("%03d%02d", config.mcc, config.mnc);
-			carrierCode = "44020";
 		} catch (final Exception e) {
 		}
 
@@ -189,8 +188,9 @@ public class AdView extends RelativeLayout {
 				final URLConnection connection = url.openConnection();
 				connection.setConnectTimeout(7000);
 				connection.setReadTimeout(10000);
-				final InputStream is = connection.getInputStream();
-				result = BitmapFactory.decodeStream(is);
+				try (final InputStream is = connection.getInputStream()) {
+					result = BitmapFactory.decodeStream(is);
+				}
 				if (result != null) {
 					imageCache.put(urlText, result);
 					debugLog("set cache(" + imageCache.size() + "):" + urlText);
@@ -227,14 +227,15 @@ public class AdView extends RelativeLayout {
 			final URLConnection connection = url.openConnection();
 			connection.setConnectTimeout(7000);
 			connection.setReadTimeout(10000);
-			final BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-			String tmp = "";
-			final StringBuffer sbuf = new StringBuffer();
-			while ((tmp = br.readLine()) != null) {
-				sbuf.append(tmp);
-				sbuf.append("\n");
+			try (final BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"))) {
+				String tmp = "";
+				final StringBuffer sbuf = new StringBuffer();
+				while ((tmp = br.readLine()) != null) {
+					sbuf.append(tmp);
+					sbuf.append("\n");
+				}
+				result = sbuf.toString();
 			}
-			result = sbuf.toString();
 		} catch (final Exception e) {
 			logError(e);
 			result = null;
@@ -243,7 +244,6 @@ public class AdView extends RelativeLayout {
 	}
 
 	final void debugLog(final String message) {
-		Log.d("banner", message);
 		if (debugOutput && message != null) {
 			Log.d("banner", message);
 		}
@@ -261,6 +261,11 @@ public class AdView extends RelativeLayout {
 		this.mediaId = mediaId;
 		this.slotId = slotId;
 		debugOutput = false;
+	}
+
+	/** True while the calling thread is the fetch thread of the view's current attachment. */
+	final boolean isRunning() {
+		return running && fetchThread == Thread.currentThread();
 	}
 
 	@Override

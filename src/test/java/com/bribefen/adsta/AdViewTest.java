@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import stubs.server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdViewTest {
@@ -61,7 +66,7 @@ public class AdViewTest {
 	@After
 	public void stopServer() {
 		server.stop(0);
-		AdView.serverUrl = "http://banner.example";
+		AdView.serverUrl = "https://banner.example";
 	}
 
 	@Test
@@ -90,5 +95,34 @@ public class AdViewTest {
 		assertEquals(1 - blank, adView.adFlipper.getDisplayedChild());
 		assertEquals(32, adView.bitmaps[1 - blank].getWidth());
 		assertTrue(adView.linkUrl.endsWith("/go"));
+	}
+
+	@Test
+	public void aQuickReattachLeavesOneFetchThread() throws Exception {
+		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+		AdView adView = new AdView(controller.get());
+		controller.get().setContentView(adView);
+		ViewGroup parent = (ViewGroup) adView.getParent();
+		AppServer.waitFor(() -> requests.get() > 0);
+		parent.removeView(adView);
+		parent.addView(adView);
+		Thread.sleep(1500);
+		int fetching = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				fetching += frame.getClassName().equals(AdFetchTask.class.getName()) ? 1 : 0;
+			}
+		}
+		parent.removeView(adView);
+		assertEquals(1, fetching);
+	}
+
+	@Test
+	@Config(qualifiers = "mcc310-mnc260")
+	public void sendsTheDevicesCarrierAndLogsNothingWithDebugOutputOff() {
+		AdView adView = new AdView(Robolectric.buildActivity(Activity.class).setup().get());
+		adView.debugLog("uid=" + adView.userId);
+		assertEquals("310260", adView.carrierCode);
+		assertTrue(ShadowLog.getLogsForTag("banner").isEmpty());
 	}
 }
