@@ -33,15 +33,15 @@ public final class DeviceIdProvider {
                 try {
                     if (!installFile.exists()) {
                         // ファイルが存在しない場合、新規づくる
-                        final FileOutputStream oStream = new FileOutputStream(installFile);
-                        oStream.write(UUID.randomUUID().toString().getBytes());
-                        oStream.close();
+                        try (final FileOutputStream oStream = new FileOutputStream(installFile)) {
+                            oStream.write(UUID.randomUUID().toString().getBytes());
+                        }
                     }
-                    final RandomAccessFile f = new RandomAccessFile(installFile, "r");
-                    final byte[] bytes = new byte[(int)f.length()];
-                    f.readFully(bytes);
-                    f.close();
-                    cachedDeviceId = new String(bytes);
+                    try (final RandomAccessFile f = new RandomAccessFile(installFile, "r")) {
+                        final byte[] bytes = new byte[(int)f.length()];
+                        f.readFully(bytes);
+                        cachedDeviceId = new String(bytes);
+                    }
                 } catch (final Exception e) {
                     // ID算出できない場合、unknownにする
                     cachedDeviceId = "unknown";
