@@ -106,15 +106,19 @@ public class AdViewTest {
 		AppServer.waitFor(() -> requests.get() > 0);
 		parent.removeView(adView);
 		parent.addView(adView);
-		Thread.sleep(1500);
+		// the old thread ends within its one-second sleep; without the mend two keep fetching
+		AppServer.waitFor(() -> fetchThreads() == 1);
+		parent.removeView(adView);
+	}
+
+	private static int fetchThreads() {
 		int fetching = 0;
 		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
 			for (StackTraceElement frame : stack) {
 				fetching += frame.getClassName().equals(AdFetchTask.class.getName()) ? 1 : 0;
 			}
 		}
-		parent.removeView(adView);
-		assertEquals(1, fetching);
+		return fetching;
 	}
 
 	@Test
