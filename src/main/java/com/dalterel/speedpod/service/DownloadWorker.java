@@ -78,11 +78,12 @@ public final class DownloadWorker implements Runnable {
 				if (items != null && items.size() > 0) {
 					final ChannelItem item = items.get(0);
 					final DownloadStrategy handler = instantiateHandler(req.getFilePath());
+					// A class name that names no DownloadStrategy gives no handler: the request is skipped.
+					if (handler != null) {
+						handler.download(context, service.mHandler, req, item, new ProgressCallback(this));
 
-					handler.download(context, service.mHandler, req, item, new ProgressCallback(this));
-
-					service.broadcastFinished(item, req.getPosition());
-
+						service.broadcastFinished(item, req.getPosition());
+					}
 				}
 				
 				DownloadService.nowRequest = null;

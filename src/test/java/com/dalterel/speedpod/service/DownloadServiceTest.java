@@ -134,6 +134,16 @@ public class DownloadServiceTest {
 	}
 
 	@Test
+	public void aRequestNamingNoDownloadStrategyIsSkippedAndTheNextOneDownloads() throws Exception {
+		binder.requestDownload("english-daily-4", channel.getGuid(), channel.getDownloadSetting(), 0, "no.such.Strategy");
+		request("english-daily-3", 1);
+		awaitWorker();
+
+		assertEquals(0, stored("english-daily-4").getStatus());
+		assertEquals(2, stored("english-daily-3").getStatus());
+	}
+
+	@Test
 	public void missingMediaGivesStatus3AndLatestSlotsRotateFrom50To1() throws Exception {
 		LatestItemDb.setNextItemId(app, 50);
 		request("english-daily-2", 0);
