@@ -69,9 +69,9 @@ public final class ChannelLoader implements ChannelLoader2 {
 						for (am enclosure : (List<am>) extendedItem.i()) {
 							// These two types are rewritten to audio/mpeg before the item stores
 							// them.
-							if (enclosure.c().equals("application/octet-stream")) {
+							if ("application/octet-stream".equals(enclosure.c())) {
 								enclosure.b("audio/mpeg");
-							} else if (enclosure.c().equals("audio/mp3")) {
+							} else if ("audio/mp3".equals(enclosure.c())) {
 								enclosure.b("audio/mpeg");
 							}
 							newItem.addMedia(toEnclosure(enclosure));
@@ -94,7 +94,9 @@ public final class ChannelLoader implements ChannelLoader2 {
 									break;
 								}
 							}
-						} else {
+						}
+						// No media enclosure gave a guid either: the publish time or the title does.
+						if (newItem.getGuid() == null) {
 							if (newItem.getPublishedTime() > 0) {
 								newItem.setGuid(String.valueOf(newItem.getPublishedTime()));
 							} else {

@@ -10,6 +10,10 @@ import com.dalterel.speedpod.database.ChannelItemDao;
 import com.dalterel.speedpod.model.Channel;
 import com.dalterel.speedpod.model.ChannelItem;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
@@ -78,6 +82,27 @@ public class ChannelLoaderTest {
 		assertEquals("audio/mpeg", ((Enclosure) stored(ch, "science-weekly-2").getMediaList().get(0)).getType());
 		assertEquals("audio/mpeg", ((Enclosure) stored(ch, "science-weekly-1").getMediaList().get(0)).getType());
 		assertEquals(2, stored(ch, "science-weekly-notes").getStatus());
+	}
+
+	@Test
+	public void anEnclosureWithoutATypeKeepsTheFeedsOtherItems() throws Exception {
+		byte[] rss = ("<rss version=\"2.0\"><channel><title>T</title>"
+				+ "<item><title>A</title><guid>a</guid><enclosure url=\"http://127.0.0.1/a.mp3\" length=\"1\"/></item>"
+				+ "<item><title>B</title><guid>b</guid><enclosure url=\"http://127.0.0.1/b.mp3\" length=\"1\" type=\"audio/mpeg\"/></item>"
+				+ "</channel></rss>").getBytes(StandardCharsets.UTF_8);
+		HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		host.createContext("/", ex -> { ex.sendResponseHeaders(200, rss.length); ex.getResponseBody().write(rss); ex.close(); });
+		host.start();
+		try {
+			Channel ch = new Channel();
+			ch.setGuid("http://127.0.0.1:" + host.getAddress().getPort() + "/typeless.xml");
+			ch.setLink(ch.getGuid());
+			ChannelDao.saveChannel(ctx, ch, false);
+			assertEquals(2, ch.createHandler().loadItems(ctx, ch, true).size());
+			assertEquals("audio/mpeg", ((Enclosure) stored(ch, "b").getMediaList().get(0)).getType());
+		} finally {
+			host.stop(0);
+		}
 	}
 
 	@Test
