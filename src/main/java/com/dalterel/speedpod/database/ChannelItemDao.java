@@ -19,7 +19,7 @@ public final class ChannelItemDao {
 	private static final ChannelItemDao instance = new ChannelItemDao();
 
 	/**
-	 * Maps a channel guid to the time of its last saveItem call. Reading it is not synchronized
+	 * Maps a channel guid to the time of its last saveItem call. It is used under the class lock,
 	 * and no bound is placed on its size.
 	 */
 	private static Map lastUpdateTimes = new HashMap();
@@ -30,7 +30,7 @@ public final class ChannelItemDao {
 	/**
 	 * Returns 0 for a channel that has not been saved since the process started.
 	 */
-	public static long getLastUpdate(String channelGuid) {
+	public synchronized static long getLastUpdate(String channelGuid) {
 		if (lastUpdateTimes.containsKey(channelGuid)) {
 			return (Long) lastUpdateTimes.get(channelGuid);
 		}

@@ -59,13 +59,14 @@ final class DownloadBinder extends DownloadServiceStub {
 	@Override
 	public List getQueueList() {
 		List list = new ArrayList();
-		// Reading the queue here is not synchronized with requestDownload.
 		if (service.nowRequest != null)
 			list.add(service.nowRequest);
 
-		Iterator it = service.request.iterator();
-		while (it.hasNext()) {
-			list.add((DownloadRequest) it.next());
+		synchronized(service.request) {
+			Iterator it = service.request.iterator();
+			while (it.hasNext()) {
+				list.add((DownloadRequest) it.next());
+			}
 		}
 		return list;
 	}
@@ -77,39 +78,41 @@ final class DownloadBinder extends DownloadServiceStub {
 	public void cancelDownload(String channelGuid, String itemGuid,
 			int resId, int position) {
 		DownloadRequest cancelReq = null;
-		try {
-			if (service.nowRequest != null) {
-				// Matching uses only channelGuid; itemGuid, resId and position are ignored.
-				if (service.nowRequest.getChannelGuid().equals(channelGuid)) {
-					cancelReq = service.nowRequest;
-				}
-			}
-			Iterator it = service.request.iterator();
-			while (it.hasNext()) {
-				DownloadRequest req = (DownloadRequest) it.next();
-				if (req.getChannelGuid().equals(channelGuid)) {
-					// A queued match takes priority over the current request.
-					cancelReq = req;
-					break;
-				}
-			}
-			if (cancelReq != null) {
-				List list = cancelReq.getTasks();
-				// A request with tasks is cancelled through those tasks; one without tasks is
-				// simply taken out of the queue.
-				if (list.size() > 0) {
-					Iterator it2 = list.iterator();
-					while (it2.hasNext()) {
-						((common.androiddev.download.DownloadRequest) it2
-								.next()).cancel();
+		synchronized(service.request) {
+			try {
+				if (service.nowRequest != null) {
+					// Matching uses only channelGuid; itemGuid, resId and position are ignored.
+					if (service.nowRequest.getChannelGuid().equals(channelGuid)) {
+						cancelReq = service.nowRequest;
 					}
-				} else {
-					service.request.remove(cancelReq);
 				}
-				return;
+				Iterator it = service.request.iterator();
+				while (it.hasNext()) {
+					DownloadRequest req = (DownloadRequest) it.next();
+					if (req.getChannelGuid().equals(channelGuid)) {
+						// A queued match takes priority over the current request.
+						cancelReq = req;
+						break;
+					}
+				}
+				if (cancelReq != null) {
+					List list = cancelReq.getTasks();
+					// A request with tasks is cancelled through those tasks; one without tasks is
+					// simply taken out of the queue.
+					if (list.size() > 0) {
+						Iterator it2 = list.iterator();
+						while (it2.hasNext()) {
+							((common.androiddev.download.DownloadRequest) it2
+									.next()).cancel();
+						}
+					} else {
+						service.request.remove(cancelReq);
+					}
+					return;
+				}
+			} catch (Exception ex) {
+				ex.printStackTrace();
 			}
-		} catch (Exception ex) {
-			ex.printStackTrace();
 		}
 
 	}
