@@ -1,15 +1,12 @@
 package com.dalterel.speedpod.ui.channel;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,21 +48,12 @@ public final class ImageUrlAdapter extends BaseAdapter {
   }
 
   /**
-   * Every call builds a new ImageView and fetches and decodes the bitmap on the calling thread, so
-   * convertView is never reused.
+   * Every call builds a new ImageView, so convertView is never reused; the bitmap is fetched and
+   * decoded off the UI thread and set once loaded.
    */
   public View getView(int position, View convertView, ViewGroup parent) {
     ImageView iv = new ImageView(this.context);
-    try {
-      URL url = new URL(this.urls.get(position));
-      // Scales to a fixed 150x102 without keeping the aspect ratio; a failed decode or fetch
-      // leaves the view empty.
-      Bitmap bm =
-          Bitmap.createScaledBitmap(BitmapFactory.decodeStream(url.openStream()), 150, 102, false);
-      iv.setImageBitmap(bm);
-    } catch (Exception e) {
-      e.printStackTrace();
-    }
+    new ImageUrlLoadTask(this, iv).execute(this.urls.get(position));
     iv.setAdjustViewBounds(true);
     iv.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT,
         Gallery.LayoutParams.WRAP_CONTENT));

@@ -168,7 +168,13 @@ public class ArticleViewTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ImageDialog dialog = (ImageDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		assertNotNull(((ImageView) dialog.findViewById(IdResources.dialogImage)).getDrawable());
+		waitFor(() -> ((ImageView) dialog.findViewById(IdResources.dialogImage)).getDrawable() != null);
+
+		// a web image is not fetched on the UI thread: the dialog opens at once and the image follows
+		ImageDialog web = new ImageDialog(view, LocalServer.ensureStarted() + "/images/english.png");
+		ImageView image = (ImageView) web.findViewById(IdResources.dialogImage);
+		assertNull(image.getDrawable());
+		waitFor(() -> hasBitmap(image));
 	}
 
 	@Test
