@@ -3,6 +3,7 @@ package com.dalterel.speedpod.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.server.AppServer.waitFor;
@@ -11,7 +12,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,6 +27,7 @@ import android.widget.TextView;
 
 import com.dalterel.speedpod.AppStrings;
 import com.dalterel.speedpod.IdResources;
+import com.dalterel.speedpod.LayoutIds;
 import com.dalterel.speedpod.NativeGraphics;
 import com.dalterel.speedpod.RealTabHost;
 import com.dalterel.speedpod.database.ChannelDao;
@@ -31,11 +36,21 @@ import com.dalterel.speedpod.database.LatestItemDb;
 import com.dalterel.speedpod.model.Channel;
 import com.dalterel.speedpod.model.ChannelItem;
 import com.dalterel.speedpod.model.DownloadInfo;
+import com.dalterel.speedpod.ui.channel.ChannelListAdapter2;
 import com.dalterel.speedpod.ui.quotes.QuotesActivity;
+import com.dalterel.speedpod.util.FileUtils;
 import com.dalterel.speedpod.util.StorageDirs;
 import com.evtetro.simplegae.util.SetupConfig;
 
 import common.androiddev.audio.ui.Controller;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 
 import org.junit.Before;
@@ -146,6 +161,37 @@ public class SpeedPodActivityTest {
 		assertTrue(list.isGroupExpanded(0));
 		assertFalse(list.isGroupExpanded(1));
 		assertEquals(View.VISIBLE, list.getVisibility());
+	}
+
+	@Test
+	public void aFeedsRowReboundToAnotherChannelKeepsThatChannelsCoverWhenTheEarlierDownloadEnds() throws Exception {
+		// channel a's cover must be fetched, channel b's is already on disk
+		List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
+		for (String name : new String[] {"english", "science"}) {
+			Channel ch = new Channel();
+			ch.setGuid(name);
+			ch.setImageLink(LocalServer.BASE_URL + "/images/" + name + ".png");
+			rows.add(new HashMap<String, Object>(Map.of("Channel", ch)));
+		}
+		File onDisk = FileUtils.getDownloadFile(ctx, LocalServer.BASE_URL + "/images/science.png", "science");
+		Files.copy(new File("stubs/www/images/science.png").toPath(), onDisk.toPath());
+		AtomicInteger posted = new AtomicInteger();
+		Handler ui = new Handler(Looper.getMainLooper()) {
+			@Override
+			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+				posted.incrementAndGet();
+				return super.sendMessageAtTime(msg, uptimeMillis);
+			}
+		};
+		ChannelListAdapter2 adapter = new ChannelListAdapter2(ctx, List.of(Map.of("CATEGORY_TITLE", "All")), LayoutIds.listviewCategory,
+				new String[] {"CATEGORY_TITLE", "CATEGORY_IMAGE"}, new int[] {IdResources.categoryTitle, IdResources.categoryImage},
+				List.of(rows), LayoutIds.listviewChannel, new String[] {"Channel"}, new int[] {}, ui, null, null);
+		View row = adapter.getChildView(0, 0, false, null, null);
+		adapter.getChildView(0, 1, false, row, null);
+		ImageView cover = (ImageView) row.findViewById(IdResources.cover_image);
+		Drawable science = cover.getDrawable();
+		waitFor(() -> posted.get() == 1);
+		assertSame(science, cover.getDrawable());
 	}
 
 	@Test

@@ -142,6 +142,9 @@ public final class ChannelListAdapter2 extends SimpleExpandableListAdapter {
     // Clears the old picture first so a recycled row never shows a previous image while this one
     // loads.
     imageView.setImageResource(DrawableIds.blank);
+    // The view is tagged with the link it now shows, so a late download for an earlier link is
+    // dropped.
+    imageView.setTag(imageLink);
 
     // Status and marker views take "true" as a flag instead of a link and never touch the cache.
     if (imageView.getId() == IdResources.status_icon) {
@@ -177,7 +180,7 @@ public final class ChannelListAdapter2 extends SimpleExpandableListAdapter {
             }
 
           } else {
-            final ImageLoadCallback callback = new ImageLoadCallback(this, imageView);
+            final ImageLoadCallback callback = new ImageLoadCallback(this, imageView, imageLink);
             final ImageLoadTask loadTask =
                 new ImageLoadTask(context, callback, imageView, imageLink, dlFile);
             new Thread(loadTask).start();
@@ -313,15 +316,18 @@ public final class ChannelListAdapter2 extends SimpleExpandableListAdapter {
       ImageView imageView = (ImageView) convertView.findViewById(groupTo[1]);
       if (null != imageView) {
         Object iconPathObj = groupData.get("CATEGORY_IMAGE_FILE");
+        imageView.setTag(groupData.get("CATEGORY_IMAGE_LINK"));
         if (iconPathObj != null) {
           File iconFile = new File((String) iconPathObj);
           if (iconFile.exists() && iconFile.isFile()) {
             imageView.setImageURI(Uri.fromFile(new File((String) iconPathObj)));
           } else {
             String imageLink = (String) groupData.get("CATEGORY_IMAGE_LINK");
+            // A recycled group view drops its old icon while this one loads.
+            imageView.setImageResource(DrawableIds.blank);
 
             final ImageLoadCallback callback =
-                new ImageLoadCallback(this, imageView);
+                new ImageLoadCallback(this, imageView, imageLink);
             final ImageLoadTask loadTask =
                 new ImageLoadTask(context, callback, imageView, imageLink, iconFile);
             new Thread(loadTask).start();

@@ -12,9 +12,10 @@ import common.androiddev.download.BitmapCallback;
 final class ImageLoadCallback implements BitmapCallback {
 
   
-  ImageLoadCallback(ChannelListAdapter2 adapter, ImageView view) {
+  ImageLoadCallback(ChannelListAdapter2 adapter, ImageView view, String link) {
     this.adapter = adapter;
     this.view = view;
+    this.link = link;
   }
 
   public final void onBitmapReady(Bitmap bm) {
@@ -25,5 +26,7 @@ final class ImageLoadCallback implements BitmapCallback {
 
   final ChannelListAdapter2 adapter;
   private final ImageView view;
+  /** The link the load was started for; the view's tag while it still shows that link. */
+  final String link;
   
 }

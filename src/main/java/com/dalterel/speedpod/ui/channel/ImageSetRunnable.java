@@ -1,6 +1,6 @@
 /*
- * Runnable posted to the adapter's handler by ImageLoadCallback2; when run, it sets the downloaded
- * bitmap on the target ImageView that was captured when the load began.
+ * Runnable posted to the adapter's handler by ImageLoadCallback2 or ImageLoadCallback; when run, it
+ * sets the downloaded bitmap on the target ImageView that was captured when the load began.
  */
 package com.dalterel.speedpod.ui.channel;
 
@@ -24,6 +24,10 @@ final class ImageSetRunnable implements Runnable {
 
     @Override
     public final void run() {
+        // A ChannelListAdapter2 view since bound to another link keeps that link's image.
+        if (callback instanceof ImageLoadCallback && ((ImageLoadCallback) callback).link != target.getTag()) {
+            return;
+        }
         this.target.setImageBitmap(this.bitmap);
     }
 }
