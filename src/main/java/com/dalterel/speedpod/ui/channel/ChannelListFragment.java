@@ -344,6 +344,8 @@ public final class ChannelListFragment extends ChannelListAdapter {
       String pubDate = channelItem.getPubDate();
       holder.titleView.setText(title);
       holder.detailView.setText("");
+      holder.detailView.setVisibility(0);
+      holder.labelView.setText("");
       // Style 3 is DateFormat.SHORT for both the date and the time.
       DateFormat dateFormat = DateFormat.getDateTimeInstance(3, 3);
 
