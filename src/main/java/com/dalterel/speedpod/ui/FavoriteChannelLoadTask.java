@@ -102,7 +102,7 @@ final class FavoriteChannelLoadTask extends AsyncTask
   @Override
   protected final void onPostExecute(Object paramObject2)
   {
-    // Posting through the fragment's handler delivers the list to the fragment's updateChannels.
+    // Posting through the fragment's handler delivers the list to the fragment's onChannelsLoaded.
     this.fragment.handler.post(new FavoriteChannelUpdateRunnable(this));
   }
 

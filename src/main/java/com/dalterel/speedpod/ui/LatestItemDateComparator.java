@@ -5,8 +5,8 @@ import com.dalterel.speedpod.model.DownloadInfo;
 import java.util.Comparator;
 
 /**
- * Orders DownloadInfo by downloaded bytes, largest first, comparing only the sign of the
- * difference.
+ * Orders the latest items newest first by the time they were saved, which the downloadedBytes
+ * field of DownloadInfo holds here, comparing only the sign of the difference.
  */
 final class LatestItemDateComparator
   implements Comparator
