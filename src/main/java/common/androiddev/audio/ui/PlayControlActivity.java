@@ -74,9 +74,7 @@ public class PlayControlActivity extends FragmentActivity implements
         seekBar.setProgress(controller.getOutputSpeed().ordinal());
         speedLabel.setText(controller.getOutputSpeed().getCode());
         if (getIntent().hasExtra("xspeedplayer.enable.cache")) {
-            // The cache flag is read from the parent activity's intent, not this one; getParent()
-            // is null unless this activity is embedded in a parent.
-            boolean cache = this.getParent().getIntent()
+            boolean cache = getIntent()
                     .getBooleanExtra("xspeedplayer.enable.cache", false);
             cacheEnabled = cache;
         }

@@ -60,4 +60,14 @@ public class PlayControlActivityTest {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void takesTheCacheFlagFromItsOwnIntent() throws Exception {
+		PlayerHost.start();
+		File song = PlayerHost.mp3(new File(Environment.getExternalStorageDirectory(), "Music"), "song.mp3", 10,
+				"Song", "Ann", "Album");
+		Intent intent = new Intent().putExtra("common.androiddev.audio.ui.PlayControlActivity.file", song.getAbsolutePath())
+				.putExtra("xspeedplayer.enable.cache", true);
+		assertTrue(Robolectric.buildActivity(PlayControlActivity.class, intent).setup().get().cacheEnabled);
+	}
 }
