@@ -26,8 +26,9 @@ implements Runnable {
                     Thread.sleep(100L);
                 }
                 catch (InterruptedException interruptedException) {
-                    // An interrupt does not end the loop, it is only logged.
+                    // An interrupt cancels the wait; nothing is played.
                     interruptedException.printStackTrace();
+                    return;
                 }
             }
             Controller controller = this.controller;

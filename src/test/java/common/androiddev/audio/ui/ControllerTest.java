@@ -107,4 +107,18 @@ public class ControllerTest {
 		PlayerHost.idle();
 		assertEquals(1, AppConfig.getPreferences(controller.getContext()).getInt("xtune.tune.mode", -1));
 	}
+
+	@Test
+	public void anInterruptCancelsTheWaitForThePreparedState() throws Exception {
+		controller.playButton.performClick();
+		waitForState(PlayerState.STARTED);
+		controller.pauseButton.performClick(); // stays paused: never prepared
+		Thread waiter = new Thread(new PrepareWaiter(controller, 1000));
+		waiter.start();
+		AppServer.waitFor(() -> controller.tracking);
+		waiter.interrupt();
+		waiter.join(2000);
+		assertTrue(!waiter.isAlive() && !controller.tracking);
+		controller.stopButton.performClick();
+	}
 }
