@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.ExpandableListFragment;
 import android.support.v4.app.FragmentActivity;
-import android.text.format.Time;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +48,6 @@ public class AudioListActivity extends ExpandableListFragment {
 	static void loadAlbumSongs(AudioListActivity fragment, List albumList, List songLists) {
 		Cursor cursor = null;
 		try {
-			Time time = new Time();
 			Uri uri = MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI;
 			cursor = fragment.activity.managedQuery(uri, null, null, null, null);
 			fragment.activity.stopManagingCursor(cursor);
@@ -92,14 +90,14 @@ public class AudioListActivity extends ExpandableListFragment {
 							if ("mp3".equalsIgnoreCase(path.substring(path.lastIndexOf(".") + 1))) {
 								String songTitle = songCursor.getString(songCursor.getColumnIndex("title"));
 								String songArtist = songCursor.getString(songCursor.getColumnIndex("artist"));
-								// Duration is read in milliseconds and formatted as minutes and
-								// seconds, for example 185000 ms gives "03:05".
-								time.set(songCursor.getLong(songCursor.getColumnIndex("duration")));
+								// Duration is read in milliseconds and formatted as whole minutes and
+								// seconds, for example 185000 ms gives "03:05" and 3905000 ms "65:05".
+								long duration = songCursor.getLong(songCursor.getColumnIndex("duration"));
 								Map song = new HashMap();
 								song.put("ALBUM_TITLE", title);
 								song.put("SONG_TITLE", songTitle);
 								song.put("SONG_ARTIST", songArtist);
-								song.put("SONG_DURATION", time.format("%M:%S"));
+								song.put("SONG_DURATION", String.format("%02d:%02d", duration / 60000, duration / 1000 % 60));
 								song.put("SONG_DATA", path);
 								songs.add(song);
 							}

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.text.format.Time;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -67,7 +66,6 @@ public class SongListFragment extends Fragment {
 
     // Collects the MP3 tracks of the selected album (or artist) into the given list.
     void querySongs(List list) {
-        Time time = new Time("UTC"); // the duration as a UTC clock, so no zone offset enters the minutes
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         String selection;
         String[] selectionArgs;
@@ -92,9 +90,9 @@ public class SongListFragment extends Fragment {
                     if ("mp3".equalsIgnoreCase(data.substring(data.lastIndexOf(".") + 1))) {
                         String title = cursor.getString(cursor.getColumnIndex("title"));
                         String songArtist = cursor.getString(cursor.getColumnIndex("artist"));
-                        // Time.set(long) takes epoch milliseconds, so %M:%S shows minutes and
-                        // seconds for durations under one hour, e.g. 185000 ms gives 03:05.
-                        time.set(cursor.getLong(cursor.getColumnIndex("duration")));
+                        // The duration in milliseconds shows as whole minutes and seconds, e.g.
+                        // 185000 ms gives 03:05 and 3905000 ms (over an hour) 65:05.
+                        long duration = cursor.getLong(cursor.getColumnIndex("duration"));
                         Map map = new HashMap();
                         if (album != null) {
                             map.put("ALBUM_TITLE", album);
@@ -106,7 +104,7 @@ public class SongListFragment extends Fragment {
                         }
                         map.put("SONG_TITLE", title);
                         map.put("SONG_ARTIST", songArtist);
-                        map.put("SONG_DURATION", time.format("%M:%S"));
+                        map.put("SONG_DURATION", String.format("%02d:%02d", duration / 60000, duration / 1000 % 60));
                         map.put("SONG_DATA", data);
                         list.add(map);
                     }

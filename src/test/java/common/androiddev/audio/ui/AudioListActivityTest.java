@@ -3,6 +3,7 @@ package common.androiddev.audio.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TabHost;
@@ -21,7 +22,11 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
 
 import stubs.server.AppServer;
 
@@ -60,5 +65,23 @@ public class AudioListActivityTest {
 		assertEquals(playlist.getAbsolutePath(), activity.getIntent().getStringExtra("xspeedplayer.input.filename"));
 		assertEquals(Arrays.asList(one.getAbsolutePath(), two.getAbsolutePath()), Files.readAllLines(playlist.toPath()));
 		assertEquals(0, tabHost.getCurrentTab());
+	}
+
+	@Test
+	public void songLengthsShowWholeMinutesInAnyZone() throws Exception {
+		PlayerHost.start();
+		PlayerHost.lengthen(PlayerHost.mp3(new File(Environment.getExternalStorageDirectory(), "Music"), "long.mp3", 1,
+				"Long", "Ann", "Long Album"), 3905);
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			AudioListActivity fragment = new AudioListActivity();
+			fragment.activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+			List<List<Map>> songs = new ArrayList<>();
+			AudioListActivity.loadAlbumSongs(fragment, new ArrayList(), songs);
+			assertEquals("65:05", songs.get(0).get(1).get("SONG_DURATION"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }

@@ -93,6 +93,18 @@ final class PlayerHost {
 		return f;
 	}
 
+	/** Makes a file from mp3() last the given seconds (at 128 kbit/s), its tag moved past a sparse run. */
+	static File lengthen(File f, int seconds) throws IOException {
+		try (java.io.RandomAccessFile raf = new java.io.RandomAccessFile(f, "rw")) {
+			byte[] tag = new byte[128];
+			raf.seek(raf.length() - 128);
+			raf.readFully(tag);
+			raf.seek(seconds * 16000L);
+			raf.write(tag);
+		}
+		return f;
+	}
+
 	private static void put(byte[] tag, int offset, String s) {
 		byte[] b = s.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
 		System.arraycopy(b, 0, tag, offset, Math.min(30, b.length));

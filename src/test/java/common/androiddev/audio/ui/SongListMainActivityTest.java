@@ -110,4 +110,13 @@ public class SongListMainActivityTest {
 		assertTrue(!activity.isFinishing());
 		service.stopEncode(true);
 	}
+
+	@Test
+	public void aTrackOverAnHourKeepsItsHours() throws Exception {
+		PlayerHost.lengthen(PlayerHost.mp3(new File(Environment.getExternalStorageDirectory(), "Music"), "5.mp3", 1,
+				"Long", "Ann", "Long Album"), 3905);
+		Intent intent = new Intent().putExtra("songlistactivity.ext.album", "Long Album");
+		ListView list = open(Robolectric.buildActivity(SongListMainActivity.class, intent).setup().get(), 1);
+		assertEquals("65:05", text(list, 0, ViewIds.duration));
+	}
 }
