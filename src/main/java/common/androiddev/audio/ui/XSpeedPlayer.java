@@ -190,10 +190,15 @@ public class XSpeedPlayer extends Fragment implements View.OnClickListener, Seek
     
     /**
      * Order matters: the controller gets the file before the field and label change. A null file
-     * throws at getName().
+     * throws at getName(). Before onCreateView (the call from onCreate) only the field is set;
+     * onCreateView then shows the intent's file.
      */
     public final void setInputFile(File file)
     {
+        if (controller == null) {
+            inputFile = file;
+            return;
+        }
         controller.setFile(file);
         inputFile = file;
         fileNameText.setText(file.getName());
@@ -306,9 +311,9 @@ public class XSpeedPlayer extends Fragment implements View.OnClickListener, Seek
                     if(inputFile != null && outputDir != null && outputFormat != null){
                         try {
                             TempoRatio speed = controller.getOutputSpeed();
-                            // A name without a dot gives lastIndexOf -1 and substring throws.
+                            // The last extension is dropped; a name without a dot is kept whole.
                             // Example: "talk.mp3" at 1.5x becomes "talk_xSpeed_<label>.<ext>".
-                            String basename = inputFile.getName().substring(0, inputFile.getName().lastIndexOf("."));
+                            String basename = inputFile.getName().replaceFirst("\\.[^.]*$", "");
                             File outputFile = new File(outputDir, 
                                     String.format("%s_xSpeed_%s.%s", basename, speed.getLabel(), outputFormat.getExtension()));
                             // Format is sent as its ordinal, and speed as numerator and
@@ -339,7 +344,7 @@ public class XSpeedPlayer extends Fragment implements View.OnClickListener, Seek
         appContext = activity.getApplicationContext();
         activityContext = activity;
         
-        // Runs before onCreateView, so the views it touches are not built yet.
+        // Runs before onCreateView, so the views are not built yet: only the input file is kept.
         loadInputFromIntent();
         
         // Started as well as bound so the service keeps running after this fragment unbinds.

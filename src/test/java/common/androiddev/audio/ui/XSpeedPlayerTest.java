@@ -138,4 +138,25 @@ public class XSpeedPlayerTest {
 		assertEquals(View.VISIBLE, controller.getVisibility());
 		assertEquals(2, common.androiddev.audio.a.AppConfig.getPreferences(activity).getInt("xspeedplayer.pref.outputtype", -1));
 	}
+
+	@Test
+	public void opensOnTheMp3NamedInItsIntent() throws Exception {
+		File talk = PlayerHost.mp3(new File(storage, "Music"), "talk.mp3", 10, "Talk", "Ann", "Talks");
+		Intent intent = new Intent().putExtra("xspeedplayer.input.filename", talk.getAbsolutePath());
+		MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
+		View root = MainTabActivityTest.page(activity, 0).getView();
+		assertEquals("talk.mp3", ((TextView) root.findViewById(ViewIds.file_name_text)).getText().toString());
+	}
+
+	@Test
+	public void encodesAFileWhoseNameHasNoDot() throws Exception {
+		PlayerHost.mp3(new File(storage, "Music"), "talk", 40, "Talk", "Ann", "Talks");
+		MainTabActivity activity = launch();
+		View root = MainTabActivityTest.page(activity, 0).getView();
+		root.findViewById(ViewIds.input_button).performClick();
+		choose(activity, FileDialog.MODE_FILE, "Music/", "talk");
+		root.findViewById(ViewIds.encode_button).performClick();
+		final File output = new File(common.androiddev.audio.a.AppConfig.audioDir, "talk_xSpeed_s1.wav");
+		AppServer.waitFor(() -> output.isFile());
+	}
 }
