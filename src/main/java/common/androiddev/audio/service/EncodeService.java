@@ -437,6 +437,7 @@ public class EncodeService extends GanjuService {
 
 	@Override
 	public void onDestroy() {
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(callListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 

@@ -263,6 +263,14 @@ public class EncodeServiceTest {
 		awaitPrepared();
 	}
 
+	@Test
+	public void aDestroyedServiceNoLongerHearsCalls() throws Exception {
+		service.onDestroy();
+		service.state = PlayerState.STARTED;
+		shadowOf((TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertEquals(PlayerState.STARTED, service.state);
+	}
+
 	private static AudioTrack newTrack() {
 		return new AudioTrack(AudioManager.STREAM_MUSIC, 44100, 2, 2, 88200, AudioTrack.MODE_STREAM);
 	}
