@@ -79,16 +79,17 @@ final class PlayInfoListener implements MP3InfoListener {
          }
       }
 
-      // Any previous track is torn down under its own lock before replacement. Errors are
-      // swallowed so a half-released track does not abort setup.
+      // Any previous track is torn down under its own lock before replacement. Errors of flush
+      // and stop are swallowed so a half-stopped track does not abort setup; it is still released.
       if(this.parent.service.audioTrack != null) {
          synchronized(this.parent.service.audioTrack) {
             try {
                this.parent.service.audioTrack.flush();
                this.parent.service.audioTrack.stop();
+            } catch (Throwable throwable) {
+            } finally {
                this.parent.service.audioTrack.release();
                this.parent.service.audioTrack = null;
-            } catch (Throwable throwable) {
             }
          }
       }

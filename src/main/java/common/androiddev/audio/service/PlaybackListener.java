@@ -171,8 +171,10 @@ final class PlaybackListener implements TimeScaleListener {
       }
 
       if(this.parent.parent.service.state != PlayerState.STOPPED) {
-         if(this.parent.parent.service.audioTrack != null && this.parent.parent.service.audioTrack.getPlayState() == 3) {
-            synchronized(this.parent.parent.service.audioTrack) {
+         // Read once: a stop on another thread may null the field meanwhile.
+         AudioTrack track = this.parent.parent.service.audioTrack;
+         if(track != null && track.getPlayState() == 3) {
+            synchronized(track) {
                int writeCount = 0;
 
                int writeSize;
@@ -184,7 +186,7 @@ final class PlaybackListener implements TimeScaleListener {
                      writeSize = this.bufferSize;
                   }
 
-                  this.parent.parent.service.audioTrack.write(this.audioBuffer, writeCount, writeSize);
+                  track.write(this.audioBuffer, writeCount, writeSize);
                   writeCount += writeSize;
                } while(writeCount < bytesRead);
 

@@ -30,10 +30,9 @@ final class ScaleFinishListener implements TimeScaleListener {
       // A stop during scaling discards the partial temp file and sends no finish notice. Otherwise
       // the temp file is moved into place and the result reported.
       if(this.parent.parent.service.state != PlayerState.STOPPED) {
-         if(this.tempFile.exists()) {
-            // The renameTo result is ignored, so a failed rename still reports the output file as
-            // finished.
-            this.tempFile.renameTo(this.outputFile);
+         // A failed rename (e.g. across volumes) is reported as a failed job.
+         if(this.tempFile.exists() && !this.tempFile.renameTo(this.outputFile)) {
+            returnCode = -1;
          }
 
          this.parent.parent.service.onEncodeFinished(returnCode, this.durationSeconds, this.outputFile);

@@ -59,6 +59,8 @@ final class AudioPickHandler
           writer.write(entry);
           writer.newLine();
         }
+        writer.flush();
+        path = playlistFile.getAbsolutePath();
       }
       catch (IOException e)
       {
@@ -79,8 +81,6 @@ final class AudioPickHandler
         catch (Exception e)
         {
         }
-        // Set in finally, so the playlist path is used even when writing failed.
-        path = playlistFile.getAbsolutePath();
       }
     }
     Intent intent = new Intent();
