@@ -74,9 +74,9 @@ public abstract class TwitterBaseActivity extends SimpleActionBarActivity
 	public final void fetchProfileImage(final StringCallback callback)
 	{
 		if(isTwitterEnabled()) {
-			// Only an unknown name triggers a lookup; once set, the cached URL is returned without
-			// a network call.
-			if(screenName == null) {
+			// Only an unknown image URL triggers a lookup; once set, the cached URL is returned
+			// without a network call.
+			if(profileImageUrl == null) {
 				if(this.twitterHelper.b()) {
 					// These twitter calls run on the calling thread.
 					try {
@@ -86,8 +86,8 @@ public abstract class TwitterBaseActivity extends SimpleActionBarActivity
 						callback.onResult(url);
 					}
 					catch (final Exception e) {
-						// On failure the callback is never called and screenName may stay set
-						// while profileImageUrl stays null.
+						// On failure the callback is never called; profileImageUrl stays null, so
+						// the next call looks it up again.
 						e.printStackTrace();
 					}
 				}
@@ -97,7 +97,6 @@ public abstract class TwitterBaseActivity extends SimpleActionBarActivity
 				}
 			}
 			else {
-				// May hand null if fetchScreenName filled the name but no image was ever fetched.
 				callback.onResult(profileImageUrl);
 			}
 		}
