@@ -44,8 +44,7 @@ public class ImagePicker extends Activity implements View.OnClickListener {
 	private final String tempFileName = "temporary_img.png";
 	
 	/**
-	 * Returns null when external storage is not mounted; callers pass the result straight to
-	 * Uri.fromFile.
+	 * Returns null when external storage is not mounted; the capture button then does nothing.
 	 */
 	private File createTempImageFile() {
 		File temporary_img = null;
@@ -117,9 +116,9 @@ public class ImagePicker extends Activity implements View.OnClickListener {
 	@Override protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		if (requestCode == REQUEST_IMAGE_CAPTURE_START) {
-			// Checks only that the crop returned OK; the file read is the fixed temp file the crop
-			// wrote.
-			if (resultCode == RESULT_OK && data != null) { //determine if crop action was "successful",not necessarily image action
+			// Checks only that the crop or camera returned OK; either may return no data, and the
+			// file read is the fixed temp file it wrote.
+			if (resultCode == RESULT_OK) { //determine if crop action was "successful",not necessarily image action
 				String filename = new File(AppStorage.getTmpDir(this), 
 						tempFileName).getAbsolutePath();
 				try {
@@ -171,12 +170,16 @@ public class ImagePicker extends Activity implements View.OnClickListener {
 	
 	@Override public void onClick(View view) {
 		if (view == captureButton) {
+			File temporary_img = createTempImageFile();
+			if (temporary_img == null) {
+				return;
+			}
 			Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 			// Asks the camera to crop square and write PNG to the temp file; the result goes
 			// through the same scale step as a crop.
 			intent.putExtra("crop", "true");
 			intent.putExtra("output", 
-					Uri.fromFile(createTempImageFile()));
+					Uri.fromFile(temporary_img));
 			intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
 	        intent.putExtra("aspectX", 1);
 	        intent.putExtra("aspectY", 1);

@@ -68,6 +68,19 @@ public class ImagePickerTest {
 	}
 
 	@Test
+	public void cameraThatReturnsNoDataStillHasItsPhotoScaled() throws Exception {
+		ImagePicker picker = open();
+		picker.findViewById(ResourceIds.captureButton).performClick();
+		ShadowActivity shadow = shadowOf(picker);
+		Intent capture = shadow.getNextStartedActivity();
+		File photo = new File(((Uri) capture.getParcelableExtra("output")).getPath());
+		ImageIO.write(new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB), "png", photo);
+		shadow.receiveResult(capture, Activity.RESULT_OK, null);
+		ImageView preview = picker.findViewById(ResourceIds.previewImage);
+		assertEquals(48, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
 	public void galleryPickGoesToCropAndCancelReturnsNothing() {
 		ImagePicker picker = open();
 		ShadowActivity shadow = shadowOf(picker);
