@@ -63,6 +63,10 @@ public final class QuoteListAdapter extends ArrayAdapter<ChannelItemQuoteBase> {
 		}
 		// Hidden by default so a recycled row does not keep another author's menu.
 		holder.menuContainer.setVisibility(View.GONE);
+		// Emptied so an entry without a quote, time or language does not keep the previous row's.
+		holder.quoteText.setText("");
+		holder.timeText.setText("");
+		holder.languageText.setText("");
 		
 		ChannelItemQuoteBase temp = getItem(position);
 		
@@ -86,7 +90,7 @@ public final class QuoteListAdapter extends ArrayAdapter<ChannelItemQuoteBase> {
 			holder.quoteText.setText(temp.getQuote());
 		}
 		
-		// A time of 0 or less, such as the placeholder's -1, leaves the time text as it was.
+		// A time of 0 or less, such as the placeholder's -1, leaves the time text empty.
 		if (temp.getTime() > 0l) {
 			try {
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
@@ -101,7 +105,7 @@ public final class QuoteListAdapter extends ArrayAdapter<ChannelItemQuoteBase> {
 			if (temp.getLanguage() != null) {
 				// Expects a "language_COUNTRY" value such as "en_US", which shows as the country
 				// name. A value without "_" throws, which is swallowed, and the text is left
-				// unchanged.
+				// empty.
 				String[] lang = temp.getLanguage().split("_");
 				Locale l = new Locale(lang[0], lang[1]);
 				holder.languageText.setText(l.getDisplayCountry());
