@@ -213,8 +213,8 @@ public class QuotesActivity extends SimpleActionBarActivity implements EmptyView
 		// Read again here because the menu may be created before or after handleIntent, and
 		// menuItem must be kept for later toggling.
 		myBoxMode = getIntent().getBooleanExtra("quotes.type.mybox", false);
+		menuItem  = menu.findItem(IdResources.menuWrite);
 		if (myBoxMode) {
-			menuItem  = menu.findItem(IdResources.menuWrite);
 			menuItem.setVisible(false);
 		}
 		
