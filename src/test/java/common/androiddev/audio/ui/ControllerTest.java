@@ -120,5 +120,6 @@ public class ControllerTest {
 		waiter.join(2000);
 		assertTrue(!waiter.isAlive() && !controller.tracking);
 		controller.stopButton.performClick();
+		waitForState(PlayerState.PREPARED); // the job has ended: nothing of it reaches the next test
 	}
 }
