@@ -55,7 +55,7 @@ public class ImagePickerTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		File photo = new File(((Uri) capture.getParcelableExtra("output")).getPath());
 		ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "png", photo);
-		shadow.receiveResult(capture, Activity.RESULT_OK, new Intent());
+		shadow.receiveResult(capture, Activity.RESULT_OK, null); // a camera may return no data intent
 
 		ImageView preview = picker.findViewById(ResourceIds.previewImage);
 		assertEquals(48, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
@@ -65,19 +65,6 @@ public class ImagePickerTest {
 		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
 		String path = shadow.getResultIntent().getStringExtra("com.evtetro.ImagePicker.path");
 		assertTrue(new File(path).length() > 0);
-	}
-
-	@Test
-	public void cameraThatReturnsNoDataStillHasItsPhotoScaled() throws Exception {
-		ImagePicker picker = open();
-		picker.findViewById(ResourceIds.captureButton).performClick();
-		ShadowActivity shadow = shadowOf(picker);
-		Intent capture = shadow.getNextStartedActivity();
-		File photo = new File(((Uri) capture.getParcelableExtra("output")).getPath());
-		ImageIO.write(new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB), "png", photo);
-		shadow.receiveResult(capture, Activity.RESULT_OK, null);
-		ImageView preview = picker.findViewById(ResourceIds.previewImage);
-		assertEquals(48, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test
