@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class ChannelLoader implements ChannelLoader2 {
+public final class ChannelLoader implements ChannelItemLoader {
 	@Override
 	public final List loadItems(Context context, Channel channel, boolean create) {
 		List items = new ArrayList();

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.evtetro.shared.model.impl.ChannelBase;
 import com.dalterel.speedpod.callback.ChannelLoader;
-import com.dalterel.speedpod.callback.ChannelLoader2;
+import com.dalterel.speedpod.callback.ChannelItemLoader;
 
 /**
  * Parcelable channel model; field order in writeToParcel must match the Parcel constructor
@@ -272,18 +272,18 @@ public class Channel extends ChannelBase implements Parcelable {
 	 * Builds the loader named by handlerClass by reflection; with no name, a plain ChannelLoader
 	 * is used.
 	 */
-	public final ChannelLoader2 createHandler() {
-		ChannelLoader2 ret=null;
+	public final ChannelItemLoader createHandler() {
+		ChannelItemLoader ret=null;
 		// A null or empty class name falls to the default loader.
 		if(this.handlerClass != null && this.handlerClass.length() > 0) {
 			Object o =null;
 			try {
 				// newInstance needs a public no-argument constructor on the named class.
 				o = Class.forName(this.handlerClass).newInstance();
-				// A class that is not a ChannelLoader2 leaves the result null rather than
+				// A class that is not a ChannelItemLoader leaves the result null rather than
 				// throwing.
-				if(o instanceof ChannelLoader2) {
-					ret =((ChannelLoader2) o);
+				if(o instanceof ChannelItemLoader) {
+					ret =((ChannelItemLoader) o);
 					
 				}
 			}catch(Exception ex) {

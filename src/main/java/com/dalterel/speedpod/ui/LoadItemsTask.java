@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
-import com.dalterel.speedpod.callback.ChannelLoader2;
+import com.dalterel.speedpod.callback.ChannelItemLoader;
 import com.dalterel.speedpod.database.ChannelDao;
 import com.dalterel.speedpod.database.ChannelItemDao;
 import com.dalterel.speedpod.model.Channel;
@@ -93,7 +93,7 @@ final class LoadItemsTask extends AsyncTask implements DialogInterface.OnCancelL
         }
         
         if (includeRemote || needRemoteItems) {
-            ChannelLoader2 channelhandler = channel.createHandler();
+            ChannelItemLoader channelhandler = channel.createHandler();
             if (channelhandler != null) {
 
                 // needRemoteItems is passed on, so the loader knows whether nothing local was

@@ -9,8 +9,8 @@ import java.util.List;
 /**
  * Loads a channel's items; the returned list is untyped.
  */
-public interface ChannelLoader2 {
+public interface ChannelItemLoader {
 
-	public List loadItems(Context context, Channel channel, boolean deepDebug);
+	public List loadItems(Context context, Channel channel, boolean create);
 	
 }
