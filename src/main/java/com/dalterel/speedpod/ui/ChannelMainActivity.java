@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import com.evtetro.social.ui.SocialBaseActivity;
 import com.dalterel.speedpod.IdResources;
 import com.dalterel.speedpod.LayoutIds;
-import com.dalterel.speedpod.LayoutIds2;
+import com.dalterel.speedpod.MenuIds;
 import com.dalterel.speedpod.SocialFactory;
 import com.dalterel.speedpod.SocialIntegration;
 import com.dalterel.speedpod.util.StorageDirs;
@@ -109,7 +109,7 @@ public class ChannelMainActivity extends SocialBaseActivity {
 
 	@Override
 	protected final boolean createOptionsMenu(Menu menu, MenuInflater inflater) {
-		inflater.inflate(LayoutIds2.layoutFirst, menu);
+		inflater.inflate(MenuIds.channel_main, menu);
 		return true;
 	}
 

@@ -19,7 +19,7 @@ import com.dalterel.speedpod.AppStrings;
 import com.dalterel.speedpod.DrawableIds;
 import com.dalterel.speedpod.IdResources;
 import com.dalterel.speedpod.LayoutIds;
-import com.dalterel.speedpod.LayoutIds2;
+import com.dalterel.speedpod.MenuIds;
 import com.dalterel.speedpod.database.LatestItemDb;
 import com.dalterel.speedpod.model.ChannelItem;
 import com.dalterel.speedpod.ui.quotes.QuotesActivity;
@@ -47,7 +47,7 @@ public class SpeedPodActivity extends SimpleActionBarActivity {
     
     @Override
     protected final boolean createOptionsMenu(Menu menu, MenuInflater inflater) {
-    	inflater.inflate(LayoutIds2.layoutFourth, menu);
+    	inflater.inflate(MenuIds.speed_pod, menu);
         return true;
     }
 

@@ -209,7 +209,7 @@ public class QuotesActivity extends SimpleActionBarActivity implements EmptyView
 	@Override
 	protected final boolean createOptionsMenu(Menu menu, MenuInflater inflater) {
 				
-		inflater.inflate(com.dalterel.speedpod.LayoutIds2.layoutThird, menu);
+		inflater.inflate(com.dalterel.speedpod.MenuIds.quotes, menu);
 		// Read again here because the menu may be created before or after handleIntent, and
 		// menuItem must be kept for later toggling.
 		myBoxMode = getIntent().getBooleanExtra("quotes.type.mybox", false);
