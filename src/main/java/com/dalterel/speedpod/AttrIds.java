@@ -5,8 +5,8 @@ package com.dalterel.speedpod;
  */
 public final class AttrIds {
 
-    public static final int attrIdFirst = 2130772002;
-    public static final int attrIdSecond = 2130772003;
+    public static final int tabIndicatorStyleId = 2130772002;
+    public static final int tabTextStyleId = 2130772003;
     public static final int tabIndicatorStyle = R.attr.tabIndicatorStyle;
     public static final int tabTextStyle = R.attr.tabTextStyle;
 }
