@@ -13,11 +13,11 @@ import com.dalterel.speedpod.DrawableIds;
  */
 public enum ThemeStyle {
 
-	CLASSIC_WHITE(ButtonIds.buttonSecondId, AppStrings.classicWhite, Color.WHITE, Color.BLACK), 
-	CLASSIC_BLACK(ButtonIds.buttonFirstId, AppStrings.classicBlack, Color.BLACK, Color.WHITE), 
+	CLASSIC_WHITE(ButtonIds.nextButtonId, AppStrings.classicWhite, Color.WHITE, Color.BLACK), 
+	CLASSIC_BLACK(ButtonIds.playButtonId, AppStrings.classicBlack, Color.BLACK, Color.WHITE), 
 	
-	AQUA_GRAY_LIGHT(ButtonIds.buttonSecondId, AppStrings.aquaGrayLight, Color.WHITE, Color.BLACK, DrawableIds.aquaGrayPrimary, DrawableIds.aquaGraySecondary, DrawableIds.aquaGrayPrimary), 
-	AQUA_GRAY_DARK(ButtonIds.buttonFirstId, AppStrings.aquaGrayDark, Color.BLACK, Color.WHITE, DrawableIds.aquaGrayPrimary, DrawableIds.aquaGraySecondary, DrawableIds.aquaGrayPrimary);
+	AQUA_GRAY_LIGHT(ButtonIds.nextButtonId, AppStrings.aquaGrayLight, Color.WHITE, Color.BLACK, DrawableIds.aquaGrayPrimary, DrawableIds.aquaGraySecondary, DrawableIds.aquaGrayPrimary), 
+	AQUA_GRAY_DARK(ButtonIds.playButtonId, AppStrings.aquaGrayDark, Color.BLACK, Color.WHITE, DrawableIds.aquaGrayPrimary, DrawableIds.aquaGraySecondary, DrawableIds.aquaGrayPrimary);
 
 	/**
 	 * Holds the button id passed as the first constructor argument.
