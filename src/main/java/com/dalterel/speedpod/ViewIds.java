@@ -7,6 +7,6 @@ public final class ViewIds {
     public static final int itemTitleId = R.id.itemTitle;
     public static final int itemDateId = R.id.itemDate;
     public static final int itemImageId = R.id.itemImage;
-    public static final int itemTitleIds = R.array.itemTitleIds;
-    public static final int itemDateIds = R.array.itemDateIds;
+    public static final int itemListActions = R.array.itemListActions;
+    public static final int itemActions = R.array.itemActions;
 }

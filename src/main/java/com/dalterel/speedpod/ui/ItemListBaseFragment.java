@@ -113,7 +113,7 @@ public abstract class ItemListBaseFragment extends MediaControllerBaseFragment i
             
             AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
             builder.setTitle(AppStrings.menu_title)
-                   .setItems(ViewIds.itemTitleIds, new ItemListActionDialogListener(this))
+                   .setItems(ViewIds.itemListActions, new ItemListActionDialogListener(this))
                    .show();
         }
         
@@ -124,7 +124,7 @@ public abstract class ItemListBaseFragment extends MediaControllerBaseFragment i
         
         AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
         builder.setTitle(AppStrings.menu_title)
-               .setItems(ViewIds.itemDateIds, new ItemListItemDialogListener(this, item))
+               .setItems(ViewIds.itemActions, new ItemListItemDialogListener(this, item))
                .show();
     }
  
