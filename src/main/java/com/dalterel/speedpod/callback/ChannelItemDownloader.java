@@ -28,7 +28,7 @@ public final class ChannelItemDownloader implements DownloadStrategy {
 
     @Override
     public final void download(Context context, Handler handler, DownloadRequest request, ChannelItem item, ItemProgressListener callback) {
-        String channelGuid = request.getItemGuid();
+        String channelGuid = request.getChannelGuid();
         int downloadCount = request.getProgress();
         int index = request.getPosition();
         boolean cancelled = false;

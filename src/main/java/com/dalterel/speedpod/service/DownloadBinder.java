@@ -16,7 +16,7 @@ final class DownloadBinder extends DownloadServiceStub {
 	}
 
 	@Override
-	public void requestDownload(String channelGuid, String itemGuid,
+	public void requestDownload(String itemGuid, String channelGuid,
 			int resId, int position,String filePath) {
 		// ダウンロード用リクエストを発行する。
 		// リクエストのオブジェクトを作成。
@@ -75,21 +75,21 @@ final class DownloadBinder extends DownloadServiceStub {
 	 * ダウンロードをキャンセルする。
 	 */
 	@Override
-	public void cancelDownload(String channelGuid, String itemGuid,
+	public void cancelDownload(String itemGuid, String channelGuid,
 			int resId, int position) {
 		DownloadRequest cancelReq = null;
 		synchronized(service.request) {
 			try {
 				if (service.nowRequest != null) {
-					// Matching uses only channelGuid; itemGuid, resId and position are ignored.
-					if (service.nowRequest.getChannelGuid().equals(channelGuid)) {
+					// Matching uses only itemGuid; channelGuid, resId and position are ignored.
+					if (service.nowRequest.getItemGuid().equals(itemGuid)) {
 						cancelReq = service.nowRequest;
 					}
 				}
 				Iterator it = service.request.iterator();
 				while (it.hasNext()) {
 					DownloadRequest req = (DownloadRequest) it.next();
-					if (req.getChannelGuid().equals(channelGuid)) {
+					if (req.getItemGuid().equals(itemGuid)) {
 						// A queued match takes priority over the current request.
 						cancelReq = req;
 						break;

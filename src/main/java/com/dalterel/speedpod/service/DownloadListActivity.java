@@ -104,8 +104,7 @@ public class DownloadListActivity extends SimpleActionBarActivity {
     }
     
     /**
-     * Lists the request being downloaded, then those waiting. A request's getChannelGuid() holds
-     * the item guid and getItemGuid() the channel guid (the order requestDownload is called with).
+     * Lists the request being downloaded, then those waiting.
      */
     final void showQueue() {
         List titles = new ArrayList();
@@ -113,8 +112,8 @@ public class DownloadListActivity extends SimpleActionBarActivity {
             List queue = downloadService.getQueueList();
             for (int i = 0; i < queue.size(); i++) {
                 DownloadRequest req = (DownloadRequest) queue.get(i);
-                List items = ChannelItemDao.getItemsByGuid(this, req.getChannelGuid(), req.getItemGuid());
-                titles.add(items != null && items.size() > 0 ? ((ChannelItem) items.get(0)).getTitle() : req.getChannelGuid());
+                List items = ChannelItemDao.getItemsByGuid(this, req.getItemGuid(), req.getChannelGuid());
+                titles.add(items != null && items.size() > 0 ? ((ChannelItem) items.get(0)).getTitle() : req.getItemGuid());
             }
         } catch (RemoteException e) {
             e.printStackTrace();

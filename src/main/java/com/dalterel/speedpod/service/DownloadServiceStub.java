@@ -42,13 +42,13 @@ public abstract class DownloadServiceStub extends Binder implements IDownloadSer
 
 		case TRANSACTION_requestDownload: {
 			data.enforceInterface(DESCRIPTOR);
-            String channelGuid = data.readString();
             String itemGuid = data.readString();
+            String channelGuid = data.readString();
             int index = data.readInt();
             int position = data.readInt();
             String className = data.readString();
 
-			requestDownload(channelGuid, itemGuid, index, position, className);
+			requestDownload(itemGuid, channelGuid, index, position, className);
 
 			reply.writeNoException();
 
@@ -58,12 +58,12 @@ public abstract class DownloadServiceStub extends Binder implements IDownloadSer
 		case TRANSACTION_cancelDownload: {
 
 			data.enforceInterface(DESCRIPTOR);
-            String channelGuid = data.readString();
             String itemGuid = data.readString();
+            String channelGuid = data.readString();
             int index = data.readInt();
             int position = data.readInt();
             
-			cancelDownload(channelGuid, itemGuid, index, position);
+			cancelDownload(itemGuid, channelGuid, index, position);
             
             reply.writeNoException();
             

@@ -74,7 +74,7 @@ public final class DownloadWorker implements Runnable {
 
 				DownloadService.nowRequest = req;
 				
-				final List<ChannelItem> items = ChannelItemDao.getItemsByGuid(service.getApplicationContext(), req.getChannelGuid(), req.getItemGuid());
+				final List<ChannelItem> items = ChannelItemDao.getItemsByGuid(service.getApplicationContext(), req.getItemGuid(), req.getChannelGuid());
 				if (items != null && items.size() > 0) {
 					final ChannelItem item = items.get(0);
 					final DownloadStrategy handler = instantiateHandler(req.getFilePath());

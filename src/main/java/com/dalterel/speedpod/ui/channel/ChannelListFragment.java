@@ -161,7 +161,7 @@ public final class ChannelListFragment extends ChannelListAdapter {
                // Linear scan of the queue, matching entries to the item by guid.
                for(int i = 0; i < queueList.size(); i++) {
                   DownloadRequest entry = (DownloadRequest)queueList.get(i);
-                  if(item.getGuid().equals(entry.getChannelGuid())) {
+                  if(item.getGuid().equals(entry.getItemGuid())) {
                      queued = true;
                      break;
                   }
