@@ -29,7 +29,7 @@ public final class ChannelItemDownloader implements DownloadStrategy {
     @Override
     public final void download(Context context, Handler handler, DownloadRequest request, ChannelItem item, ItemProgressListener callback) {
         String channelGuid = request.getChannelGuid();
-        int downloadCount = request.getProgress();
+        int downloadSetting = request.getDownloadSetting();
         int index = request.getPosition();
         boolean cancelled = false;
 
@@ -39,9 +39,9 @@ public final class ChannelItemDownloader implements DownloadStrategy {
 				for (Enclosure enclosure : (List<Enclosure>) item.getMediaList()) {
 					if (FileUtils.isMediaMimeType(enclosure)) {
 						boolean doDownload = false;
-						// Only downloads when the request's progress is exactly 1 and the type has
+						// Only downloads when the request's download setting is exactly 1 and the type has
 						// mp3, mp4 or m4v.
-						if (downloadCount == 1 && matchType(enclosure)) {
+						if (downloadSetting == 1 && matchType(enclosure)) {
 							doDownload = true;
 						}
 

@@ -17,15 +17,15 @@ final class DownloadBinder extends DownloadServiceStub {
 
 	@Override
 	public void requestDownload(String itemGuid, String channelGuid,
-			int resId, int position,String filePath) {
+			int downloadSetting, int position,String strategyClassName) {
 		// ダウンロード用リクエストを発行する。
 		// リクエストのオブジェクトを作成。
 		DownloadRequest r = new DownloadRequest();
 		r.setChannelGuid( channelGuid);
 		r.setItemGuid(itemGuid);
-		r.setProgress(resId);
+		r.setDownloadSetting(downloadSetting);
 		r.setPosition(position);
-		r.setFilePath(filePath);
+		r.setStrategyClassName(strategyClassName);
 
 		synchronized(service.request) {
 			service.request.add(r);
@@ -76,12 +76,12 @@ final class DownloadBinder extends DownloadServiceStub {
 	 */
 	@Override
 	public void cancelDownload(String itemGuid, String channelGuid,
-			int resId, int position) {
+			int downloadSetting, int position) {
 		DownloadRequest cancelReq = null;
 		synchronized(service.request) {
 			try {
 				if (service.nowRequest != null) {
-					// Matching uses only itemGuid; channelGuid, resId and position are ignored.
+					// Matching uses only itemGuid; channelGuid, downloadSetting and position are ignored.
 					if (service.nowRequest.getItemGuid().equals(itemGuid)) {
 						cancelReq = service.nowRequest;
 					}

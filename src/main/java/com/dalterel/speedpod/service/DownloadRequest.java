@@ -12,11 +12,11 @@ public final class DownloadRequest {
 	// アイテムのID
 	private String itemGuid;
 	/**
-	 * The binder stores the resource ID passed in requestDownload here.
+	 * The channel's download setting passed to requestDownload.
 	 */
-	private int progress;
-	// ファイルパス
-	private String filePath;
+	private int downloadSetting;
+	// 使う DownloadStrategy のクラス名
+	private String strategyClassName;
 	// リスト内の位置
 	private int position=Integer.MIN_VALUE;
 	/**
@@ -32,8 +32,8 @@ public final class DownloadRequest {
 	
 	
 
-	public final void setProgress(int progress) {
-		this.progress = progress;
+	public final void setDownloadSetting(int downloadSetting) {
+		this.downloadSetting = downloadSetting;
 	}
 
 
@@ -58,13 +58,13 @@ public final class DownloadRequest {
 		this.itemGuid = guid;
 	}
 
-	public final int getProgress() {
-		return progress;
+	public final int getDownloadSetting() {
+		return downloadSetting;
 	}
 
 
-	public final void setFilePath(String val) {
-		this.filePath = val;
+	public final void setStrategyClassName(String val) {
+		this.strategyClassName = val;
 	}
 
 	public final int getPosition() {
@@ -72,8 +72,8 @@ public final class DownloadRequest {
 	}
 
 
-	public final String getFilePath() {
-		return this.filePath;
+	public final String getStrategyClassName() {
+		return this.strategyClassName;
 	}
 
 	

@@ -44,11 +44,11 @@ public abstract class DownloadServiceStub extends Binder implements IDownloadSer
 			data.enforceInterface(DESCRIPTOR);
             String itemGuid = data.readString();
             String channelGuid = data.readString();
-            int index = data.readInt();
+            int downloadSetting = data.readInt();
             int position = data.readInt();
             String className = data.readString();
 
-			requestDownload(itemGuid, channelGuid, index, position, className);
+			requestDownload(itemGuid, channelGuid, downloadSetting, position, className);
 
 			reply.writeNoException();
 
@@ -60,10 +60,10 @@ public abstract class DownloadServiceStub extends Binder implements IDownloadSer
 			data.enforceInterface(DESCRIPTOR);
             String itemGuid = data.readString();
             String channelGuid = data.readString();
-            int index = data.readInt();
+            int downloadSetting = data.readInt();
             int position = data.readInt();
             
-			cancelDownload(itemGuid, channelGuid, index, position);
+			cancelDownload(itemGuid, channelGuid, downloadSetting, position);
             
             reply.writeNoException();
             

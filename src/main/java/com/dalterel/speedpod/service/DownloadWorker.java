@@ -77,7 +77,7 @@ public final class DownloadWorker implements Runnable {
 				final List<ChannelItem> items = ChannelItemDao.getItemsByGuid(service.getApplicationContext(), req.getItemGuid(), req.getChannelGuid());
 				if (items != null && items.size() > 0) {
 					final ChannelItem item = items.get(0);
-					final DownloadStrategy handler = instantiateHandler(req.getFilePath());
+					final DownloadStrategy handler = instantiateHandler(req.getStrategyClassName());
 					// A class name that names no DownloadStrategy gives no handler: the request is skipped.
 					if (handler != null) {
 						handler.download(context, service.mHandler, req, item, new ProgressCallback(this));

@@ -9,12 +9,12 @@ import java.util.List;
  * Binder interface that clients use to queue, list and cancel downloads.
  */
 public interface IDownloadService extends IInterface {
-	public void requestDownload(String itemGuid,String channelGuid,int resId,int position,String filePath) throws RemoteException;
+	public void requestDownload(String itemGuid,String channelGuid,int downloadSetting,int position,String strategyClassName) throws RemoteException;
 	public void pause() throws RemoteException;
 	public void releaseService() throws RemoteException;
 	/**
 	 * The running request comes first, then the queued ones in order.
 	 */
 	public List getQueueList() throws RemoteException;
-	public void cancelDownload(String itemGuid, String channelGuid, int resId,int position) throws RemoteException;
+	public void cancelDownload(String itemGuid, String channelGuid, int downloadSetting,int position) throws RemoteException;
 }
