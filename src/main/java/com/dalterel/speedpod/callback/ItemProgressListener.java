@@ -7,10 +7,10 @@ import com.dalterel.speedpod.model.ChannelItem;
  */
 public interface ItemProgressListener {
 
-	public void onItemStateChanged(ChannelItem item, int status);
+	public void onItemStateChanged(ChannelItem item, int position);
 
-	public void onItemFinished(ChannelItem item, int itemStatus, long position, long total);
+	public void onItemFinished(ChannelItem item, int position, long current, long total);
 
-	public void onItemProgress(ChannelItem item, int status, long position, long total);
+	public void onItemProgress(ChannelItem item, int position, long current, long total);
 	
 }

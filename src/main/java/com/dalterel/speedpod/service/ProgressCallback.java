@@ -11,17 +11,17 @@ final class ProgressCallback implements ItemProgressListener {
 	}
 
 	@Override
-	public final void onItemStateChanged(ChannelItem item, int state) {
-		worker.service.finishProgress(item, state);
+	public final void onItemStateChanged(ChannelItem item, int position) {
+		worker.service.finishProgress(item, position);
 	}
 
 	@Override
-	public final void onItemProgress(ChannelItem item, int state, long current, long total) {
-		worker.service.updateProgress(item, state, current, total);
+	public final void onItemProgress(ChannelItem item, int position, long current, long total) {
+		worker.service.updateProgress(item, position, current, total);
 	}
 
 	@Override
-	public final void onItemFinished(ChannelItem item, int state, long current, long total) {
-		worker.service.broadcastProgress(item, state, current, total);
+	public final void onItemFinished(ChannelItem item, int position, long current, long total) {
+		worker.service.broadcastProgress(item, position, current, total);
 	}
 }
