@@ -44,11 +44,8 @@ public final class DownloadInfo {
 		this.downloadedBytes = downloadedSize;
 	}
 
-	/**
-	 * Despite the parameter name, this stores the item GUID.
-	 */
-	public final void setItemGuid(String downloadedSize) {
-		this.itemGuid = downloadedSize;
+	public final void setItemGuid(String itemGuid) {
+		this.itemGuid = itemGuid;
 	}
 	
 
