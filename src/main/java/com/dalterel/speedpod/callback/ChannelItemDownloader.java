@@ -24,7 +24,7 @@ public final class ChannelItemDownloader implements DownloadStrategy {
      * Starts at 200 and is set to 404 by the listener; it is never reset, so a 404 persists for
      * later calls on the same instance.
      */
-    int retryStatus = 200;
+    int httpStatus = 200;
 
     @Override
     public final void download(Context context, Handler handler, DownloadRequest request, ChannelItem item, ItemProgressListener callback) {
@@ -104,9 +104,9 @@ public final class ChannelItemDownloader implements DownloadStrategy {
 			// (status 0), a 404 gives status 3, anything else status 2.
 			if (cancelled) {
 				item.setStatus(0);
-			} else if (retryStatus == 200) {
+			} else if (httpStatus == 200) {
 				item.setStatus(2);
-			} else if (retryStatus == 404) {
+			} else if (httpStatus == 404) {
 				item.setStatus(3);
 			}
 			ChannelItemDao.saveItem(context, item, channelGuid, true);

@@ -28,7 +28,7 @@ final class ItemDownloadListener implements common.androiddev.download.DownloadL
     @Override
     public final void onHttpError(int statusCode) {
         if (statusCode == 404) {
-            owner.retryStatus = 404;
+            owner.httpStatus = 404;
         }
     }
 
