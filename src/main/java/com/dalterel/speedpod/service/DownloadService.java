@@ -165,7 +165,7 @@ public class DownloadService extends GanjuService {
 	}	
 
 
-	private void broadcastInitializedd(File file) {
+	private void broadcastInitialized(File file) {
         final Intent intent = new Intent(ACTION);
         intent.putExtra(TYPE, TYPE_INITIALIZED );
         intent.putExtra( EXT_CACHE_FILE , file.getAbsolutePath());
