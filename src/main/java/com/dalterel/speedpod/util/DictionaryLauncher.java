@@ -40,9 +40,8 @@ public final class DictionaryLauncher
 	public static boolean canHandleIntent(Context ctx, Intent intent)
 	{
 		PackageManager mgr = ctx.getPackageManager();
-        // The flag 0x10000 is PackageManager.MATCH_DEFAULT_ONLY, so only activities that accept
-        // implicit intents are counted.
-        List list = mgr.queryIntentActivities(intent, 0x10000);
+        // Only activities that accept implicit intents are counted.
+        List list = mgr.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         return list.size() > 0;
 	}
 }
