@@ -33,24 +33,23 @@ public final class ChannelsLoader {
 
 	public final List loadChannels() {
 		List channels = new ArrayList();
-		AssetManager stream = context.getResources().getAssets();
-		InputStream streamReader = null;
+		AssetManager assets = context.getResources().getAssets();
+		InputStream input = null;
 		try {
 			XmlPullParser parser;
-			streamReader = stream.open("channels.xml");
+			input = assets.open("channels.xml");
 			parser = Xml.newPullParser();
-			parser.setInput(streamReader, "UTF-8");
+			parser.setInput(input, "UTF-8");
 
 			Channel channel = null;
 			int eventType = parser.getEventType();
-			// Event 1 is END_DOCUMENT, 2 START_TAG and 3 END_TAG.
-			while (eventType != 1) {
+			while (eventType != XmlPullParser.END_DOCUMENT) {
 				String name = parser.getName();
 				switch (eventType) {
 				default:
 					break;
 
-				case 2:
+				case XmlPullParser.START_TAG:
 					if ("version".equals(name)) {
 						version = parser.nextText();
 					}
@@ -63,10 +62,10 @@ public final class ChannelsLoader {
 						if ("title".equals(name)) {
 							channel.setTitle(parser.nextText());
 						} else if ("link".equals(name)) {
-							String extra = parser.nextText();
-							channel.setLink(URLDecoder.decode(extra, "utf-8"));
+							String linkText = parser.nextText();
+							channel.setLink(URLDecoder.decode(linkText, "utf-8"));
 							// The guid keeps the raw link text while the link is URL-decoded.
-							channel.setGuid(extra);
+							channel.setGuid(linkText);
 						} else if ("lang".equals(name)) {
 							channel.setLanguage(parser.nextText());
 						} else if ("image".equals(name)) {
@@ -89,7 +88,7 @@ public final class ChannelsLoader {
 					}
                     break;
 
-				case 3:
+				case XmlPullParser.END_TAG:
 					if ("channel".equals(name)) {
 						// A channel marked "moved" uses its decoded new link only when its ver
 						// equals the file's version, so the version tag must come before the
@@ -110,9 +109,9 @@ public final class ChannelsLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (streamReader != null) {
+			if (input != null) {
 				try {
-					streamReader.close();
+					input.close();
 				} catch (IOException e) {
 					Log.e("ChannelsLoader", e.getMessage());
 				}
