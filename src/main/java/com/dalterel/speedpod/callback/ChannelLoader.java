@@ -10,7 +10,7 @@ import rss.parser.model.Enclosure;
 import android.content.Context;
 import android.net.Uri;
 
-import com.dalterel.speedpod.callback.impl.NoOpListener;
+import com.dalterel.speedpod.callback.impl.NoOpChannelHook;
 import com.dalterel.speedpod.database.ChannelDao;
 import com.dalterel.speedpod.database.ChannelItemDao;
 import com.dalterel.speedpod.model.Channel;
@@ -106,8 +106,8 @@ public final class ChannelLoader implements ChannelItemLoader {
 					}
 
 					// Hook
-					if (channelDownloaderMap.containsKey(channel.getGuid())) {
-						Class clazz = (Class) channelDownloaderMap.get(channel.getGuid());
+					if (channelHookMap.containsKey(channel.getGuid())) {
+						Class clazz = (Class) channelHookMap.get(channel.getGuid());
 						try {
 							Object obj = clazz.newInstance();
 							boolean isHook = obj instanceof ChannelHook;
@@ -149,10 +149,10 @@ public final class ChannelLoader implements ChannelItemLoader {
 		return media;
 	}
 
-	private static Map channelDownloaderMap = null;
+	private static Map channelHookMap = null;
 	
 	static {
-		channelDownloaderMap = new HashMap();
-		channelDownloaderMap.put("http://promptbox.net/eigo/rss2.xml", NoOpListener.class);
+		channelHookMap = new HashMap();
+		channelHookMap.put("http://promptbox.net/eigo/rss2.xml", NoOpChannelHook.class);
 	}
 }

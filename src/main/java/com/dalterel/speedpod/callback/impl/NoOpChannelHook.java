@@ -5,6 +5,6 @@ import com.dalterel.speedpod.callback.ChannelHook;
 /**
  * Empty hook implementation that adds no members of its own.
  */
-public class NoOpListener implements ChannelHook {
+public class NoOpChannelHook implements ChannelHook {
 
 }
