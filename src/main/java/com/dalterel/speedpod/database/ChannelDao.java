@@ -80,7 +80,7 @@ public final class ChannelDao {
 		final String title = cursor.getString(cursor.getColumnIndex("title"));
 		final String pubDate = cursor.getString(cursor.getColumnIndex("desc"));
 		final String link = cursor.getString(cursor.getColumnIndex("link"));
-		final String dueDate = cursor.getString(cursor.getColumnIndex("pubDate"));
+		final String pubTimeText = cursor.getString(cursor.getColumnIndex("pubDate"));
 		final String language = cursor.getString(cursor.getColumnIndex("language"));
 		final String subtitle = cursor.getString(cursor.getColumnIndex("author"));
 		final String keywords = cursor.getString(cursor.getColumnIndex("summary"));
@@ -102,7 +102,7 @@ public final class ChannelDao {
 		long pubTime = 0;
 		// A null or non-numeric stored value leaves pubTime at 0 instead of throwing.
 		try {
-			pubTime = Long.parseLong(dueDate);
+			pubTime = Long.parseLong(pubTimeText);
 		} catch (Exception ex) {
 		}
 

@@ -58,7 +58,7 @@ public final class ChannelItemDao {
 			// If the media list serializes to an empty string, no medias value is put in. An
 			// update then leaves the stored medias column unchanged.
 			if (mediaStr.length() > 0) {
-				values.put("medias", mediaStr.toString());
+				values.put("medias", mediaStr);
 			}
 		}
 		values.put("status", channelItem.getStatus());
@@ -96,7 +96,7 @@ public final class ChannelItemDao {
 		var title = cursor.getString(cursor.getColumnIndex("title"));
 		var pubDate = cursor.getString(cursor.getColumnIndex("desc"));
 		var link = cursor.getString(cursor.getColumnIndex("link"));
-		var dueDate = cursor.getString(cursor.getColumnIndex("pubDate"));
+		var pubTimeText = cursor.getString(cursor.getColumnIndex("pubDate"));
 		var language = cursor.getString(cursor.getColumnIndex("language"));
 		var subtitle = cursor.getString(cursor.getColumnIndex("author"));
 		var keywords = cursor.getString(cursor.getColumnIndex("summary"));
@@ -110,7 +110,7 @@ public final class ChannelItemDao {
 
 		long pubTime = 0;
 		try {
-			pubTime = Long.parseLong(dueDate);
+			pubTime = Long.parseLong(pubTimeText);
 		} catch (Exception ex) {
 		}
 
