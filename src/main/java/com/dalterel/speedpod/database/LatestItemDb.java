@@ -58,9 +58,9 @@ public final class LatestItemDb
     }
 
     /**
-     * Rows whose guid column equals i, compared as a string parameter; normally zero or one entry.
+     * Rows whose guid column equals id, compared as a string parameter; normally zero or one entry.
      */
-    private static synchronized List getItemsById(Context context, int i)
+    private static synchronized List getItemsById(Context context, int id)
     {
         SQLiteDatabase db = (new SpeedpodDatabaseHelper(context)).getReadableDatabase();
 
@@ -68,7 +68,7 @@ public final class LatestItemDb
         {
             List items = new ArrayList();
             Cursor cursor = db.query("ChannelItemLatest", DownloadKeys.getColumns(), "guid = ?", new String[]{
-                String.valueOf(i)
+                String.valueOf(id)
             }, null, null, null);
 
             try
@@ -99,25 +99,25 @@ public final class LatestItemDb
     public static synchronized boolean saveItem(Context context,
                                                 DownloadInfo downloadInfo)
     {
-        int i = downloadInfo.getState();
+        int id = downloadInfo.getState();
         List existing = null;
-        boolean flag;
+        boolean insert;
         // The lookup is skipped for negative guids, so existing stays null and the item is
         // inserted.
-        if (i >= 0)
+        if (id >= 0)
         	existing = getItemsById(context, downloadInfo.getState());
 
         if (existing == null || existing.size() == 0)
-            flag = true;
+            insert = true;
         else
-            flag = false;
+            insert = false;
 
-        if (flag)
+        if (insert)
         	insertItem(context, downloadInfo);
         else
         	updateItem(context, downloadInfo);
 
-        return flag;
+        return insert;
     }
 
     private static synchronized void insertItem(Context context,
