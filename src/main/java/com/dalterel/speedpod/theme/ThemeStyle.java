@@ -19,11 +19,8 @@ public enum ThemeStyle {
 	AQUA_GRAY_LIGHT(ButtonIds.nextButtonId, AppStrings.aquaGrayLight, Color.WHITE, Color.BLACK, DrawableIds.aquaGrayPrimary, DrawableIds.aquaGraySecondary, DrawableIds.aquaGrayPrimary), 
 	AQUA_GRAY_DARK(ButtonIds.playButtonId, AppStrings.aquaGrayDark, Color.BLACK, Color.WHITE, DrawableIds.aquaGrayPrimary, DrawableIds.aquaGraySecondary, DrawableIds.aquaGrayPrimary);
 
-	/**
-	 * Holds the button id passed as the first constructor argument.
-	 */
-	private int themeRes;
-	private int styleRes;
+	private int buttonId;
+	private int nameRes;
 
 	private int textColor;
 	private int backgroundColor;
@@ -36,9 +33,9 @@ public enum ThemeStyle {
 	 * Constructor arguments come in background then text order, while the fields are assigned text
 	 * first.
 	 */
-	ThemeStyle(int themeRes, int styleRes, int bg, int txt) {
-		this.themeRes = themeRes;
-		this.styleRes = styleRes;
+	ThemeStyle(int buttonId, int nameRes, int bg, int txt) {
+		this.buttonId = buttonId;
+		this.nameRes = nameRes;
 		this.textColor = txt;
 		this.backgroundColor = bg;
 		// Integer.MIN_VALUE marks a color this entry does not define.
@@ -48,10 +45,10 @@ public enum ThemeStyle {
 		this.accentColor = Integer.MIN_VALUE;
 	}
 
-	ThemeStyle(int themeRes, int styleRes, int bg, int txt, int primary,
+	ThemeStyle(int buttonId, int nameRes, int bg, int txt, int primary,
 			int secondary, int link) {
-		this.themeRes = themeRes;
-		this.styleRes = styleRes;
+		this.buttonId = buttonId;
+		this.nameRes = nameRes;
 		this.textColor = txt;
 		this.backgroundColor = bg;
 		this.primaryColor = primary;
