@@ -27,8 +27,8 @@ final class DownloadBinder extends DownloadServiceStub {
 		r.setPosition(position);
 		r.setStrategyClassName(strategyClassName);
 
-		synchronized(service.request) {
-			service.request.add(r);
+		synchronized(service.requestQueue) {
+			service.requestQueue.add(r);
 		}
 		// リクエストをワーカーに処理させる
 		if(service.downTask == null) {
@@ -62,8 +62,8 @@ final class DownloadBinder extends DownloadServiceStub {
 		if (service.nowRequest != null)
 			list.add(service.nowRequest);
 
-		synchronized(service.request) {
-			Iterator it = service.request.iterator();
+		synchronized(service.requestQueue) {
+			Iterator it = service.requestQueue.iterator();
 			while (it.hasNext()) {
 				list.add((DownloadRequest) it.next());
 			}
@@ -78,7 +78,7 @@ final class DownloadBinder extends DownloadServiceStub {
 	public void cancelDownload(String itemGuid, String channelGuid,
 			int downloadSetting, int position) {
 		DownloadRequest cancelReq = null;
-		synchronized(service.request) {
+		synchronized(service.requestQueue) {
 			try {
 				if (service.nowRequest != null) {
 					// Matching uses only itemGuid; channelGuid, downloadSetting and position are ignored.
@@ -86,7 +86,7 @@ final class DownloadBinder extends DownloadServiceStub {
 						cancelReq = service.nowRequest;
 					}
 				}
-				Iterator it = service.request.iterator();
+				Iterator it = service.requestQueue.iterator();
 				while (it.hasNext()) {
 					DownloadRequest req = (DownloadRequest) it.next();
 					if (req.getItemGuid().equals(itemGuid)) {
@@ -106,7 +106,7 @@ final class DownloadBinder extends DownloadServiceStub {
 									.next()).cancel();
 						}
 					} else {
-						service.request.remove(cancelReq);
+						service.requestQueue.remove(cancelReq);
 					}
 					return;
 				}

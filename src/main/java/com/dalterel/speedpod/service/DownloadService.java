@@ -53,7 +53,7 @@ public class DownloadService extends GanjuService {
 	// ダウンロードタスク
 	static DownloadWorker downTask = null;
 	// リクエスト待ち行列
-	static Queue request = new LinkedList();
+	static Queue requestQueue = new LinkedList();
 	
 	
 	private final DownloadServiceStub mServiceBinder = new DownloadBinder(

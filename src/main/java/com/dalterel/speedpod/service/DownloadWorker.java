@@ -48,10 +48,10 @@ public final class DownloadWorker implements Runnable {
 		final PowerManager powerManager = (PowerManager) service.getSystemService(Context.POWER_SERVICE);
 
 		// 获取唤醒锁
-		final PowerManager.WakeLock mWl = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Tag");
+		final PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Tag");
 
 		// 获取唤醒锁
-		mWl.acquire();
+		wakeLock.acquire();
 
 		final WifiManager wifiManager = (WifiManager) service.getSystemService(Context.WIFI_SERVICE);
 
@@ -63,8 +63,8 @@ public final class DownloadWorker implements Runnable {
 
 			DownloadRequest req;
 
-			synchronized (DownloadService.request) {
-				req = (DownloadRequest) DownloadService.request.poll();
+			synchronized (DownloadService.requestQueue) {
+				req = (DownloadRequest) DownloadService.requestQueue.poll();
 				if (req == null) {
 					break;
 				}
@@ -92,7 +92,7 @@ public final class DownloadWorker implements Runnable {
 
 		mWifiLock.release();
 
-		mWl.release();
+		wakeLock.release();
 
 		DownloadService.downTask = null;
 	}
