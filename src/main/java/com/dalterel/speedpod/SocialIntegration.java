@@ -13,5 +13,5 @@ public interface SocialIntegration {
     boolean isTwitterEnabled();
     void setTwitterEnabled(boolean b);
     String getTwitterKey();
-    String getTwitterComsumerKey();
+    String getTwitterConsumerKey();
 }

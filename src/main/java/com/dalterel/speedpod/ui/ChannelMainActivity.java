@@ -26,7 +26,7 @@ public class ChannelMainActivity extends SocialBaseActivity {
 
 	@Override
 	protected final String getConsumerKey() {
-		return settings.getTwitterComsumerKey();
+		return settings.getTwitterConsumerKey();
 	}
 
 	@Override

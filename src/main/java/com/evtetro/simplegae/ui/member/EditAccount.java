@@ -15,7 +15,7 @@ public class EditAccount extends EditAccountBase {
 
 	@Override
 	protected final String getConsumerKey() {
-		return settings.getTwitterComsumerKey();
+		return settings.getTwitterConsumerKey();
 	}
 
 	@Override

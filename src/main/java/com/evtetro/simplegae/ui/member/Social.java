@@ -50,7 +50,7 @@ public class Social implements SocialIntegration {
 		return context.getString(R.string.social_twitter_consumer_secret);
 	}
 
-	public String getTwitterComsumerKey() {
+	public String getTwitterConsumerKey() {
 		return context.getString(R.string.social_twitter_consumer_key);
 	}
 }
