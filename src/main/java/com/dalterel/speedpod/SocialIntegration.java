@@ -8,10 +8,10 @@ import android.content.Context;
 public interface SocialIntegration {
     void setContext(Context context);
     boolean isFacebookEnabled();
-    void setFacebookEnabled(boolean b);
+    void setFacebookEnabled(boolean enabled);
     String getFacebookAppID();
     boolean isTwitterEnabled();
-    void setTwitterEnabled(boolean b);
+    void setTwitterEnabled(boolean enabled);
     String getTwitterKey();
     String getTwitterConsumerKey();
 }
