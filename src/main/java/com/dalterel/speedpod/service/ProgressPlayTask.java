@@ -7,19 +7,19 @@ import java.io.File;
  */
 final class ProgressPlayTask implements Runnable {
 	final DownloadService service;
-	private final int progressType;
+	private final int progressMode;
 	private final File file;
-	private final int state;
+	private final int position;
 
-	ProgressPlayTask(DownloadService service, int state, int progressType, File file) {
+	ProgressPlayTask(DownloadService service, int position, int progressMode, File file) {
 		this.service = service;
-		this.state = state;
-		this.progressType = progressType;
+		this.position = position;
+		this.progressMode = progressMode;
 		this.file = file;
 	}
 
 	public final void run() {
-		// The stored state goes in as progressMode and progressType goes in as max.
-		service.notifyDirectPlay( state,progressType, file);
+		// The position goes in as progressMode and the progress mode goes in as max.
+		service.notifyDirectPlay( position,progressMode, file);
 	}
 }
