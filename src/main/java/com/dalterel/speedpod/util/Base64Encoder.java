@@ -21,7 +21,7 @@ public final class Base64Encoder {
 			
 			StringBuilder s = new StringBuilder("");
 			int i = 0, j = 0, k = 0;
-			int temp = 0;
+			int padding = 0;
 			// Strict less-than leaves a final full group of 3 for case 0 below. For 6 bytes the
 			// loop runs once and case 0 encodes bytes 3 to 5.
 			while (i < (data.length - 3)) {
@@ -63,8 +63,8 @@ public final class Base64Encoder {
 			}
 
 			// Pads to a multiple of 4. For example, 1 byte gives 2 characters and then "==".
-			temp = (4 - s.length() % 4) % 4;
-			for (i = 0; i < temp; i++)
+			padding = (4 - s.length() % 4) % 4;
+			for (i = 0; i < padding; i++)
 				s.append("=");
 			
 			res = s.toString();

@@ -33,12 +33,12 @@ public final class HttpUtil {
 				out = new BufferedOutputStream(new FileOutputStream(targetFile));
 
 				byte[] data = new byte[4096];
-				int l;
+				int count;
 
 				// read returns -1 only at the end of the stream; 0 is still written, which does
 				// nothing.
-				while ((l = in.read(data, 0, data.length)) >= 0) {
-					out.write(data, 0, l);
+				while ((count = in.read(data, 0, data.length)) >= 0) {
+					out.write(data, 0, count);
 				}
 			}
 		} catch (Exception e) {
