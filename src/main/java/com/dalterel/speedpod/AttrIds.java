@@ -1,7 +1,7 @@
 package com.dalterel.speedpod;
 
 /**
- * Attribute ids kept as fixed numbers rather than R references.
+ * The tab indicator style attribute ids, written as fixed numbers and re-exported from R.
  */
 public final class AttrIds {
 
