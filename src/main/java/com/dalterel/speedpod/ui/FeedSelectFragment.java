@@ -14,7 +14,7 @@ import android.widget.ExpandableListView;
 import com.dalterel.speedpod.LayoutIds;
 import com.dalterel.speedpod.model.Channel;
 import com.dalterel.speedpod.IdResources;
-import com.dalterel.speedpod.ui.channel.ChannelListAdapter2;
+import com.dalterel.speedpod.ui.channel.ChannelExpandableListAdapter;
 import com.dalterel.speedpod.util.FileUtils;
 
 import common.androiddev.compat.actionbar.SimpleActionBarActivity;
@@ -27,7 +27,7 @@ import java.util.Map;
 
 public class FeedSelectFragment extends ExpandableListFragment {
 	
-	ChannelListAdapter2 adapter2;
+	ChannelExpandableListAdapter adapter2;
 
 	ExpandableListView listView2;
 	
@@ -96,7 +96,7 @@ public class FeedSelectFragment extends ExpandableListFragment {
 				final String childFrom[] = {"Channel"};
 				
 				final int childTo[] = {};
-			adapter2 = new ChannelListAdapter2(context,  
+			adapter2 = new ChannelExpandableListAdapter(context,  
 			        categories,  
 			        LayoutIds.listviewCategory,  
 			        groupFrom,  

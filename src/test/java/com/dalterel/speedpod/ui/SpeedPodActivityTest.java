@@ -36,7 +36,7 @@ import com.dalterel.speedpod.database.LatestItemDb;
 import com.dalterel.speedpod.model.Channel;
 import com.dalterel.speedpod.model.ChannelItem;
 import com.dalterel.speedpod.model.DownloadInfo;
-import com.dalterel.speedpod.ui.channel.ChannelListAdapter2;
+import com.dalterel.speedpod.ui.channel.ChannelExpandableListAdapter;
 import com.dalterel.speedpod.ui.quotes.QuotesActivity;
 import com.dalterel.speedpod.util.FileUtils;
 import com.dalterel.speedpod.util.StorageDirs;
@@ -183,7 +183,7 @@ public class SpeedPodActivityTest {
 				return super.sendMessageAtTime(msg, uptimeMillis);
 			}
 		};
-		ChannelListAdapter2 adapter = new ChannelListAdapter2(ctx, List.of(Map.of("CATEGORY_TITLE", "All")), LayoutIds.listviewCategory,
+		ChannelExpandableListAdapter adapter = new ChannelExpandableListAdapter(ctx, List.of(Map.of("CATEGORY_TITLE", "All")), LayoutIds.listviewCategory,
 				new String[] {"CATEGORY_TITLE", "CATEGORY_IMAGE"}, new int[] {IdResources.categoryTitle, IdResources.categoryImage},
 				List.of(rows), LayoutIds.listviewChannel, new String[] {"Channel"}, new int[] {}, ui, null, null);
 		View row = adapter.getChildView(0, 0, false, null, null);

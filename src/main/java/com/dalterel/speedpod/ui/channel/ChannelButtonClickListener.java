@@ -1,7 +1,7 @@
 /*
- * Button click listener for a ChannelListAdapter2 grid row. Its constructor captures the channel,
+ * Button click listener for a ChannelExpandableListAdapter child row. Its constructor captures the channel,
  * holder, title, summary and row map. On click it gives the adapter and channel to
- * ChannelListAdapter2.setupPopupMenu, the same call that ChannelClickListener makes.
+ * ChannelExpandableListAdapter.onChannelClick, the same call that ChannelClickListener makes.
  */
 package com.dalterel.speedpod.ui.channel;
 
@@ -12,7 +12,7 @@ import com.dalterel.speedpod.model.Channel;
 import java.util.HashMap;
 
 final class ChannelButtonClickListener implements View.OnClickListener {
-    final ChannelListAdapter2 adapter;
+    final ChannelExpandableListAdapter adapter;
 
     private final Channel channel;
 
@@ -28,17 +28,17 @@ final class ChannelButtonClickListener implements View.OnClickListener {
      * Capturing at bind time ties the button to the channel shown when bound, not to whatever the
      * reused view shows later.
      */
-    ChannelButtonClickListener(ChannelListAdapter2 channelListAdapter2, Channel channel2, ChannelRowHolder channelGridViewHolder, String str, String str2, HashMap hashMap) {
-        this.adapter = channelListAdapter2;
-        this.channel = channel2;
-        this.holder = channelGridViewHolder;
-        this.title = str;
-        this.summary = str2;
-        this.item = hashMap;
+    ChannelButtonClickListener(ChannelExpandableListAdapter adapter, Channel channel, ChannelRowHolder holder, String title, String summary, HashMap item) {
+        this.adapter = adapter;
+        this.channel = channel;
+        this.holder = holder;
+        this.title = title;
+        this.summary = summary;
+        this.item = item;
     }
 
     @Override
     public final void onClick(View view) {
-        ChannelListAdapter2.setupPopupMenu(this.adapter, this.channel);
+        ChannelExpandableListAdapter.onChannelClick(this.adapter, this.channel);
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Click listener for a ChannelListAdapter2 grid row. It captures the channel, its grid holder, the
+ * Click listener for a ChannelExpandableListAdapter child row. It captures the channel, its row holder, the
  * title, the summary text and the row map when the row is bound. On click it passes only the
- * adapter and the channel to ChannelListAdapter2.setupPopupMenu.
+ * adapter and the channel to ChannelExpandableListAdapter.onChannelClick.
  */
 package com.dalterel.speedpod.ui.channel;
 
@@ -12,7 +12,7 @@ import com.dalterel.speedpod.model.Channel;
 import java.util.HashMap;
 
 final class ChannelClickListener implements View.OnClickListener {
-    final ChannelListAdapter2 adapter;
+    final ChannelExpandableListAdapter adapter;
 
     private final Channel channel;
 
@@ -28,17 +28,17 @@ final class ChannelClickListener implements View.OnClickListener {
      * The values are captured when the row is bound, so the click acts on the channel the row
      * showed at that moment, even if the view is reused later.
      */
-    ChannelClickListener(ChannelListAdapter2 channelListAdapter2, Channel channel2, ChannelRowHolder channelGridViewHolder, String str, String str2, HashMap hashMap) {
-        this.adapter = channelListAdapter2;
-        this.channel = channel2;
-        this.holder = channelGridViewHolder;
-        this.title = str;
-        this.summary = str2;
-        this.item = hashMap;
+    ChannelClickListener(ChannelExpandableListAdapter adapter, Channel channel, ChannelRowHolder holder, String title, String summary, HashMap item) {
+        this.adapter = adapter;
+        this.channel = channel;
+        this.holder = holder;
+        this.title = title;
+        this.summary = summary;
+        this.item = item;
     }
 
     @Override
     public final void onClick(View view) {
-        ChannelListAdapter2.setupPopupMenu(this.adapter, this.channel);
+        ChannelExpandableListAdapter.onChannelClick(this.adapter, this.channel);
     }
 }

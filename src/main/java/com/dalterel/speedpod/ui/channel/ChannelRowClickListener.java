@@ -29,13 +29,13 @@ final class ChannelRowClickListener implements View.OnClickListener {
      * Binding-time capture ties the click to the channel this row showed then, not to whatever a
      * reused view shows later.
      */
-    ChannelRowClickListener(ChannelListAdapter channelListAdapter, Channel channel2, ChannelViewHolder2 channelViewHolder2, String str, String str2, HashMap hashMap) {
-        this.adapter = channelListAdapter;
-        this.channel = channel2;
-        this.holder = channelViewHolder2;
-        this.title = str;
-        this.summary = str2;
-        this.item = hashMap;
+    ChannelRowClickListener(ChannelListAdapter adapter, Channel channel, ChannelViewHolder2 holder, String title, String summary, HashMap item) {
+        this.adapter = adapter;
+        this.channel = channel;
+        this.holder = holder;
+        this.title = title;
+        this.summary = summary;
+        this.item = item;
     }
 
     @Override

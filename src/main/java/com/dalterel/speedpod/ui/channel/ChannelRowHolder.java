@@ -1,5 +1,5 @@
 /*
- * Keeps the widget references of one ChannelListAdapter2 grid row, so the id lookups happen once
+ * Keeps the widget references of one ChannelExpandableListAdapter child row, so the id lookups happen once
  * per inflated view. All widget fields are null until the adapter assigns them; owner keeps the
  * adapter passed in.
  */
@@ -15,7 +15,7 @@ final class ChannelRowHolder {
     ImageButton startButton;
     ImageButton doneButton;
     ImageView coverView;
-    final ChannelListAdapter2 owner;
+    final ChannelExpandableListAdapter owner;
     ProgressBar progressBar;
     RatingBar ratingBar;
     TextView detailView;
@@ -24,7 +24,7 @@ final class ChannelRowHolder {
     ImageView statusIcon;
     ImageView markerIcon;
 
-    ChannelRowHolder(ChannelListAdapter2 channelListAdapter2) {
-        this.owner = channelListAdapter2;
+    ChannelRowHolder(ChannelExpandableListAdapter adapter) {
+        this.owner = adapter;
     }
 }

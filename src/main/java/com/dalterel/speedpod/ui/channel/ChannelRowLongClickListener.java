@@ -28,13 +28,13 @@ final class ChannelRowLongClickListener implements View.OnClickListener {
      * Because the channel is fixed at bind time, a reused view must get a new instance on each
      * bind, and getView creates one every time.
      */
-    ChannelRowLongClickListener(ChannelListAdapter channelListAdapter, Channel channel2, ChannelViewHolder2 channelViewHolder2, String str, String str2, HashMap hashMap) {
-        this.adapter = channelListAdapter;
-        this.channel = channel2;
-        this.holder = channelViewHolder2;
-        this.title = str;
-        this.summary = str2;
-        this.item = hashMap;
+    ChannelRowLongClickListener(ChannelListAdapter adapter, Channel channel, ChannelViewHolder2 holder, String title, String summary, HashMap item) {
+        this.adapter = adapter;
+        this.channel = channel;
+        this.holder = holder;
+        this.title = title;
+        this.summary = summary;
+        this.item = item;
     }
 
     @Override

@@ -7,10 +7,10 @@ package com.dalterel.speedpod.ui.channel;
 import android.view.View;
 
 final class DoneClickListener implements View.OnClickListener {
-    final ChannelListAdapter2 adapter;
+    final ChannelExpandableListAdapter adapter;
 
-    DoneClickListener(ChannelListAdapter2 channelListAdapter2) {
-        this.adapter = channelListAdapter2;
+    DoneClickListener(ChannelExpandableListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

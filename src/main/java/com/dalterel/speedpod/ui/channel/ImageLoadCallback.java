@@ -12,7 +12,7 @@ import common.androiddev.download.BitmapCallback;
 final class ImageLoadCallback implements BitmapCallback {
 
   
-  ImageLoadCallback(ChannelListAdapter2 adapter, ImageView view, String link) {
+  ImageLoadCallback(ChannelExpandableListAdapter adapter, ImageView view, String link) {
     this.adapter = adapter;
     this.view = view;
     this.link = link;
@@ -24,7 +24,7 @@ final class ImageLoadCallback implements BitmapCallback {
     }
   }
 
-  final ChannelListAdapter2 adapter;
+  final ChannelExpandableListAdapter adapter;
   private final ImageView view;
   /** The link the load was started for; the view's tag while it still shows that link. */
   final String link;

@@ -24,7 +24,7 @@ final class ImageSetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // A ChannelListAdapter2 view since bound to another link keeps that link's image.
+        // A ChannelExpandableListAdapter view since bound to another link keeps that link's image.
         if (callback instanceof ImageLoadCallback && ((ImageLoadCallback) callback).link != target.getTag()) {
             return;
         }

@@ -9,8 +9,8 @@ import android.view.View;
 final class RefreshClickListener implements View.OnClickListener {
     final ChannelListAdapter adapter;
 
-    RefreshClickListener(ChannelListAdapter channelListAdapter) {
-        this.adapter = channelListAdapter;
+    RefreshClickListener(ChannelListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -32,7 +32,7 @@ import java.util.Map;
  * Expandable list adapter for channels grouped by category, with cached thumbnails and background
  * image loading.
  */
-public final class ChannelListAdapter2 extends SimpleExpandableListAdapter {
+public final class ChannelExpandableListAdapter extends SimpleExpandableListAdapter {
 
 
   private String[] groupFromKeys;
@@ -50,7 +50,7 @@ public final class ChannelListAdapter2 extends SimpleExpandableListAdapter {
   ItemActionListener actionListener;
   ChannelActions channelActions;
 
-  public ChannelListAdapter2(Context context, List groupData, int groupLayout,
+  public ChannelExpandableListAdapter(Context context, List groupData, int groupLayout,
                              String[] groupFrom, int[] groupTo, List childData, int childLayout,
                              String[] childFrom, int[] childTo, Handler uiHandler,
                              ItemActionListener actionListener, ChannelActions channelActions) {
@@ -199,7 +199,7 @@ public final class ChannelListAdapter2 extends SimpleExpandableListAdapter {
   }
 
   // Hands the channel to the channel actions.
-  static void setupPopupMenu(ChannelListAdapter2 adapter, Channel channel) {
+  static void onChannelClick(ChannelExpandableListAdapter adapter, Channel channel) {
     adapter.channelActions.onChannelClick(channel);
     if (channel.getEpisodeCount() != 2) {
       channel.getEpisodeCount();
