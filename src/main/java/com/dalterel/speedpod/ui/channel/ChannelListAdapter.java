@@ -1,10 +1,10 @@
 /*
  * Array adapter for a list of channels, where each entry is a HashMap whose "Channel" key holds
- * the channel. getView fills a reused ChannelViewHolder2 and sends clicks through listener objects
+ * the channel. getView fills a reused ChannelListViewHolder and sends clicks through listener objects
  * that call back into the static onChannelClick and the ItemActionListener callback. loadImage
  * shows images for rows: it sets badges on indicator views and cached or locally decoded
  * thumbnails on other views. When no local file exists it starts a background ImageLoadTask, whose
- * result ImageLoadCallback2 posts back through the handler.
+ * result ChannelListImageLoadCallback posts back through the handler.
  */
 package com.dalterel.speedpod.ui.channel;
 
@@ -151,7 +151,7 @@ public class ChannelListAdapter extends ArrayAdapter {
                     // image is stored locally.
                     File file = FileUtils.getDownloadFile(context, url, config);
                     if (!file.exists() || !file.isFile()) {
-                        new Thread(new ImageLoadTask(this.context, new ImageLoadCallback2(this, view), view, url, file)).start();
+                        new Thread(new ImageLoadTask(this.context, new ChannelListImageLoadCallback(this, view), view, url, file)).start();
                     } else if ((decBmp = decodeThumbnail(file.getAbsolutePath())) != null) {
                         view.setImageBitmap(decBmp);
                         this.imageCache.put(url, decBmp);
@@ -172,23 +172,23 @@ public class ChannelListAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, View inView, ViewGroup parent) {
         View theView;
-        ChannelViewHolder2 viewHolder;
+        ChannelListViewHolder viewHolder;
         if (inView == null) {
             theView = inflater.inflate(LayoutIds.channelRow, null);
-            viewHolder = new ChannelViewHolder2(this);
+            viewHolder = new ChannelListViewHolder(this);
             viewHolder.title = (TextView) theView.findViewById(IdResources.title);
             viewHolder.summary = (TextView) theView.findViewById(IdResources.summary);
             viewHolder.detail = (TextView) theView.findViewById(IdResources.date);
             viewHolder.downloadButton = (ImageButton) theView.findViewById(IdResources.downloadButton);
             viewHolder.deleteButton = (ImageButton) theView.findViewById(IdResources.deleteButton);
-            viewHolder.thumbnail = (ImageView) theView.findViewById(IdResources.audioIndicator);
+            viewHolder.audioIndicator = (ImageView) theView.findViewById(IdResources.audioIndicator);
             viewHolder.image = (ImageView) theView.findViewById(IdResources.channelImage);
-            viewHolder.newIcon = (ImageView) theView.findViewById(IdResources.videoIndicator);
+            viewHolder.videoIndicator = (ImageView) theView.findViewById(IdResources.videoIndicator);
             viewHolder.progressBar = (ProgressBar) theView.findViewById(IdResources.progress);
             viewHolder.ratingBar = (RatingBar) theView.findViewById(IdResources.rating);
             theView.setTag(viewHolder);
         } else {
-            viewHolder = (ChannelViewHolder2) inView.getTag();
+            viewHolder = (ChannelListViewHolder) inView.getTag();
             theView = inView;
         }
         // Only the "Channel" key of the entry map is read here.
@@ -211,8 +211,8 @@ public class ChannelListAdapter extends ArrayAdapter {
             loadImage(viewHolder.image, "", "");
         }
         // Both indicator views get "", which is not "true", so they show the placeholder.
-        loadImage(viewHolder.thumbnail, "", "");
-        loadImage(viewHolder.newIcon, "", "");
+        loadImage(viewHolder.audioIndicator, "", "");
+        loadImage(viewHolder.videoIndicator, "", "");
         int numEps = channel.getEpisodeCount();
         // Same three-way choice as the item rows, using the episode count: 2 shows download, 1
         // shows progress, any other value shows delete.

@@ -17,7 +17,7 @@ final class ChannelRowClickListener implements View.OnClickListener {
 
     private final Channel channel;
 
-    private final ChannelViewHolder2 holder;
+    private final ChannelListViewHolder holder;
 
     private final HashMap item;
 
@@ -29,7 +29,7 @@ final class ChannelRowClickListener implements View.OnClickListener {
      * Binding-time capture ties the click to the channel this row showed then, not to whatever a
      * reused view shows later.
      */
-    ChannelRowClickListener(ChannelListAdapter adapter, Channel channel, ChannelViewHolder2 holder, String title, String summary, HashMap item) {
+    ChannelRowClickListener(ChannelListAdapter adapter, Channel channel, ChannelListViewHolder holder, String title, String summary, HashMap item) {
         this.adapter = adapter;
         this.channel = channel;
         this.holder = holder;

@@ -16,7 +16,7 @@ final class ChannelRowLongClickListener implements View.OnClickListener {
 
     private final Channel channel;
 
-    private final ChannelViewHolder2 holder;
+    private final ChannelListViewHolder holder;
 
     private final HashMap item;
 
@@ -28,7 +28,7 @@ final class ChannelRowLongClickListener implements View.OnClickListener {
      * Because the channel is fixed at bind time, a reused view must get a new instance on each
      * bind, and getView creates one every time.
      */
-    ChannelRowLongClickListener(ChannelListAdapter adapter, Channel channel, ChannelViewHolder2 holder, String title, String summary, HashMap item) {
+    ChannelRowLongClickListener(ChannelListAdapter adapter, Channel channel, ChannelListViewHolder holder, String title, String summary, HashMap item) {
         this.adapter = adapter;
         this.channel = channel;
         this.holder = holder;

@@ -1,5 +1,5 @@
 /*
- * Runnable posted to the adapter's handler by ImageLoadCallback2 or ImageLoadCallback; when run, it
+ * Runnable posted to the adapter's handler by ChannelListImageLoadCallback or ImageLoadCallback; when run, it
  * sets the downloaded bitmap on the target ImageView that was captured when the load began.
  */
 package com.dalterel.speedpod.ui.channel;
@@ -16,8 +16,8 @@ final class ImageSetRunnable implements Runnable {
 
     private final ImageView target;
 
-    ImageSetRunnable(BitmapCallback imageLoadCallback2, ImageView imageView, Bitmap bitmap) {
-        this.callback = imageLoadCallback2;
+    ImageSetRunnable(BitmapCallback callback, ImageView imageView, Bitmap bitmap) {
+        this.callback = callback;
         this.target = imageView;
         this.bitmap = bitmap;
     }

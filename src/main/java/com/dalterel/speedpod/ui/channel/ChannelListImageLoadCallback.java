@@ -10,13 +10,13 @@ import android.widget.ImageView;
 
 import common.androiddev.download.BitmapCallback;
 
-final class ImageLoadCallback2 implements BitmapCallback {
+final class ChannelListImageLoadCallback implements BitmapCallback {
     final ChannelListAdapter adapter;
 
     private final ImageView target;
 
-    ImageLoadCallback2(ChannelListAdapter channelListAdapter, ImageView imageView) {
-        this.adapter = channelListAdapter;
+    ChannelListImageLoadCallback(ChannelListAdapter adapter, ImageView imageView) {
+        this.adapter = adapter;
         this.target = imageView;
     }
 

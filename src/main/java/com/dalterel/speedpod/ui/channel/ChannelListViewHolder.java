@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-final class ChannelViewHolder2 {
+final class ChannelListViewHolder {
     final ChannelListAdapter adapter;
     ImageView image;
     ImageButton deleteButton;
@@ -19,12 +19,12 @@ final class ChannelViewHolder2 {
     ProgressBar progressBar;
     RatingBar ratingBar;
     TextView detail;
-    ImageView newIcon;
+    ImageView videoIndicator;
     TextView summary;
     TextView title;
-    ImageView thumbnail;
+    ImageView audioIndicator;
 
-    ChannelViewHolder2(ChannelListAdapter channelListAdapter) {
-        this.adapter = channelListAdapter;
+    ChannelListViewHolder(ChannelListAdapter adapter) {
+        this.adapter = adapter;
     }
 }
