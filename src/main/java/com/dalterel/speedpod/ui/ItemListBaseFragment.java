@@ -16,7 +16,7 @@ import com.dalterel.speedpod.IdResources;
 import com.dalterel.speedpod.LayoutIds;
 import com.dalterel.speedpod.ViewIds;
 import com.dalterel.speedpod.model.ChannelItem;
-import com.dalterel.speedpod.ui.channel.ChannelListFragment;
+import com.dalterel.speedpod.ui.channel.ChannelItemListAdapter;
 import com.dalterel.speedpod.ui.channel.Refreshable;
 import com.dalterel.speedpod.util.FileUtils;
 import com.dalterel.speedpod.util.StorageDirs;
@@ -41,7 +41,7 @@ public abstract class ItemListBaseFragment extends MediaControllerBaseFragment i
    
     protected SimpleActionBarActivity activity2;
 
-    protected ChannelListFragment adapter;
+    protected ChannelItemListAdapter adapter;
 
     protected ListView listView;
 
@@ -143,7 +143,7 @@ public abstract class ItemListBaseFragment extends MediaControllerBaseFragment i
         
         // A new adapter is built on each resume over the shared items list, so contents loaded
         // earlier survive a pause.
-        adapter = new ChannelListFragment(activity2, this, activityContext, handler, items, 
+        adapter = new ChannelItemListAdapter(activity2, this, activityContext, handler, items, 
         		LayoutIds.item_row, 
         		itemClickListener, controller, channelClickListener);
         

@@ -7,7 +7,7 @@ import android.widget.VideoView;
 
 /**
  * Plays the local video file named by the extra "com.dalterel.speedpod.video.path" (the URL-style
- * path that ChannelListFragment.startPlayback passes), with the standard playback controls.
+ * path that ChannelItemListAdapter.startPlayback passes), with the standard playback controls.
  */
 public final class VideoPlayer extends Activity {
 

@@ -11,7 +11,7 @@ import com.dalterel.speedpod.model.ChannelItem;
  */
 final class CancelDownloadListener implements android.content.DialogInterface.OnClickListener {
   
-  CancelDownloadListener(ChannelListFragment owner, ChannelItem item,
+  CancelDownloadListener(ChannelItemListAdapter owner, ChannelItem item,
                          Channel channel, int position) {
     this.owner = owner;
     this.item = item;
@@ -30,7 +30,7 @@ final class CancelDownloadListener implements android.content.DialogInterface.On
     }
   }
 
-  final ChannelListFragment owner;
+  final ChannelItemListAdapter owner;
   private final ChannelItem item;
   private final Channel channel;
   private final int position;

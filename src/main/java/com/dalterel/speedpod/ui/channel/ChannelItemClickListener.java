@@ -5,12 +5,12 @@ import android.view.View;
 import com.dalterel.speedpod.model.ChannelItem;
 
 /**
- * Forwards a row click to the fragment's item action listener.
+ * Forwards a row click to the adapter's item action listener.
  */
 final class ChannelItemClickListener implements android.view.View.OnClickListener {
 
   
-  ChannelItemClickListener(ChannelListFragment owner, ChannelItem item) {
+  ChannelItemClickListener(ChannelItemListAdapter owner, ChannelItem item) {
     this.owner = owner;
     this.item = item;
   }
@@ -19,7 +19,7 @@ final class ChannelItemClickListener implements android.view.View.OnClickListene
     owner.itemActionListener.onAction(item);   
   }
 
-  final ChannelListFragment owner;
+  final ChannelItemListAdapter owner;
   
   private final ChannelItem item;
 }

@@ -14,8 +14,8 @@ import java.util.HashMap;
 final class DownloadClickListener implements android.view.View.OnClickListener {
 
   
-  DownloadClickListener(ChannelListFragment owner, Channel channel,
-                        ChannelItem item, ChannelViewHolder holder,
+  DownloadClickListener(ChannelItemListAdapter owner, Channel channel,
+                        ChannelItem item, ChannelItemViewHolder holder,
                         String group, String child,
                         HashMap childData, int position) {
     this.owner = owner;
@@ -29,13 +29,13 @@ final class DownloadClickListener implements android.view.View.OnClickListener {
   }
 
   public final void onClick(View v) {
-      ChannelListFragment.handleDownloadClick(owner, channel, item, holder, position);
+      ChannelItemListAdapter.handleDownloadClick(owner, channel, item, holder, position);
   }
 
-  final ChannelListFragment owner;
+  final ChannelItemListAdapter owner;
   private final Channel channel;
   private final ChannelItem item;
-  private final ChannelViewHolder holder;
+  private final ChannelItemViewHolder holder;
   private final String description;
   private final String imageLink;
   private final HashMap childData;

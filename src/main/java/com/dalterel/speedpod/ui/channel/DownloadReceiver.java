@@ -9,11 +9,11 @@ import com.dalterel.speedpod.model.ChannelItem;
 import java.util.HashMap;
 
 /**
- * Applies download broadcasts to the fragment's row data and schedules a refresh on the UI
+ * Applies download broadcasts to the adapter's row data and schedules a refresh on the UI
  * handler.
  */
 final class DownloadReceiver extends BroadcastReceiver {
-  DownloadReceiver(ChannelListFragment owner) {
+  DownloadReceiver(ChannelItemListAdapter owner) {
     this.owner = owner;
   }
 
@@ -51,5 +51,5 @@ final class DownloadReceiver extends BroadcastReceiver {
     }
   }
 
-  final ChannelListFragment owner;
+  final ChannelItemListAdapter owner;
 }

@@ -7,10 +7,10 @@ import android.os.IBinder;
 import com.dalterel.speedpod.service.IDownloadService;
 
 /**
- * Hands the bound download service to the owning fragment once the connection is up.
+ * Hands the bound download service to the owning adapter once the connection is up.
  */
 final class DownloadServiceConnection implements ServiceConnection {
-  DownloadServiceConnection(ChannelListFragment owner) {
+  DownloadServiceConnection(ChannelItemListAdapter owner) {
     this.owner = owner;
   }
 
@@ -26,5 +26,5 @@ final class DownloadServiceConnection implements ServiceConnection {
     owner.downloadService = (IDownloadService) obj;
   }
 
-  final ChannelListFragment owner;
+  final ChannelItemListAdapter owner;
 }

@@ -8,7 +8,7 @@ import android.content.Intent;
  * Tracks the file being encoded and refreshes the view on encode broadcasts.
  */
 final class EncodeProgressReceiver extends BroadcastReceiver {
-  private EncodeProgressReceiver(ChannelListFragment owner) {
+  private EncodeProgressReceiver(ChannelItemListAdapter owner) {
     this.owner = owner;
   }
 
@@ -35,9 +35,9 @@ final class EncodeProgressReceiver extends BroadcastReceiver {
   }
 
   // The byte parameter is ignored.
-  EncodeProgressReceiver(ChannelListFragment channellistfragment, byte byte0) {
-    this(channellistfragment);
+  EncodeProgressReceiver(ChannelItemListAdapter adapter, byte byte0) {
+    this(adapter);
   }
 
-  final ChannelListFragment owner;
+  final ChannelItemListAdapter owner;
 }

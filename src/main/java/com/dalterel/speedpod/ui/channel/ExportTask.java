@@ -18,7 +18,7 @@ import java.util.List;
 final class ExportTask extends AsyncTask<Object, Void, Void> {
 
   
-  ExportTask(ChannelListFragment owner, ChannelItem item, String mimeFilter) {
+  ExportTask(ChannelItemListAdapter owner, ChannelItem item, String mimeFilter) {
     this.owner = owner;
     this.item = item;
     this.mimeFilter = mimeFilter;
@@ -60,7 +60,7 @@ final class ExportTask extends AsyncTask<Object, Void, Void> {
     return null;
   }
 
-  final ChannelListFragment owner;
+  final ChannelItemListAdapter owner;
   private final ChannelItem item;
   private final String mimeFilter;
 }

@@ -10,7 +10,7 @@ import com.dalterel.speedpod.model.ChannelItem;
 final class FormatChoiceListener implements android.content.DialogInterface.OnClickListener {
 
   
-  FormatChoiceListener(ChannelListFragment owner, ChannelItem item) {
+  FormatChoiceListener(ChannelItemListAdapter owner, ChannelItem item) {
     this.owner = owner;
     this.item = item;
   }
@@ -23,6 +23,6 @@ final class FormatChoiceListener implements android.content.DialogInterface.OnCl
     }
   }
 
-  final ChannelListFragment owner;
+  final ChannelItemListAdapter owner;
   private final ChannelItem item;
 }

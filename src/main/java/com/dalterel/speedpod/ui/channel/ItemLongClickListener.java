@@ -10,7 +10,7 @@ import com.dalterel.speedpod.model.ChannelItem;
  */
 final class ItemLongClickListener implements android.view.View.OnLongClickListener {
   
-  ItemLongClickListener(ChannelListFragment owner, Channel channel,
+  ItemLongClickListener(ChannelItemListAdapter owner, Channel channel,
       ChannelItem item) {
     this.owner = owner;
     this.channel = channel;
@@ -22,7 +22,7 @@ final class ItemLongClickListener implements android.view.View.OnLongClickListen
     return true;
   }
 
-  final ChannelListFragment owner;
+  final ChannelItemListAdapter owner;
   private final Channel channel;
   private final ChannelItem item;
 }

@@ -18,7 +18,7 @@ import java.util.List;
  */
 final class ListenClickListener implements android.view.View.OnClickListener {
 
-  ListenClickListener(ChannelListFragment owner, ChannelItem item) {
+  ListenClickListener(ChannelItemListAdapter owner, ChannelItem item) {
     this.owner = owner;
     this.item = item;
   }
@@ -71,7 +71,7 @@ final class ListenClickListener implements android.view.View.OnClickListener {
           } else {
             if (isVideo) {
               owner.markListened(item);
-              ChannelListFragment.startPlayback(owner, item, enclosure);
+              ChannelItemListAdapter.startPlayback(owner, item, enclosure);
             }
             // Videos and other types move on to the next enclosure without sharing.
             continue;
@@ -107,6 +107,6 @@ final class ListenClickListener implements android.view.View.OnClickListener {
     }
   }
 
-  final ChannelListFragment owner;
+  final ChannelItemListAdapter owner;
   private final ChannelItem item;
 }

@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  */
 final class NoOpClickListener implements android.content.DialogInterface.OnClickListener {
   
-  NoOpClickListener(ChannelListFragment owner) {
+  NoOpClickListener(ChannelItemListAdapter owner) {
     this.owner = owner;
   }
 
   public final void onClick(DialogInterface dialog, int which) {
   }
 
-  final ChannelListFragment owner;
+  final ChannelItemListAdapter owner;
 }

@@ -13,8 +13,8 @@ import java.util.HashMap;
 final class QueueClickListener implements android.view.View.OnClickListener {
 
   
-  QueueClickListener(ChannelListFragment owner, Channel channel,
-                        ChannelItem item, ChannelViewHolder holder,
+  QueueClickListener(ChannelItemListAdapter owner, Channel channel,
+                        ChannelItem item, ChannelItemViewHolder holder,
                         String group, String child,
                         HashMap childData, int position) {
     this.owner = owner;
@@ -28,13 +28,13 @@ final class QueueClickListener implements android.view.View.OnClickListener {
   }
 
   public final void onClick(View v) {
-    ChannelListFragment.handleDownloadClick(owner, channel, item, holder, position);
+    ChannelItemListAdapter.handleDownloadClick(owner, channel, item, holder, position);
   }
 
-  final ChannelListFragment owner;
+  final ChannelItemListAdapter owner;
   private final Channel channel;
   private final ChannelItem item;
-  private final ChannelViewHolder holder;
+  private final ChannelItemViewHolder holder;
   private final String description;
   private final String imageLink;
   private final HashMap childData;

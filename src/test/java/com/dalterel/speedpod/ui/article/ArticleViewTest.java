@@ -35,7 +35,7 @@ import com.dalterel.speedpod.IdResources;
 import com.dalterel.speedpod.LayoutIds;
 import com.dalterel.speedpod.model.Channel;
 import com.dalterel.speedpod.model.ChannelItem;
-import com.dalterel.speedpod.ui.channel.ChannelListFragment;
+import com.dalterel.speedpod.ui.channel.ChannelItemListAdapter;
 import com.dalterel.speedpod.ui.dialog.ImageDialog;
 import com.dalterel.speedpod.util.FileUtils;
 import com.dalterel.speedpod.util.StorageDirs;
@@ -108,7 +108,7 @@ public class ArticleViewTest {
 		row.put("Channel", channel);
 		List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 		rows.add(row);
-		ChannelListFragment adapter = new ChannelListFragment(host, null, host, new Handler(), rows, LayoutIds.item_row, null, null, null);
+		ChannelItemListAdapter adapter = new ChannelItemListAdapter(host, null, host, new Handler(), rows, LayoutIds.item_row, null, null, null);
 		return adapter.getView(0, null, new FrameLayout(host));
 	}
 

@@ -1,7 +1,7 @@
 /*
  * Builds the rows of a channel-item list and routes taps on them to open, download, cancel, play
  * and export actions. Each list entry is a HashMap holding "ChannelItem", "Channel" and an
- * optional "progress". getView binds a row through a reused ChannelViewHolder and attaches
+ * optional "progress". getView binds a row through a reused ChannelItemViewHolder and attaches
  * listener objects that call back into the static helpers here. Download work goes through the
  * remote IDownloadService, which stays null until bound, so every use checks for null first. The
  * encode receiver registered in the constructor, the download receiver and the service binding
@@ -53,7 +53,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-public final class ChannelListFragment extends ChannelListAdapter {
+public final class ChannelItemListAdapter extends ChannelListAdapter {
    private final LayoutInflater inflater2;
 
    FragmentActivity activity;
@@ -79,7 +79,7 @@ public final class ChannelListFragment extends ChannelListAdapter {
    Refreshable refreshable;
    private ServiceConnection downloadConnection = new DownloadServiceConnection(this);
 
-   public ChannelListFragment(FragmentActivity activity, Refreshable refreshListener, Context context, Handler handler, List objects, int textViewResourceId, ItemActionListener callback,
+   public ChannelItemListAdapter(FragmentActivity activity, Refreshable refreshListener, Context context, Handler handler, List objects, int textViewResourceId, ItemActionListener callback,
          Controller controller, ChannelActions channelActions) {
       super(context, handler, objects, textViewResourceId, callback, channelActions);
       this.activity = activity;
@@ -105,7 +105,7 @@ public final class ChannelListFragment extends ChannelListAdapter {
     * the progress bar, and any other value the delete button; 0 is View.VISIBLE and 8 is
     * View.GONE.
     */
-   private static void updateRowButtons(ChannelItem item, ChannelViewHolder holder) {
+   private static void updateRowButtons(ChannelItem item, ChannelItemViewHolder holder) {
       if(item.getStatus() == 2) {
          holder.downloadButton.setVisibility(0);
          holder.deleteButton.setVisibility(8);
@@ -123,27 +123,27 @@ public final class ChannelListFragment extends ChannelListAdapter {
    }
 
    // Opens a downloaded item, queues a new download, or offers to cancel a running one
-   static void handleDownloadClick(ChannelListFragment fragment, Channel channel, ChannelItem item, ChannelViewHolder holder, int position) {
+   static void handleDownloadClick(ChannelItemListAdapter adapter, Channel channel, ChannelItem item, ChannelItemViewHolder holder, int position) {
       // Status 2: raise the item's rating, then open ArticleView with the whole item as an extra.
       if(item.getStatus() == 2) {
-         fragment.markListened(item);
-         Intent intent = new Intent(fragment.context2, ArticleView.class);
+         adapter.markListened(item);
+         Intent intent = new Intent(adapter.context2, ArticleView.class);
          intent.putExtra("com.dalterel.speedpod.ChannelItem", item);
-         fragment.context2.startActivity(intent);
+         adapter.context2.startActivity(intent);
       } else if(item.getStatus() != 1) {
          // The status change and the database write happen under the DAO lock, so other holders of
          // that lock never see one without the other. Setting status 1 before the request makes
          // updateRowButtons show the progress bar at once.
          synchronized (ChannelItemDao.getLock()) {
             item.setStatus(1);
-            ChannelItemDao.updateItemState(fragment.context2, item, item.getChannelGuid(), true);
+            ChannelItemDao.updateItemState(adapter.context2, item, item.getChannelGuid(), true);
          }
 
          try {
-            if(fragment.downloadService != null) {
+            if(adapter.downloadService != null) {
                // If the service is not bound yet, no request is sent, but the item stays at status
                // 1 in the database.
-               fragment.downloadService.requestDownload(item.getGuid(), channel.getGuid(), channel.getDownloadSetting(), position, channel.getDownloadOption());
+               adapter.downloadService.requestDownload(item.getGuid(), channel.getGuid(), channel.getDownloadSetting(), position, channel.getDownloadOption());
             }
          } catch (RemoteException e) {
             e.printStackTrace();
@@ -156,8 +156,8 @@ public final class ChannelListFragment extends ChannelListAdapter {
          boolean queued = false;
 
          try {
-            if(fragment.downloadService != null) {
-               List queueList = fragment.downloadService.getQueueList();
+            if(adapter.downloadService != null) {
+               List queueList = adapter.downloadService.getQueueList();
                // Linear scan of the queue, matching entries to the item by guid.
                for(int i = 0; i < queueList.size(); i++) {
                   DownloadRequest entry = (DownloadRequest)queueList.get(i);
@@ -177,19 +177,19 @@ public final class ChannelListFragment extends ChannelListAdapter {
          // queued while the service is bound: the item is marked as running but nothing is
          // fetching it, so status goes back to 0 and the row shows the delete button again.
          if(queued) {
-            (new AlertDialog.Builder(fragment.context2)).setIcon(DrawableIds.alertIcon).setTitle(AppStrings.cancelDownloadTitle)
+            (new AlertDialog.Builder(adapter.context2)).setIcon(DrawableIds.alertIcon).setTitle(AppStrings.cancelDownloadTitle)
                   .setMessage(AppStrings.cancelDownloadMessage)
-                  .setPositiveButton(AppStrings.ok, new CancelDownloadListener(fragment, item, channel, position))
-                  .setNegativeButton(AppStrings.cancel, new NoOpClickListener(fragment)).show();
-         } else if(fragment.downloadService != null) {
+                  .setPositiveButton(AppStrings.ok, new CancelDownloadListener(adapter, item, channel, position))
+                  .setNegativeButton(AppStrings.cancel, new NoOpClickListener(adapter)).show();
+         } else if(adapter.downloadService != null) {
             synchronized (ChannelItemDao.getLock()) {
                item.setStatus(0);
-               ChannelItemDao.updateItemState(fragment.context2, item, item.getChannelGuid(), true);
+               ChannelItemDao.updateItemState(adapter.context2, item, item.getChannelGuid(), true);
             }
          }
 
          // Runs in both branches so the list redraws with the new status.
-         fragment.refreshable.refresh();
+         adapter.refreshable.refresh();
       }
 
    }
@@ -199,15 +199,15 @@ public final class ChannelListFragment extends ChannelListAdapter {
     * URL form, so VideoPlayer gets a URL-style path rather than the raw file path. A missing file
     * or any exception does nothing except log.
     */
-   static void startPlayback(ChannelListFragment fragment, ChannelItem item, Enclosure enclosure) {
+   static void startPlayback(ChannelItemListAdapter adapter, ChannelItem item, Enclosure enclosure) {
       try {
-         File file = FileUtils.getMediaFile(fragment.context2, item, item.getChannelGuid(), enclosure.getUrl(), enclosure.getType());
+         File file = FileUtils.getMediaFile(adapter.context2, item, item.getChannelGuid(), enclosure.getUrl(), enclosure.getType());
          if(file.exists()) {
             try {
                String path = file.toURL().getPath();
-               Intent intent = new Intent(fragment.context2, VideoPlayer.class);
+               Intent intent = new Intent(adapter.context2, VideoPlayer.class);
                intent.putExtra("com.dalterel.speedpod.video.path", path);
-               fragment.context2.startActivity(intent);
+               adapter.context2.startActivity(intent);
             } catch (MalformedURLException e) {
                e.printStackTrace();
             }
@@ -303,13 +303,13 @@ public final class ChannelListFragment extends ChannelListAdapter {
 
    @Override
    public final View getView(int position, View convertView, ViewGroup parent) {
-      ChannelViewHolder holder;
+      ChannelItemViewHolder holder;
       View rowView;
       // A new row is inflated and its widgets are looked up once, then cached in the tag; reused
       // rows take their widgets from the tag.
       if(convertView == null) {
          rowView = this.inflater2.inflate(LayoutIds.channelItemRow, null);
-         holder = new ChannelViewHolder(this);
+         holder = new ChannelItemViewHolder(this);
          holder.titleView = (TextView)rowView.findViewById(IdResources.title);
          holder.subtitleView = (TextView)rowView.findViewById(IdResources.date);
          holder.detailView = (TextView)rowView.findViewById(IdResources.size);
@@ -325,7 +325,7 @@ public final class ChannelListFragment extends ChannelListAdapter {
          rowView.setTag(holder);
       } else {
          rowView = convertView;
-         holder = (ChannelViewHolder)convertView.getTag();
+         holder = (ChannelItemViewHolder)convertView.getTag();
       }
 
       HashMap row = (HashMap)this.getItem(position);

@@ -9,12 +9,12 @@ import android.widget.TextView;
 /**
  * Caches the view lookups of one item row so a recycled row need not search them again.
  */
-final class ChannelViewHolder {
-  ChannelViewHolder(ChannelListFragment owner) {
+final class ChannelItemViewHolder {
+  ChannelItemViewHolder(ChannelItemListAdapter owner) {
     this.owner = owner;
   }
   
-  final ChannelListFragment owner;
+  final ChannelItemListAdapter owner;
   TextView titleView;
   TextView subtitleView;
   TextView detailView;
