@@ -232,8 +232,8 @@ public class ChannelListAdapter extends ArrayAdapter {
         // The download button notifies the ItemActionListener; the delete button and a tap on the
         // row both go to onChannelClick.
         viewHolder.downloadButton.setOnClickListener(new RefreshClickListener(this));
-        viewHolder.deleteButton.setOnClickListener(new ChannelRowClickListener(this, channel, viewHolder, title, pubDate, channelInfo));
-        theView.setOnClickListener(new ChannelRowLongClickListener(this, channel, viewHolder, title, pubDate, channelInfo));
+        viewHolder.deleteButton.setOnClickListener(new ChannelDeleteButtonListener(this, channel, viewHolder, title, pubDate, channelInfo));
+        theView.setOnClickListener(new ChannelRowClickListener(this, channel, viewHolder, title, pubDate, channelInfo));
         viewHolder.ratingBar.setRating(channel.getPosition());
         return theView;
     }

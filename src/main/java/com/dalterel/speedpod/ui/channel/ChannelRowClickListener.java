@@ -1,8 +1,7 @@
 /*
- * Listener that ChannelListAdapter.getView attaches to a channel row's delete button. The
- * constructor captures the channel, holder, title, date text and entry map when the row is bound.
- * On click it calls ChannelListAdapter.onChannelClick, which passes the channel to the
- * ChannelActions listener.
+ * Listener that ChannelListAdapter.getView sets as the click listener of the whole channel row. It
+ * captures the channel, holder, title, date text and entry map at bind time. On click it calls
+ * ChannelListAdapter.onChannelClick, which passes the channel to the ChannelActions listener.
  */
 package com.dalterel.speedpod.ui.channel;
 
@@ -26,8 +25,8 @@ final class ChannelRowClickListener implements View.OnClickListener {
     private final String title;
 
     /**
-     * Binding-time capture ties the click to the channel this row showed then, not to whatever a
-     * reused view shows later.
+     * Because the channel is fixed at bind time, a reused view must get a new instance on each
+     * bind, and getView creates one every time.
      */
     ChannelRowClickListener(ChannelListAdapter adapter, Channel channel, ChannelListViewHolder holder, String title, String summary, HashMap item) {
         this.adapter = adapter;
