@@ -14,38 +14,38 @@ final class ChannelPopularityComparator
 {
   final FavoriteChannelLoadTask task;
 
-  ChannelPopularityComparator(FavoriteChannelLoadTask paramFavoriteChannelLoadTask)
+  ChannelPopularityComparator(FavoriteChannelLoadTask loadTask)
   {
-    this.task = paramFavoriteChannelLoadTask;
+    this.task = loadTask;
   }
 
   @Override
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(Object first, Object second)
   {
-    HashMap localHashMap1 = (HashMap)paramObject1;
-    HashMap localHashMap2 = (HashMap)paramObject2;
-    Channel localChannel1 = (Channel)localHashMap1.get("Channel");
-    Channel localChannel2 = (Channel)localHashMap2.get("Channel");
+    HashMap firstEntry = (HashMap)first;
+    HashMap secondEntry = (HashMap)second;
+    Channel firstChannel = (Channel)firstEntry.get("Channel");
+    Channel secondChannel = (Channel)secondEntry.get("Channel");
     // The difference is tested only by sign, so the result is never truncated from a long to an
     // int.
-    long l = localChannel2.getPosition() - localChannel1.getPosition();
-    int i;
-    if (l > 0L)
-      i = 1;
-    else if (l == 0L)
+    long positionDiff = secondChannel.getPosition() - firstChannel.getPosition();
+    int result;
+    if (positionDiff > 0L)
+      result = 1;
+    else if (positionDiff == 0L)
     {
-      long l2 = localChannel2.getLastPlayed() - localChannel1.getLastPlayed();
-      if (l2 == 0L)
-        i = 0;
-      else if (l2 > 0L)
-        i = 1;
+      long playedDiff = secondChannel.getLastPlayed() - firstChannel.getLastPlayed();
+      if (playedDiff == 0L)
+        result = 0;
+      else if (playedDiff > 0L)
+        result = 1;
       else
-        i = -1;
+        result = -1;
     }
     else
     {
-      i = -1;
+      result = -1;
     }
-    return i;
+    return result;
   }
 }

@@ -15,19 +15,19 @@ final class ItemTimeComparator implements Comparator {
 		task = loadTask;
 	}
 
-	public final int compare(Object obj, Object obj1) {
-		HashMap context1 = (HashMap) obj;
-		HashMap context2 = (HashMap) obj1;
-		ChannelItem channelitem = (ChannelItem) context1.get(
+	public final int compare(Object first, Object second) {
+		HashMap firstEntry = (HashMap) first;
+		HashMap secondEntry = (HashMap) second;
+		ChannelItem firstItem = (ChannelItem) firstEntry.get(
 				"ChannelItem");
-		ChannelItem channelitem1 = (ChannelItem) context2.get(
+		ChannelItem secondItem = (ChannelItem) secondEntry.get(
 				"ChannelItem");
 		// The sign of the difference is reduced to -1, 0 or 1, so a large long gap does not
 		// overflow an int result.
-		long l = channelitem1.getPubTime() - channelitem.getPubTime();
-		if (l == 0L)
+		long timeDiff = secondItem.getPubTime() - firstItem.getPubTime();
+		if (timeDiff == 0L)
 			return 0;
 		else
-			return l <= 0L ? -1 : 1;
+			return timeDiff <= 0L ? -1 : 1;
 	}
 }

@@ -13,18 +13,18 @@ final class LatestItemDateComparator
 {
   final LatestItemLoadTask task;
 
-  LatestItemDateComparator(LatestItemLoadTask paramLatestItemLoadTask)
+  LatestItemDateComparator(LatestItemLoadTask loadTask)
   {
-    this.task = paramLatestItemLoadTask;
+    this.task = loadTask;
   }
 
   @Override
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(Object first, Object second)
   {
-    long l = ((DownloadInfo)paramObject2).getDownloadedBytes() - ((DownloadInfo)paramObject1).getDownloadedBytes();
-    if (l == 0L)
+    long timeDiff = ((DownloadInfo)second).getDownloadedBytes() - ((DownloadInfo)first).getDownloadedBytes();
+    if (timeDiff == 0L)
       return 0;
-    if (l > 0L)
+    if (timeDiff > 0L)
       return 1;
     return -1;
   }
