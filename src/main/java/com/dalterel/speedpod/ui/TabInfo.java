@@ -10,9 +10,9 @@ final class TabInfo {
     final Bundle args;
     private final String tag;
 
-    TabInfo(String s, Class class1) {
-        tag = s;
-        fragmentClass = class1;
+    TabInfo(String tag, Class fragmentClass) {
+        this.tag = tag;
+        this.fragmentClass = fragmentClass;
         args = null;
     }
 }

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 
@@ -31,9 +32,9 @@ public final class TabPagerAdapter extends FragmentPagerAdapter
         viewPager.setOnPageChangeListener(this);
     }
     
-    public final void addTab(android.widget.TabHost.TabSpec tabspec, Class class1) {
+    public final void addTab(android.widget.TabHost.TabSpec tabspec, Class fragmentClass) {
         // The tab gets a placeholder content view, since the pager shows the real fragment.
-        TabInfo tabinfo = new TabInfo(tabspec.setContent(new TabViewFactory(context)).getTag(), class1);
+        TabInfo tabinfo = new TabInfo(tabspec.setContent(new TabViewFactory(context)).getTag(), fragmentClass);
         tabs.add(tabinfo);
         tabHost.addTab(tabspec);
         notifyDataSetChanged();
@@ -60,16 +61,15 @@ public final class TabPagerAdapter extends FragmentPagerAdapter
 
     public final void onPageSelected(int i) {
         TabWidget tabwidget = tabHost.getTabWidget();
-        int j = tabwidget.getDescendantFocusability();
-        // 393216 is ViewGroup.FOCUS_BLOCK_DESCENDANTS; it stops the tab widget from taking focus
-        // during the change, and the old value is restored afterwards.
-        tabwidget.setDescendantFocusability(393216);
+        int focusability = tabwidget.getDescendantFocusability();
+        // Blocking descendants stops the tab widget from taking focus during the change, and the old
+        // value is restored afterwards.
+        tabwidget.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         tabHost.setCurrentTab(i);
-        tabwidget.setDescendantFocusability(j);
+        tabwidget.setDescendantFocusability(focusability);
     }
 
-    public final void onTabChanged(String s) {
-        int i = tabHost.getCurrentTab();
-        viewPager.setCurrentItem(i);
+    public final void onTabChanged(String tabId) {
+        viewPager.setCurrentItem(tabHost.getCurrentTab());
     }
 }
