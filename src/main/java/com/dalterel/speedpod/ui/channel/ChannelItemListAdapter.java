@@ -102,22 +102,21 @@ public final class ChannelItemListAdapter extends ChannelListAdapter {
 
    /**
     * Shows exactly one of three controls by status: status 2 shows the download button, status 1
-    * the progress bar, and any other value the delete button; 0 is View.VISIBLE and 8 is
-    * View.GONE.
+    * the progress bar, and any other value the delete button.
     */
    private static void updateRowButtons(ChannelItem item, ChannelItemViewHolder holder) {
       if(item.getStatus() == 2) {
-         holder.downloadButton.setVisibility(0);
-         holder.deleteButton.setVisibility(8);
-         holder.progressBar.setVisibility(8);
+         holder.downloadButton.setVisibility(View.VISIBLE);
+         holder.deleteButton.setVisibility(View.GONE);
+         holder.progressBar.setVisibility(View.GONE);
       } else if(item.getStatus() == 1) {
-         holder.downloadButton.setVisibility(8);
-         holder.deleteButton.setVisibility(8);
-         holder.progressBar.setVisibility(0);
+         holder.downloadButton.setVisibility(View.GONE);
+         holder.deleteButton.setVisibility(View.GONE);
+         holder.progressBar.setVisibility(View.VISIBLE);
       } else {
-         holder.downloadButton.setVisibility(8);
-         holder.deleteButton.setVisibility(0);
-         holder.progressBar.setVisibility(8);
+         holder.downloadButton.setVisibility(View.GONE);
+         holder.deleteButton.setVisibility(View.VISIBLE);
+         holder.progressBar.setVisibility(View.GONE);
       }
 
    }
@@ -230,13 +229,13 @@ public final class ChannelItemListAdapter extends ChannelListAdapter {
 
    /**
     * startService comes before bindService, so the service is started and keeps running after
-    * unbind; flag 1 is BIND_AUTO_CREATE. The download receiver is registered here, so call this
+    * unbind. The download receiver is registered here, so call this
     * once per pause.
     */
    public final void resume() {
       Intent intent = new Intent(this.context2, DownloadService.class);
       this.activity.startService(intent);
-      this.activity.bindService(intent, this.downloadConnection, 1);
+      this.activity.bindService(intent, this.downloadConnection, Context.BIND_AUTO_CREATE);
       IntentFilter filter = new IntentFilter();
       filter.addAction("DownloadService.ACTION");
       this.activity.registerReceiver(this.downloadReceiver, filter);
@@ -344,10 +343,9 @@ public final class ChannelItemListAdapter extends ChannelListAdapter {
       String pubDate = channelItem.getPubDate();
       holder.titleView.setText(title);
       holder.detailView.setText("");
-      holder.detailView.setVisibility(0);
+      holder.detailView.setVisibility(View.VISIBLE);
       holder.labelView.setText("");
-      // Style 3 is DateFormat.SHORT for both the date and the time.
-      DateFormat dateFormat = DateFormat.getDateTimeInstance(3, 3);
+      DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
 
       try {
          // Formats the item's publish time as epoch milliseconds; any failure blanks the subtitle.
@@ -377,8 +375,8 @@ public final class ChannelItemListAdapter extends ChannelListAdapter {
       holder.actionButton.setOnClickListener(new ListenClickListener(this, channelItem));
       // Both indicators are hidden first, so a reused row shows only what this item's enclosures
       // turn on.
-      holder.statusView.setVisibility(8);
-      holder.indicatorView.setVisibility(8);
+      holder.statusView.setVisibility(View.GONE);
+      holder.indicatorView.setVisibility(View.GONE);
       // Enclosures are checked in order. The first audio/mpeg one fills the row and returns, so
       // any enclosures after it are ignored. A video enclosure fills the row but the loop
       // continues, so a later audio enclosure can still replace its size and indicator.
@@ -408,7 +406,7 @@ public final class ChannelItemListAdapter extends ChannelListAdapter {
                      holder.coverView.setImageResource(DrawableIds.playingIcon);
                   }
 
-                  holder.statusView.setVisibility(0);
+                  holder.statusView.setVisibility(View.VISIBLE);
                   return rowView;
                }
 
@@ -432,8 +430,8 @@ public final class ChannelItemListAdapter extends ChannelListAdapter {
                   holder.labelView.setText(channelItem.getLoader());
                }
 
-               holder.statusView.setVisibility(8);
-               holder.indicatorView.setVisibility(0);
+               holder.statusView.setVisibility(View.GONE);
+               holder.indicatorView.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -443,9 +441,9 @@ public final class ChannelItemListAdapter extends ChannelListAdapter {
       }
 
       // An item with no enclosures shows neither button nor size text.
-      holder.downloadButton.setVisibility(8);
-      holder.deleteButton.setVisibility(8);
-      holder.detailView.setVisibility(8);
+      holder.downloadButton.setVisibility(View.GONE);
+      holder.deleteButton.setVisibility(View.GONE);
+      holder.detailView.setVisibility(View.GONE);
       return rowView;
    }
 }
