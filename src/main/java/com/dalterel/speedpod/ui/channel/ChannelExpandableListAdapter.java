@@ -102,22 +102,22 @@ public final class ChannelExpandableListAdapter extends SimpleExpandableListAdap
       // Decode with inSampleSize
       BitmapFactory.Options options2 = new BitmapFactory.Options();
       options2.inJustDecodeBounds = false;
-      options2.inSampleSize = (int) scale;
+      options2.inSampleSize = scale;
       resultBitmap = BitmapFactory.decodeFile(path, options2);
 
       // Only sampled images are rescaled; the shorter side sets the factor, e.g. a portrait image
       // is brought to 120 wide.
       if (scale != 1) {
         if (resultBitmap.getWidth() < resultBitmap.getHeight()) {
-          float scaleVal = (float) ((float) tw / (float) resultBitmap
-              .getWidth());
+          float scaleVal = (float) tw / (float) resultBitmap
+              .getWidth();
 
           resultBitmap =
               Bitmap.createScaledBitmap(resultBitmap, (int) (resultBitmap.getWidth() * scaleVal),
                   (int) (resultBitmap.getHeight() * scaleVal), true);
         } else {
-          float scaleVal = (float) ((float) th / (float) resultBitmap
-              .getHeight());
+          float scaleVal = (float) th / (float) resultBitmap
+              .getHeight();
 
           resultBitmap =
               Bitmap.createScaledBitmap(resultBitmap, (int) (resultBitmap.getWidth() * scaleVal),

@@ -51,13 +51,13 @@ public class ChannelListAdapter extends ArrayAdapter {
 
     private final LayoutInflater inflater;
 
-    public ChannelListAdapter(Context context, Handler handler2, List objects, int textViewResourceId, ItemActionListener callback, ChannelActions channelActions) {
+    public ChannelListAdapter(Context context, Handler handler, List objects, int textViewResourceId, ItemActionListener callback, ChannelActions channelActions) {
         super(context, textViewResourceId, objects);
 
         inflater = LayoutInflater.from(context);
         this.channels = objects;
         this.context = context;
-        this.handler = handler2;
+        this.handler = handler;
         this.callback = callback;
         this.channelListener = channelActions;
     }
@@ -67,13 +67,13 @@ public class ChannelListAdapter extends ArrayAdapter {
      * second decodes with a sample size, and the result is then scaled. Any Throwable, including
      * running out of memory, gives null, which loadImage turns into the no-image drawable.
      */
-    private synchronized Bitmap decodeThumbnail(String string) {
+    private synchronized Bitmap decodeThumbnail(String path) {
         Bitmap bitmap;
 
         try {
             Options options = new Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(string, options);
+            BitmapFactory.decodeFile(path, options);
             // Worked example, 480x360: max(4,4)=4; 480/4=120 and 360/4=90 are not above the
             // limits; the final decrement gives 3. For 240x90: max(2,1)=2, decremented to 1. An
             // image smaller than 120x90 gives 0, which becomes 1.
@@ -92,7 +92,7 @@ public class ChannelListAdapter extends ArrayAdapter {
             Options options2 = new Options();
             options2.inJustDecodeBounds = false;
             options2.inSampleSize = max;
-            bitmap = BitmapFactory.decodeFile(string, options2);
+            bitmap = BitmapFactory.decodeFile(path, options2);
             // With a sample size of 1 the decoded bitmap is used as is. Otherwise a portrait image
             // is scaled to 120 wide and any other image to 90 high, keeping the aspect ratio.
             if (max != 1) {
@@ -129,7 +129,7 @@ public class ChannelListAdapter extends ArrayAdapter {
      * and cached; otherwise a background thread downloads the image into that file. A null url
      * falls to the cache branch, and since nothing stores a null key, the view gets a null bitmap.
      */
-    public final synchronized void loadImage(ImageView view, String url, String config) {
+    public final synchronized void loadImage(ImageView view, String url, String channelGuid) {
         Bitmap decBmp = null;
         view.setImageResource(DrawableIds.placeholder);
         if (view.getId() == IdResources.audioIndicator) {
@@ -147,9 +147,9 @@ public class ChannelListAdapter extends ArrayAdapter {
         } else if (!this.imageCache.containsKey(url) && url != null) {
             try {
                 if (url.length() > 0) {
-                    // config is passed along to FileUtils.getDownloadFile to find where this URL's
+                    // channelGuid is passed along to FileUtils.getDownloadFile to find where this URL's
                     // image is stored locally.
-                    File file = FileUtils.getDownloadFile(context, url, config);
+                    File file = FileUtils.getDownloadFile(context, url, channelGuid);
                     if (!file.exists() || !file.isFile()) {
                         new Thread(new ImageLoadTask(this.context, new ChannelListImageLoadCallback(this, view), view, url, file)).start();
                     } else if ((decBmp = decodeThumbnail(file.getAbsolutePath())) != null) {
