@@ -28,59 +28,59 @@ final class FavoriteChannelLoadTask extends AsyncTask
   final FavoriteChannelListFragment fragment;
   final String tag;
 
-  public FavoriteChannelLoadTask(FavoriteChannelListFragment paramFavoriteChannelListFragment, Context paramContext)
+  public FavoriteChannelLoadTask(FavoriteChannelListFragment fragment, Context context)
   {
-    fragment = paramFavoriteChannelListFragment;
+    this.fragment = fragment;
     tag = "FeedSelectFragment";
     this.channels = new ArrayList();
-    this.context = paramContext;
+    this.context = context;
   }
 
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
     // The list is reused across runs, so it is emptied first to avoid stacking duplicates from
     // earlier loads.
     channels.clear();
-    List localList = ChannelDao.getAllChannels(this.context);
-    SharedPreferences localSharedPreferences = StorageDirs.getPreferences(this.fragment.activity);
+    List channelList = ChannelDao.getAllChannels(this.context);
+    SharedPreferences preferences = StorageDirs.getPreferences(this.fragment.activity);
     // A stored version that is not a decimal integer makes Integer.valueOf throw
     // NumberFormatException and ends the task.
-    String str = localSharedPreferences.getString("channels_version", null);
+    String version = preferences.getString("channels_version", null);
     // Reload the channel list when nothing is stored or the stored version is not 7
-    if ((localList.size() == 0) || (str == null) || (Integer.valueOf(str).intValue() != 7))
+    if ((channelList.size() == 0) || (version == null) || (Integer.valueOf(version).intValue() != 7))
     {
       // Each loaded channel is saved with the true flag, and the version is stored only when the
       // loader reports one. A null version leaves the old value, so the reload repeats on the next
       // run.
-      ChannelsLoader localChannelsLoader = new ChannelsLoader(this.context);
-      localList = localChannelsLoader.loadChannels();
-      Iterator localIterator = localList.iterator();
-      while (localIterator.hasNext())
+      ChannelsLoader loader = new ChannelsLoader(this.context);
+      channelList = loader.loadChannels();
+      Iterator loadedIterator = channelList.iterator();
+      while (loadedIterator.hasNext())
       {
-        Channel localChannel2 = (Channel)localIterator.next();
-        ChannelDao.saveChannel(this.context, localChannel2, true);
+        Channel loadedChannel = (Channel)loadedIterator.next();
+        ChannelDao.saveChannel(this.context, loadedChannel, true);
       }
-      String str2 = localChannelsLoader.getVersion();
-      if (str2 != null)
+      String loadedVersion = loader.getVersion();
+      if (loadedVersion != null)
       {
-        SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-        localEditor.putString("channels_version", str2);
-        localEditor.commit();
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString("channels_version", loadedVersion);
+        editor.commit();
       }
     }
-    if (localList != null)
+    if (channelList != null)
     {
-      Iterator localIterator2 = localList.iterator();
-      while (localIterator2.hasNext())
+      Iterator channelIterator = channelList.iterator();
+      while (channelIterator.hasNext())
       {
-        Channel localChannel1 = (Channel)localIterator2.next();
+        Channel channel = (Channel)channelIterator.next();
         // Channels with position zero or below are left out of the favorites list.
-        if (localChannel1.getPosition() > 0)
+        if (channel.getPosition() > 0)
         {
-          HashMap localHashMap = new HashMap();
-          localHashMap.put("Channel", localChannel1);
-          this.channels.add(localHashMap);
+          HashMap entry = new HashMap();
+          entry.put("Channel", channel);
+          this.channels.add(entry);
         }
       }
     }
@@ -90,7 +90,7 @@ final class FavoriteChannelLoadTask extends AsyncTask
   }
 
   @Override
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
   }
 
@@ -100,7 +100,7 @@ final class FavoriteChannelLoadTask extends AsyncTask
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject2)
+  protected final void onPostExecute(Object result)
   {
     // Posting through the fragment's handler delivers the list to the fragment's onChannelsLoaded.
     this.fragment.handler.post(new FavoriteChannelUpdateRunnable(this));
@@ -112,7 +112,7 @@ final class FavoriteChannelLoadTask extends AsyncTask
   }
 
   @Override
-  protected final void onProgressUpdate(Object[] paramArrayOfObject)
+  protected final void onProgressUpdate(Object[] values)
   {
   }
 }

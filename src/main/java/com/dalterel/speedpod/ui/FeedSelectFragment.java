@@ -27,9 +27,9 @@ import java.util.Map;
 
 public class FeedSelectFragment extends ExpandableListFragment {
 	
-	ChannelExpandableListAdapter adapter2;
+	ChannelExpandableListAdapter adapter;
 
-	ExpandableListView listView2;
+	ExpandableListView listView;
 	
 	Context context;
 
@@ -68,8 +68,8 @@ public class FeedSelectFragment extends ExpandableListFragment {
 				children.add(child);
 			}
 		}
-		fragment.adapter2.notifyDataSetChanged();
-		fragment.listView2.expandGroup(0);
+		fragment.adapter.notifyDataSetChanged();
+		fragment.listView.expandGroup(0);
 		fragment.activity.getActionBarHelper().setRefreshing(false);
 		fragment.toggleProgress(false);
 	}
@@ -87,7 +87,7 @@ public class FeedSelectFragment extends ExpandableListFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		if (adapter2 == null) {
+		if (adapter == null) {
 			final FeedSelectItemClickListener longListener = new FeedSelectItemClickListener(this);
 			final FeedSelectChannelClickListener childClickListener = new FeedSelectChannelClickListener(this);
 			 final String groupFrom[] = {"CATEGORY_TITLE", "CATEGORY_IMAGE"};  
@@ -96,7 +96,7 @@ public class FeedSelectFragment extends ExpandableListFragment {
 				final String childFrom[] = {"Channel"};
 				
 				final int childTo[] = {};
-			adapter2 = new ChannelExpandableListAdapter(context,  
+			adapter = new ChannelExpandableListAdapter(context,  
 			        categories,  
 			        LayoutIds.listviewCategory,  
 			        groupFrom,  
@@ -108,10 +108,10 @@ public class FeedSelectFragment extends ExpandableListFragment {
 			        handler,
 			        longListener, childClickListener);  
 			        
-			setListAdapter(adapter2);
+			setListAdapter(adapter);
 			
-			listView2 = (ExpandableListView)this.getExpandableListView();
-	        listView2.setScrollingCacheEnabled(false);
+			listView = (ExpandableListView)this.getExpandableListView();
+	        listView.setScrollingCacheEnabled(false);
 		}
 	}
 	
@@ -159,8 +159,8 @@ public class FeedSelectFragment extends ExpandableListFragment {
 			        				map.remove("Channel");
 			        				map.put("Channel", data);
 			        				
-			        				adapter2.notifyDataSetChanged();
-				    		    	listView2.invalidateViews();
+			        				adapter.notifyDataSetChanged();
+				    		    	listView.invalidateViews();
 			        				break;
 			        			}
 	        				}

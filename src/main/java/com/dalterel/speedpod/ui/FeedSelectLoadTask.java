@@ -25,46 +25,46 @@ final class FeedSelectLoadTask extends AsyncTask
   final FeedSelectFragment fragment;
   final String tag;
 
-  public FeedSelectLoadTask(FeedSelectFragment paramFeedSelectFragment, Context paramContext)
+  public FeedSelectLoadTask(FeedSelectFragment fragment, Context context)
   {
-    fragment = paramFeedSelectFragment;
+    this.fragment = fragment;
     tag = "FeedSelectFragment";
-    this.context = paramContext;
+    this.context = context;
   }
 
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
     this.channels = ChannelDao.getAllChannels(this.context);
-    SharedPreferences localSharedPreferences = StorageDirs.getPreferences(this.fragment.activity);
+    SharedPreferences preferences = StorageDirs.getPreferences(this.fragment.activity);
     // A stored version that is not numeric throws NumberFormatException from Integer.valueOf.
-    String str = localSharedPreferences.getString("channels_version", null);
+    String version = preferences.getString("channels_version", null);
     // Reload the channel list when nothing is stored or the stored version is not 7
-    if ((this.channels.size() == 0) || (str == null) || (Integer.valueOf(str).intValue() != 7))
+    if ((this.channels.size() == 0) || (version == null) || (Integer.valueOf(version).intValue() != 7))
     {
-      ChannelsLoader localChannelsLoader = new ChannelsLoader(this.context);
-      List localList = localChannelsLoader.loadChannels();
-      Iterator localIterator = localList.iterator();
-      while (localIterator.hasNext())
+      ChannelsLoader loader = new ChannelsLoader(this.context);
+      List loadedChannels = loader.loadChannels();
+      Iterator iterator = loadedChannels.iterator();
+      while (iterator.hasNext())
       {
-        Channel localChannel2 = (Channel)localIterator.next();
-        ChannelDao.saveChannel(this.context, localChannel2, true);
+        Channel channel = (Channel)iterator.next();
+        ChannelDao.saveChannel(this.context, channel, true);
       }
-      String str2 = localChannelsLoader.getVersion();
-      if (str2 != null)
+      String loadedVersion = loader.getVersion();
+      if (loadedVersion != null)
       {
-        SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-        localEditor.putString("channels_version", str2);
-        localEditor.commit();
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString("channels_version", loadedVersion);
+        editor.commit();
       }
       // The freshly loaded list replaces the database result only on the reload path.
-      this.channels = localList;
+      this.channels = loadedChannels;
     }
     return Long.valueOf(0L);
   }
 
   @Override
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
   }
 
@@ -74,7 +74,7 @@ final class FeedSelectLoadTask extends AsyncTask
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject2)
+  protected final void onPostExecute(Object result)
   {
     this.fragment.handler.post(new FeedSelectUpdateRunnable(this));
   }
@@ -85,7 +85,7 @@ final class FeedSelectLoadTask extends AsyncTask
   }
 
   @Override
-  protected final void onProgressUpdate(Object[] paramArrayOfObject)
+  protected final void onProgressUpdate(Object[] values)
   {
   }
 }

@@ -27,49 +27,49 @@ public final class LatestItemLoadTask extends AsyncTask
   final LatestItemListFragment fragment;
   ArrayList items;
 
-  public LatestItemLoadTask(LatestItemListFragment paramLatestItemListFragment, Context paramContext)
+  public LatestItemLoadTask(LatestItemListFragment fragment, Context context)
   {
     this.items = new ArrayList();
-    this.fragment = paramLatestItemListFragment;
-    this.context = paramContext;
+    this.fragment = fragment;
+    this.context = context;
   }
 
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
     publishProgress(new Integer[] { Integer.valueOf(0) });
     this.items.clear();
-    List localList1 = LatestItemDb.getLatestItems(this.fragment.activityContext);
+    List latestItems = LatestItemDb.getLatestItems(this.fragment.activityContext);
     // The stored count is the raw number from LatestItemDb, taken before entries are filtered out
     // below.
-    LatestItemDb.setLatestItemCount(this.fragment.activity2, localList1.size());
+    LatestItemDb.setLatestItemCount(this.fragment.activity2, latestItems.size());
     // Sorting before the loop makes the built list follow the comparator's order.
-    Collections.sort(localList1, new LatestItemDateComparator(this));
-    Iterator localIterator = localList1.iterator();
+    Collections.sort(latestItems, new LatestItemDateComparator(this));
+    Iterator iterator = latestItems.iterator();
     while (true)
     {
-      DownloadInfo localDownloadInfo;
-      List localList2;
-      List localList3;
-      if (!localIterator.hasNext())
+      DownloadInfo info;
+      List matchingItems;
+      List matchingChannels;
+      if (!iterator.hasNext())
         return Long.valueOf(0L);
-      localDownloadInfo = (DownloadInfo)localIterator.next();
-      HashMap localHashMap = new HashMap();
-      localList2 = ChannelItemDao.getItemsByGuid(this.fragment.activityContext, localDownloadInfo.getFilePath(), localDownloadInfo.getChannelGuid());
-      localList3 = ChannelDao.getChannelByGuid(this.fragment.activityContext, localDownloadInfo.getChannelGuid());
+      info = (DownloadInfo)iterator.next();
+      HashMap entry = new HashMap();
+      matchingItems = ChannelItemDao.getItemsByGuid(this.fragment.activityContext, info.getFilePath(), info.getChannelGuid());
+      matchingChannels = ChannelDao.getChannelByGuid(this.fragment.activityContext, info.getChannelGuid());
       // Only the first item and channel match for each entry are used; entries with no match are
       // skipped.
-      if ((localList2.size() > 0) && (localList3.size() > 0) && (((ChannelItem)localList2.get(0)).getStatus() == 2))
+      if ((matchingItems.size() > 0) && (matchingChannels.size() > 0) && (((ChannelItem)matchingItems.get(0)).getStatus() == 2))
       {
-        localHashMap.put("ChannelItem", localList2.get(0));
-        localHashMap.put("Channel", localList3.get(0));
-        this.items.add(localHashMap);
+        entry.put("ChannelItem", matchingItems.get(0));
+        entry.put("Channel", matchingChannels.get(0));
+        this.items.add(entry);
       }
     }
   }
 
   @Override
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
     // Cancelling the dialog cancels this task and allows it to be interrupted.
     cancel(true);
@@ -81,7 +81,7 @@ public final class LatestItemLoadTask extends AsyncTask
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject2)
+  protected final void onPostExecute(Object result)
   {
     // Runs the list update on the UI thread of the hosting activity.
     this.fragment.activity2.runOnUiThread(new LatestItemUpdateRunnable(this));
@@ -93,7 +93,7 @@ public final class LatestItemLoadTask extends AsyncTask
   }
 
   @Override
-  protected final void onProgressUpdate(Object[] paramArrayOfObject)
+  protected final void onProgressUpdate(Object[] values)
   {
   }
 }
