@@ -20,7 +20,7 @@ public class ChannelItemListFragment extends ItemListBaseFragment implements Ref
 
 	@Override
 	protected final void prepareData() {
-		activity2.getActionBarHelper().setRefreshing(true);
+		actionBarActivity.getActionBarHelper().setRefreshing(true);
 
 		loadTask = new LoadItemsTask(this, activityContext, true);
 		loadTask.execute(new String[] {"param1"});
@@ -45,7 +45,7 @@ public class ChannelItemListFragment extends ItemListBaseFragment implements Ref
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		if (item.getItemId() == android.R.id.home) {
-			activity2.finish();
+			actionBarActivity.finish();
 		} else if (item.getItemId() == IdResources.menuRefresh) {
 			prepareData();
 		} else if (item.getItemId() == IdResources.menuSearch) {
@@ -74,14 +74,14 @@ public class ChannelItemListFragment extends ItemListBaseFragment implements Ref
 
 		adapter.reset();
 
-		final Intent intent = activity2.getIntent();
+		final Intent intent = actionBarActivity.getIntent();
 
 		final Channel channel = intent.getParcelableExtra("com.dalterel.speedpod.Channel");
 
         final long databaseUpdate = ChannelItemDao.getLastUpdate(channel.getGuid());
 
 		if (loadTask == null || databaseUpdate > lastModified) {
-			activity2.getActionBarHelper().setRefreshing(true);
+			actionBarActivity.getActionBarHelper().setRefreshing(true);
 
 			loadTask = new LoadItemsTask(this, activityContext, false);
 			loadTask.execute(new String[] {"param1"});

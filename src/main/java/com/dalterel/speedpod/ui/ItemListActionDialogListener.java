@@ -80,7 +80,7 @@ final class ItemListActionDialogListener
       }
       // Resetting the channel's pub time to 0 happens only when the hosting intent carries a
       // Channel.
-      Channel localChannel = (Channel)fragment.activity2.getIntent().getParcelableExtra("com.dalterel.speedpod.Channel");
+      Channel localChannel = (Channel)fragment.actionBarActivity.getIntent().getParcelableExtra("com.dalterel.speedpod.Channel");
       if (localChannel != null)
       {
         localChannel.setPubTime(0L);

@@ -39,7 +39,7 @@ import java.util.Iterator;
  */
 public abstract class ItemListBaseFragment extends MediaControllerBaseFragment implements Refreshable {
    
-    protected SimpleActionBarActivity activity2;
+    protected SimpleActionBarActivity actionBarActivity;
 
     protected ChannelItemListAdapter adapter;
 
@@ -73,16 +73,16 @@ public abstract class ItemListBaseFragment extends MediaControllerBaseFragment i
 
         View v = inflater.inflate(getLayoutId(), container, false);
         
-        View l = v.findViewById(IdResources.list);
+        View list = v.findViewById(IdResources.list);
         
         // The layout may hold a pull-to-refresh wrapper or a plain ListView under the same id;
         // with the wrapper, the inner ListView is fetched from it.
-        if (l instanceof PullToRefreshListView) {
-        	pullToRefreshList = (PullToRefreshListView)l;
+        if (list instanceof PullToRefreshListView) {
+        	pullToRefreshList = (PullToRefreshListView)list;
         	pullToRefreshList.a();
         	listView = (ListView)pullToRefreshList.j();
         } else {
-        	listView = (ListView)l;
+        	listView = (ListView)list;
         }
 
         // Scrolling cache is turned off for the list.
@@ -90,7 +90,7 @@ public abstract class ItemListBaseFragment extends MediaControllerBaseFragment i
         
         emptyView = v.findViewById(IdResources.empty);
         
-        activity2 = (SimpleActionBarActivity)getActivity();
+        actionBarActivity = (SimpleActionBarActivity)getActivity();
         
         controller = (Controller)v.findViewById(IdResources.controller);
         super.bindController(controller);
@@ -143,7 +143,7 @@ public abstract class ItemListBaseFragment extends MediaControllerBaseFragment i
         
         // A new adapter is built on each resume over the shared items list, so contents loaded
         // earlier survive a pause.
-        adapter = new ChannelItemListAdapter(activity2, this, activityContext, handler, items, 
+        adapter = new ChannelItemListAdapter(actionBarActivity, this, activityContext, handler, items, 
         		LayoutIds.item_row, 
         		itemClickListener, controller, channelClickListener);
         
@@ -171,9 +171,9 @@ public abstract class ItemListBaseFragment extends MediaControllerBaseFragment i
         	items.clear();
         	
         	HashMap m;
-        	Iterator iterator2 = newItems.iterator();
-        	while (iterator2.hasNext()) {
-        		m = (HashMap)iterator2.next();
+        	Iterator iterator = newItems.iterator();
+        	while (iterator.hasNext()) {
+        		m = (HashMap)iterator.next();
             	items.add(m);
             }
         }
@@ -204,15 +204,15 @@ public abstract class ItemListBaseFragment extends MediaControllerBaseFragment i
 	            	if (item.getMediaList() != null &&
 	            			item.getMediaList().size() > 0) {
 	
-			        	for (Iterator iter2 = item.getMediaList().iterator(); iter2.hasNext(); ) {
-			        		Enclosure enc = (Enclosure)iter2.next();
+			        	for (Iterator mediaIter = item.getMediaList().iterator(); mediaIter.hasNext(); ) {
+			        		Enclosure enc = (Enclosure)mediaIter.next();
 			        		
 				        	// One bad enclosure is logged and skipped, so it does not abort the
 				        	// rest of the playlist.
 				        	try {
 				        		// MIME audio/mpeg
 				    			if ("audio/mpeg".equals(enc.getType())) {
-				    	            File to = FileUtils.getMediaFile(activity2, item, item.getChannelGuid(), enc.getUrl(), enc.getType());
+				    	            File to = FileUtils.getMediaFile(actionBarActivity, item, item.getChannelGuid(), enc.getUrl(), enc.getType());
 				    	            // Only downloaded audio/mpeg files are listed; cnt counts the
 				    	            // lines actually written.
 				    	            if (to.exists()) {
@@ -253,8 +253,8 @@ public abstract class ItemListBaseFragment extends MediaControllerBaseFragment i
 	        	// clean up the old playlists
 	        	File[] files = dir.listFiles();
 	        	// listFiles returns null if the directory cannot be read, which would throw here.
-	        	for (int f = 0; f < files.length; f++) {
-	        		File target = files[f];
+	        	for (int i = 0; i < files.length; i++) {
+	        		File target = files[i];
 	        		
 	        		if (target.isFile() && target.getName().startsWith("playlist")) {
 	        			// filter out the fresh playlist file
@@ -274,7 +274,7 @@ public abstract class ItemListBaseFragment extends MediaControllerBaseFragment i
         }
         
         // Runs on every call, even with no new items, so the refresh spinner always stops.
-        activity2.getActionBarHelper().setRefreshing(false);
+        actionBarActivity.getActionBarHelper().setRefreshing(false);
         if (emptyView != null) {
         	emptyView.setVisibility(View.GONE);
         }
@@ -289,12 +289,12 @@ public abstract class ItemListBaseFragment extends MediaControllerBaseFragment i
     	if (item.getMediaList() != null &&
     			item.getMediaList().size() > 0) {
 
-        	for (Iterator iter2 = item.getMediaList().iterator(); iter2.hasNext(); ) {
-        		Enclosure enc = (Enclosure)iter2.next();
+        	for (Iterator mediaIter = item.getMediaList().iterator(); mediaIter.hasNext(); ) {
+        		Enclosure enc = (Enclosure)mediaIter.next();
         		try {
 					// actual media type
 					if (FileUtils.isMediaMimeType(enc)) {
-			            File to = FileUtils.getMediaFile(activity2, item, item.getChannelGuid(), enc.getUrl(), enc.getType());
+			            File to = FileUtils.getMediaFile(actionBarActivity, item, item.getChannelGuid(), enc.getUrl(), enc.getType());
 			            if (to.exists()) {
 			            	to.delete();
 			            }

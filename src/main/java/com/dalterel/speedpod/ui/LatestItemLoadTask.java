@@ -42,7 +42,7 @@ public final class LatestItemLoadTask extends AsyncTask
     List latestItems = LatestItemDb.getLatestItems(this.fragment.activityContext);
     // The stored count is the raw number from LatestItemDb, taken before entries are filtered out
     // below.
-    LatestItemDb.setLatestItemCount(this.fragment.activity2, latestItems.size());
+    LatestItemDb.setLatestItemCount(this.fragment.actionBarActivity, latestItems.size());
     // Sorting before the loop makes the built list follow the comparator's order.
     Collections.sort(latestItems, new LatestItemDateComparator(this));
     Iterator iterator = latestItems.iterator();
@@ -84,7 +84,7 @@ public final class LatestItemLoadTask extends AsyncTask
   protected final void onPostExecute(Object result)
   {
     // Runs the list update on the UI thread of the hosting activity.
-    this.fragment.activity2.runOnUiThread(new LatestItemUpdateRunnable(this));
+    this.fragment.actionBarActivity.runOnUiThread(new LatestItemUpdateRunnable(this));
   }
 
   @Override

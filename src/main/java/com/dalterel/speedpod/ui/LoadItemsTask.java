@@ -48,17 +48,17 @@ final class LoadItemsTask extends AsyncTask implements DialogInterface.OnCancelL
     }
 
     // find local / remote items and create a list
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
     	items.clear();
         
-        Channel channel = (Channel)this.fragment.activity2.getIntent().getParcelableExtra("com.dalterel.speedpod.Channel");
+        Channel channel = (Channel)this.fragment.actionBarActivity.getIntent().getParcelableExtra("com.dalterel.speedpod.Channel");
         
         List localChannelItems;
 
         // In this package, items are matched by a prefix of the channel guid rather than by the
         // exact guid.
         if ("com.dalterel.newsseedsspeed".equals(
-                this.fragment.activity2.getApplicationInfo().packageName)) {
+                this.fragment.actionBarActivity.getApplicationInfo().packageName)) {
             localChannelItems = ChannelItemDao.getItemsByChannelPrefix(context, 
                     channel.getGuid());
         } else {
@@ -83,22 +83,22 @@ final class LoadItemsTask extends AsyncTask implements DialogInterface.OnCancelL
                     
                     // Items with status 3 are left out of both the local and the remote results.
                     if (channelitem.getStatus() != 3) {
-                    	HashMap m = new HashMap();
-                    	m.put("ChannelItem", channelitem);
-                        m.put("Channel", channel);
-                        items.add(m);
+                    	HashMap entry = new HashMap();
+                    	entry.put("ChannelItem", channelitem);
+                        entry.put("Channel", channel);
+                        items.add(entry);
                     }
                 }
             }
         }
         
         if (includeRemote || needRemoteItems) {
-            ChannelLoader2 channelhandler = channel.createHandler();
-            if (channelhandler != null) {
+            ChannelLoader2 loader = channel.createHandler();
+            if (loader != null) {
 
                 // needRemoteItems is passed on, so the loader knows whether nothing local was
                 // found.
-                List list = channelhandler.loadItems(context, channel, needRemoteItems);
+                List list = loader.loadItems(context, channel, needRemoteItems);
                 if (list != null) {
                     Iterator iterator1 = list.iterator();
                     while (iterator1.hasNext()) {
@@ -132,14 +132,14 @@ final class LoadItemsTask extends AsyncTask implements DialogInterface.OnCancelL
     public final void onCancel(DialogInterface dialoginterface) {
     }
 
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         // items is the same list the fragment copies from; it is read on the UI thread.
-        fragment.activity2.runOnUiThread(new UpdateListRunnable(this));
+        fragment.actionBarActivity.runOnUiThread(new UpdateListRunnable(this));
     }
 
     protected final void onPreExecute() {
     }
 
-    protected final void onProgressUpdate(Object aobj[]) {
+    protected final void onProgressUpdate(Object values[]) {
     }
 }
