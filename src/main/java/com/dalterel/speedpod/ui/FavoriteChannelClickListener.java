@@ -14,18 +14,18 @@ final class FavoriteChannelClickListener
 {
   final FavoriteChannelListFragment fragment;
 
-  FavoriteChannelClickListener(FavoriteChannelListFragment paramFavoriteChannelListFragment)
+  FavoriteChannelClickListener(FavoriteChannelListFragment fragment)
   {
-    this.fragment = paramFavoriteChannelListFragment;
+    this.fragment = fragment;
   }
 
   @Override
   public final void onChannelClick(Channel channel)
   {
-    Intent localIntent = new Intent(fragment.context, ChannelMainActivity.class);
-    localIntent.putExtra("com.dalterel.speedpod.Channel", channel);
+    Intent intent = new Intent(fragment.context, ChannelMainActivity.class);
+    intent.putExtra("com.dalterel.speedpod.Channel", channel);
     // Request code 1 is what the fragment's result handling will see when ChannelMainActivity
     // returns.
-    fragment.startActivityForResult(localIntent, 1);
+    fragment.startActivityForResult(intent, 1);
   }
 }

@@ -8,9 +8,9 @@ final class FavoriteChannelUpdateRunnable
 {
   final FavoriteChannelLoadTask task;
 
-  FavoriteChannelUpdateRunnable(FavoriteChannelLoadTask paramFavoriteChannelLoadTask)
+  FavoriteChannelUpdateRunnable(FavoriteChannelLoadTask task)
   {
-    this.task = paramFavoriteChannelLoadTask;
+    this.task = task;
   }
 
   @Override

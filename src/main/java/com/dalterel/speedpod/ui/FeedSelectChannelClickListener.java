@@ -14,16 +14,16 @@ final class FeedSelectChannelClickListener
 {
   final FeedSelectFragment fragment;
 
-  FeedSelectChannelClickListener(FeedSelectFragment paramFeedSelectFragment)
+  FeedSelectChannelClickListener(FeedSelectFragment fragment)
   {
-    this.fragment = paramFeedSelectFragment;
+    this.fragment = fragment;
   }
 
   @Override
   public final void onChannelClick(Channel channel)
   {
-    Intent localIntent = new Intent(fragment.context, ChannelMainActivity.class);
-    localIntent.putExtra("com.dalterel.speedpod.Channel", channel);
-    fragment.startActivityForResult(localIntent, 1);
+    Intent intent = new Intent(fragment.context, ChannelMainActivity.class);
+    intent.putExtra("com.dalterel.speedpod.Channel", channel);
+    fragment.startActivityForResult(intent, 1);
   }
 }

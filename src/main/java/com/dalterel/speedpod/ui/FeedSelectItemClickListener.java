@@ -11,9 +11,9 @@ final class FeedSelectItemClickListener
 {
   final FeedSelectFragment fragment;
 
-  FeedSelectItemClickListener(FeedSelectFragment paramFeedSelectFragment)
+  FeedSelectItemClickListener(FeedSelectFragment fragment)
   {
-    this.fragment = paramFeedSelectFragment;
+    this.fragment = fragment;
   }
 
   @Override

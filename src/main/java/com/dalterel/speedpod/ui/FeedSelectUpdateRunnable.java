@@ -8,9 +8,9 @@ final class FeedSelectUpdateRunnable
 {
   final FeedSelectLoadTask task;
 
-  FeedSelectUpdateRunnable(FeedSelectLoadTask paramFeedSelectLoadTask)
+  FeedSelectUpdateRunnable(FeedSelectLoadTask task)
   {
-    this.task = paramFeedSelectLoadTask;
+    this.task = task;
   }
 
   @Override

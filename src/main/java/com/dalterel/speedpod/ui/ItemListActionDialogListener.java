@@ -19,72 +19,72 @@ final class ItemListActionDialogListener
 {
   final ItemListBaseFragment fragment;
 
-  ItemListActionDialogListener(ItemListBaseFragment paramItemListBaseFragment)
+  ItemListActionDialogListener(ItemListBaseFragment fragment)
   {
-    this.fragment = paramItemListBaseFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    if (paramInt == 0)
+    if (which == 0)
     {
       // Every entry with an item has its downloads deleted, its status set to 0 and its row
       // updated; entries stay in the list.
-      Iterator localIterator = fragment.items.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = fragment.items.iterator();
+      while (iterator.hasNext())
       {
-        HashMap localHashMap2 = (HashMap)localIterator.next();
-        ChannelItem localChannelItem2 = (ChannelItem)localHashMap2.get("ChannelItem");
-        if (localChannelItem2 != null)
+        HashMap entry = (HashMap)iterator.next();
+        ChannelItem channelItem = (ChannelItem)entry.get("ChannelItem");
+        if (channelItem != null)
         {
-          fragment.deleteDownloads(localChannelItem2);
-          localChannelItem2.setStatus(0);
-          ChannelItemDao.updateItem(fragment.activityContext, localChannelItem2, localChannelItem2.getChannelGuid());
+          fragment.deleteDownloads(channelItem);
+          channelItem.setStatus(0);
+          ChannelItemDao.updateItem(fragment.activityContext, channelItem, channelItem.getChannelGuid());
         }
       }
     }
-    else if (paramInt == 1)
+    else if (which == 1)
     {
       // Only the first item found is handled
-      Iterator localIterator2 = fragment.items.iterator();
-      while (localIterator2.hasNext())
+      Iterator iterator = fragment.items.iterator();
+      while (iterator.hasNext())
       {
-        HashMap localHashMap1 = (HashMap)localIterator2.next();
-        ChannelItem localChannelItem1 = (ChannelItem)localHashMap1.get("ChannelItem");
-        if (localChannelItem1 != null)
+        HashMap entry = (HashMap)iterator.next();
+        ChannelItem channelItem = (ChannelItem)entry.get("ChannelItem");
+        if (channelItem != null)
         {
-          fragment.deleteDownloads(localChannelItem1);
-          localChannelItem1.setStatus(3);
-          ChannelItemDao.updateItem(fragment.activityContext, localChannelItem1, localChannelItem1.getChannelGuid());
+          fragment.deleteDownloads(channelItem);
+          channelItem.setStatus(3);
+          ChannelItemDao.updateItem(fragment.activityContext, channelItem, channelItem.getChannelGuid());
           // The loop breaks right after removing the entry, which keeps the iterator from hitting
           // a concurrent modification error.
-          fragment.items.remove(localHashMap1);
+          fragment.items.remove(entry);
           break;
         }
       }
     }
-    else if (paramInt == 2)
+    else if (which == 2)
     {
-      Iterator localIterator3 = fragment.items.iterator();
-      while (localIterator3.hasNext())
+      Iterator iterator = fragment.items.iterator();
+      while (iterator.hasNext())
       {
-        HashMap localHashMap3 = (HashMap)localIterator3.next();
-        ChannelItem localChannelItem3 = (ChannelItem)localHashMap3.get("ChannelItem");
-        if (localChannelItem3 != null)
+        HashMap entry = (HashMap)iterator.next();
+        ChannelItem channelItem = (ChannelItem)entry.get("ChannelItem");
+        if (channelItem != null)
         {
-          fragment.deleteDownloads(localChannelItem3);
-          localChannelItem3.setStatus(3);
-          ChannelItemDao.deleteItem(fragment.activityContext, localChannelItem3, localChannelItem3.getChannelGuid());
+          fragment.deleteDownloads(channelItem);
+          channelItem.setStatus(3);
+          ChannelItemDao.deleteItem(fragment.activityContext, channelItem, channelItem.getChannelGuid());
         }
       }
       // Resetting the channel's pub time to 0 happens only when the hosting intent carries a
       // Channel.
-      Channel localChannel = (Channel)fragment.actionBarActivity.getIntent().getParcelableExtra("com.dalterel.speedpod.Channel");
-      if (localChannel != null)
+      Channel channel = (Channel)fragment.actionBarActivity.getIntent().getParcelableExtra("com.dalterel.speedpod.Channel");
+      if (channel != null)
       {
-        localChannel.setPubTime(0L);
-        ChannelDao.saveChannel(fragment.activityContext, localChannel, false);
+        channel.setPubTime(0L);
+        ChannelDao.saveChannel(fragment.activityContext, channel, false);
       }
       fragment.items.clear();
     }

@@ -11,13 +11,13 @@ final class ItemListChannelClickListener
 {
   final ItemListBaseFragment fragment;
 
-  ItemListChannelClickListener(ItemListBaseFragment paramItemListBaseFragment)
+  ItemListChannelClickListener(ItemListBaseFragment fragment)
   {
-    this.fragment = paramItemListBaseFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onChannelClick(Channel paramChannel)
+  public final void onChannelClick(Channel channel)
   {
   }
 }

@@ -11,9 +11,9 @@ final class ItemListItemClickListener
 {
   final ItemListBaseFragment fragment;
 
-  ItemListItemClickListener(ItemListBaseFragment paramItemListBaseFragment)
+  ItemListItemClickListener(ItemListBaseFragment fragment)
   {
-    this.fragment = paramItemListBaseFragment;
+    this.fragment = fragment;
   }
 
   @Override

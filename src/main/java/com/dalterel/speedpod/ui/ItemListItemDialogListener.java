@@ -18,38 +18,38 @@ final class ItemListItemDialogListener
   final ItemListBaseFragment fragment;
   private final ChannelItem item;
 
-  ItemListItemDialogListener(ItemListBaseFragment paramItemListBaseFragment, ChannelItem paramChannelItem)
+  ItemListItemDialogListener(ItemListBaseFragment fragment, ChannelItem item)
   {
-    this.fragment = paramItemListBaseFragment;
-    this.item = paramChannelItem;
+    this.fragment = fragment;
+    this.item = item;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    if (paramInt == 0)
+    if (which == 0)
     {
       fragment.deleteDownloads(this.item);
       this.item.setStatus(0);
       ChannelItemDao.updateItem(fragment.activityContext, this.item, this.item.getChannelGuid());
     }
-    else if (paramInt == 1)
+    else if (which == 1)
     {
       fragment.deleteDownloads(this.item);
       this.item.setStatus(3);
       ChannelItemDao.updateItem(fragment.activityContext, this.item, this.item.getChannelGuid());
-      Iterator localIterator = fragment.items.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = fragment.items.iterator();
+      while (iterator.hasNext())
       {
-        HashMap localHashMap = (HashMap)localIterator.next();
-        ChannelItem localChannelItem = (ChannelItem)localHashMap.get("ChannelItem");
+        HashMap entry = (HashMap)iterator.next();
+        ChannelItem channelItem = (ChannelItem)entry.get("ChannelItem");
         // Entries are matched by guid, not by reference, so the first entry whose guid equals the
         // item's is removed.
-        if ((localChannelItem != null) && (localChannelItem.getGuid().equals(this.item.getGuid())))
+        if ((channelItem != null) && (channelItem.getGuid().equals(this.item.getGuid())))
         {
           // Breaking right after remove keeps the iterator from failing with a concurrent
           // modification error.
-          fragment.items.remove(localHashMap);
+          fragment.items.remove(entry);
           break;
         }
       }

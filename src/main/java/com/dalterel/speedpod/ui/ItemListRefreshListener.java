@@ -10,13 +10,13 @@ final class ItemListRefreshListener
 {
   final ItemListBaseFragment fragment;
 
-  ItemListRefreshListener(ItemListBaseFragment paramItemListBaseFragment)
+  ItemListRefreshListener(ItemListBaseFragment fragment)
   {
-    this.fragment = paramItemListBaseFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onRefresh(PullToRefreshBase paramPullToRefreshBase)
+  public final void onRefresh(PullToRefreshBase refreshView)
   {
     fragment.prepareData();
   }

@@ -8,9 +8,9 @@ final class LatestItemUpdateRunnable
 {
   final LatestItemLoadTask task;
 
-  LatestItemUpdateRunnable(LatestItemLoadTask paramLatestItemLoadTask)
+  LatestItemUpdateRunnable(LatestItemLoadTask task)
   {
-    this.task = paramLatestItemLoadTask;
+    this.task = task;
   }
 
   @Override

@@ -11,24 +11,24 @@ final class SpeedPodEditAccountListener
 {
   final SpeedPodActivity activity;
 
-  SpeedPodEditAccountListener(SpeedPodActivity paramSpeedPodActivity)
+  SpeedPodEditAccountListener(SpeedPodActivity activity)
   {
-    this.activity = paramSpeedPodActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     try
     {
-      Intent localIntent = new Intent(activity.activityContext, Class.forName("com.evtetro.simplegae.ui.member.EditAccount"));
-      activity.activityContext.startActivity(localIntent);
+      Intent intent = new Intent(activity.activityContext, Class.forName("com.evtetro.simplegae.ui.member.EditAccount"));
+      activity.activityContext.startActivity(intent);
       return;
     }
-    catch (ClassNotFoundException localClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
       // If that class is not present, the stack trace is printed and nothing opens.
-      localClassNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

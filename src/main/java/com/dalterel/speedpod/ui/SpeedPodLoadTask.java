@@ -14,21 +14,21 @@ final class SpeedPodLoadTask extends AsyncTask
   final String tag;
   Context context;
 
-  public SpeedPodLoadTask(SpeedPodActivity paramSpeedPodActivity, Context paramContext)
+  public SpeedPodLoadTask(SpeedPodActivity activity, Context context)
   {
-    this.activity = paramSpeedPodActivity;
+    this.activity = activity;
     this.tag = "SpeedPodActivity";
-    this.context = paramContext;
+    this.context = context;
   }
 
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
     return Long.valueOf(0L);
   }
 
   @Override
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
   }
 
@@ -38,7 +38,7 @@ final class SpeedPodLoadTask extends AsyncTask
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject2)
+  protected final void onPostExecute(Object result)
   {
   }
 
@@ -48,7 +48,7 @@ final class SpeedPodLoadTask extends AsyncTask
   }
 
   @Override
-  protected final void onProgressUpdate(Object[] paramArrayOfObject)
+  protected final void onProgressUpdate(Object[] values)
   {
   }
 }

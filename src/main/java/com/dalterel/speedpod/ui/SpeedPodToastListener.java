@@ -13,15 +13,14 @@ final class SpeedPodToastListener
 {
   final SpeedPodActivity activity;
 
-  SpeedPodToastListener(SpeedPodActivity paramSpeedPodActivity)
+  SpeedPodToastListener(SpeedPodActivity activity)
   {
-    this.activity = paramSpeedPodActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    // The value 0 is Toast.LENGTH_SHORT.
-    Toast.makeText(activity.activityContext, AppStrings.toastMessage, 0).show();
+    Toast.makeText(activity.activityContext, AppStrings.toastMessage, Toast.LENGTH_SHORT).show();
   }
 }
