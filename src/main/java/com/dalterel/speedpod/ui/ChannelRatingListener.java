@@ -1,5 +1,6 @@
 package com.dalterel.speedpod.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.RatingBar;
 
@@ -13,21 +14,20 @@ import com.dalterel.speedpod.model.Channel;
 final class ChannelRatingListener implements RatingBar.OnRatingBarChangeListener {
     final ChannelInfoFragment fragment;
 
-    ChannelRatingListener(ChannelInfoFragment channelInfoFragment) {
-        this.fragment = channelInfoFragment;
+    ChannelRatingListener(ChannelInfoFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public final void onRatingChanged(RatingBar ratingbar, float f, boolean flag) {
+    public final void onRatingChanged(RatingBar ratingbar, float rating, boolean fromUser) {
         Channel channel = (Channel)fragment.activity.getIntent().getParcelableExtra("com.dalterel.speedpod.Channel");
         // The rating is truncated to an int and stored as the channel's position, for example 3.5
         // becomes 3.
-        channel.setPosition((int)f);
+        channel.setPosition((int)rating);
 
         ChannelDao.updateChannel(fragment.context, channel);
         
         Intent intent = new Intent();
         intent.putExtra("com.dalterel.speedpod.Channel", channel);
-        // -1 is Activity.RESULT_OK.
-        fragment.activity.setResult(-1, intent);
+        fragment.activity.setResult(Activity.RESULT_OK, intent);
     }
 }
