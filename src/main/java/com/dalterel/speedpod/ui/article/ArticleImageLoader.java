@@ -23,11 +23,11 @@ public final class ArticleImageLoader implements Runnable {
 	Context context;
 	ArticleView articleView;
 	
-	public ArticleImageLoader(ArticleView av, Context context, ChannelItem channelItem, Handler handler) {
+	public ArticleImageLoader(ArticleView articleView, Context context, ChannelItem channelItem, Handler handler) {
 		this.context = context;
 		this.channelItem = channelItem;
 		this.handler = handler;
-		this.articleView = av; 
+		this.articleView = articleView; 
 	}
 	public void run() {
 		// An item without a media list gets no images.
@@ -59,8 +59,7 @@ public final class ArticleImageLoader implements Runnable {
 					}					
 					// The view call goes through the handler because this method runs off the UI
 					// thread.
-					ArticleImageRunnable airunnable = new ArticleImageRunnable(this,articleView,src);
-					handler.post(airunnable);
+					handler.post(new ArticleImageRunnable(this,articleView,src));
 				} else if ("audio/mpeg".equals(format)) {
 					
 				}

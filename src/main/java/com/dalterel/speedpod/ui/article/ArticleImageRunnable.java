@@ -11,10 +11,10 @@ final class ArticleImageRunnable implements Runnable {
 	}
 	ArticleView articleView;
 	
-	public ArticleImageRunnable(ArticleImageLoader aIL, ArticleView aV, String image) {
+	public ArticleImageRunnable(ArticleImageLoader loader, ArticleView articleView, String image) {
 		
-		loader = aIL;
+		this.loader = loader;
 		imageUrl = image;
-		articleView = aV;
+		this.articleView = articleView;
 	}
 }

@@ -30,8 +30,8 @@ final class ArticleTextRunnable implements Runnable {
 		articleView.onTitleChanged();
 		
 	}
-	ArticleTextRunnable(ArticleView aV, String description) {
-		articleView = aV;
+	ArticleTextRunnable(ArticleView articleView, String description) {
+		this.articleView = articleView;
 		text = description;
 	}
 }

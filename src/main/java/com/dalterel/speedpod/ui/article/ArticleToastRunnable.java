@@ -14,7 +14,7 @@ final class ArticleToastRunnable implements Runnable {
 		// The article view serves as the Context here.
 		Toast.makeText(articleView, AppStrings.articleNotice, Toast.LENGTH_SHORT).show();
 	}
-	ArticleToastRunnable(ArticleView aV) {
-		articleView = aV;
+	ArticleToastRunnable(ArticleView articleView) {
+		this.articleView = articleView;
 	}
 }

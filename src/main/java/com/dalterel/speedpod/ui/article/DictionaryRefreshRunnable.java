@@ -8,7 +8,7 @@ final class DictionaryRefreshRunnable implements Runnable {
 	public final void run() {
 		dictionaryView.refresh();
 	}
-	DictionaryRefreshRunnable(DictionaryView dV) {
-		dictionaryView = dV;
+	DictionaryRefreshRunnable(DictionaryView dictionaryView) {
+		this.dictionaryView = dictionaryView;
 	}
 }

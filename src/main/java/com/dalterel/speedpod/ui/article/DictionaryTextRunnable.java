@@ -10,8 +10,8 @@ final class DictionaryTextRunnable implements Runnable {
 	public final void run() {
 		dictionaryView.resultText.setText(text);
 	}
-	DictionaryTextRunnable(DictionaryView dV, String text) {
-		dictionaryView = dV;
+	DictionaryTextRunnable(DictionaryView dictionaryView, String text) {
+		this.dictionaryView = dictionaryView;
 		this.text = text;
 	}
 }

@@ -21,7 +21,7 @@ final class MarketClickListener implements DialogInterface.OnClickListener {
 			Toast.makeText(articleView.context, "No Market", Toast.LENGTH_SHORT).show();
 		}
 	}
-	MarketClickListener(ArticleView aV) {
-		articleView = aV;
+	MarketClickListener(ArticleView articleView) {
+		this.articleView = articleView;
 	}
 }

@@ -9,7 +9,7 @@ final class NoOpClickListener implements DialogInterface.OnClickListener {
 	final ArticleView articleView;
 	public final void onClick(DialogInterface dialog, int which) {
 	}
-	NoOpClickListener(ArticleView aV) {
-		articleView = aV;
+	NoOpClickListener(ArticleView articleView) {
+		this.articleView = articleView;
 	}
 }
