@@ -15,14 +15,14 @@ final class QueueClickListener implements android.view.View.OnClickListener {
   
   QueueClickListener(ChannelItemListAdapter owner, Channel channel,
                         ChannelItem item, ChannelItemViewHolder holder,
-                        String group, String child,
+                        String title, String pubDate,
                         HashMap childData, int position) {
     this.owner = owner;
     this.channel = channel;
     this.item = item;
     this.holder = holder;
-    this.description = group;
-    this.imageLink = child;
+    this.title = title;
+    this.pubDate = pubDate;
     this.childData = childData;
     this.position = position;
   }
@@ -35,8 +35,8 @@ final class QueueClickListener implements android.view.View.OnClickListener {
   private final Channel channel;
   private final ChannelItem item;
   private final ChannelItemViewHolder holder;
-  private final String description;
-  private final String imageLink;
+  private final String title;
+  private final String pubDate;
   private final HashMap childData;
   private final int position;
 }
