@@ -17,9 +17,9 @@ final class ExportResultRunnable implements Runnable {
 
   public final void run() {
     if (file != null) {
-      Toast.makeText(task.owner.context, "Export Complete:" + file.getAbsolutePath(), 1).show();
+      Toast.makeText(task.owner.context, "Export Complete:" + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
     } else {
-      Toast.makeText(task.owner.context, "Export Failed", 1).show();
+      Toast.makeText(task.owner.context, "Export Failed", Toast.LENGTH_LONG).show();
     }
   }
 
