@@ -18,28 +18,28 @@ final class DownloadReceiver extends BroadcastReceiver {
   }
 
   public final void onReceive(Context context, Intent intent) {
-    final ChannelItem extra_item = intent.getParcelableExtra("item");
-    int extra_position = intent.getIntExtra("position", -1);
+    final ChannelItem updatedItem = intent.getParcelableExtra("item");
+    int position = intent.getIntExtra("position", -1);
     // Type 2 swaps in the updated item, type 1 stores the progress percentage; other types are
     // ignored.
     if (intent.getIntExtra("DownloadService.TYPE", -1) == 2) {
       // Drops positions outside the current list, which may have changed since the download
       // started.
-      if ((extra_position < 0) || (owner.items.size() <= 0) || (owner.items.size() <= extra_position)) {
+      if ((position < 0) || (owner.items.size() <= 0) || (owner.items.size() <= position)) {
         return;
       }
-      HashMap data = (HashMap) owner.getItem(extra_position);
-      ChannelItem item_inHM = (ChannelItem) data.get("ChannelItem");
+      HashMap data = (HashMap) owner.getItem(position);
+      ChannelItem rowItem = (ChannelItem) data.get("ChannelItem");
       // Replaces the row only if it still holds the same guid, so a shifted list is not
       // overwritten with the wrong item.
-      if ((item_inHM != null) && (item_inHM.getGuid().equals(extra_item.getGuid()))) {
+      if ((rowItem != null) && (rowItem.getGuid().equals(updatedItem.getGuid()))) {
         data.remove("ChannelItem");
-        data.put("ChannelItem", extra_item);
+        data.put("ChannelItem", updatedItem);
         owner.handler.post(new ItemUpdateRunnable(this));
       } 
     } else if ((intent.getIntExtra("DownloadService.TYPE", -1) == 1) && 
-        (extra_position >= 0) && (owner.items.size() > 0) && (owner.items.size() > extra_position)) {
-       HashMap data = (HashMap) owner.getItem(extra_position);
+        (position >= 0) && (owner.items.size() > 0) && (owner.items.size() > position)) {
+       HashMap data = (HashMap) owner.getItem(position);
        // Percentage from progress over max, e.g. 512 of 2048 gives 25; max defaults to 100 when
        // absent.
        int progress = (int)(((float)intent.getLongExtra("progress", 0) / intent.getLongExtra("max", 100)) * 100);

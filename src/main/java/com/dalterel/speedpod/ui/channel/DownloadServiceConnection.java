@@ -22,8 +22,8 @@ final class DownloadServiceConnection implements ServiceConnection {
    * The binder is cast straight to IDownloadService, so the bound service must return a binder of
    * that type.
    */
-  public final void onServiceConnected(ComponentName classname, IBinder obj) {
-    owner.downloadService = (IDownloadService) obj;
+  public final void onServiceConnected(ComponentName name, IBinder service) {
+    owner.downloadService = (IDownloadService) service;
   }
 
   final ChannelItemListAdapter owner;
