@@ -73,12 +73,12 @@ public class FavoriteChannelListFragment extends Fragment {
         
         emptyView = result.findViewById(IdResources.emptyView);
         
-        final FavoriteChannelListener longListener = new FavoriteChannelListener(this);
+        final FavoriteChannelListener actionListener = new FavoriteChannelListener(this);
         final FavoriteChannelClickListener clickListener = new FavoriteChannelClickListener(this);
         
         adapter = new ChannelListAdapter(context, handler, 
         		channels, LayoutIds.listviewChannel, 
-        		longListener, clickListener);
+        		actionListener, clickListener);
 
         listView.setAdapter(adapter);
 

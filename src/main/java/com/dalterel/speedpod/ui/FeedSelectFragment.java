@@ -88,7 +88,7 @@ public class FeedSelectFragment extends ExpandableListFragment {
 		super.onActivityCreated(savedInstanceState);
 
 		if (adapter == null) {
-			final FeedSelectItemClickListener longListener = new FeedSelectItemClickListener(this);
+			final FeedSelectItemClickListener actionListener = new FeedSelectItemClickListener(this);
 			final FeedSelectChannelClickListener childClickListener = new FeedSelectChannelClickListener(this);
 			 final String groupFrom[] = {"CATEGORY_TITLE", "CATEGORY_IMAGE"};  
 				int groupTo[] = {IdResources.categoryTitle, IdResources.categoryImage};  
@@ -106,7 +106,7 @@ public class FeedSelectFragment extends ExpandableListFragment {
 			        childFrom,  
 			        childTo,  
 			        handler,
-			        longListener, childClickListener);  
+			        actionListener, childClickListener);  
 			        
 			setListAdapter(adapter);
 			
