@@ -203,9 +203,9 @@ public class SpeedPodActivity extends SimpleActionBarActivity {
     
     public boolean onOptionsItemSelected(MenuItem item) {
 	    if (item.getItemId() == android.R.id.home) {
-	        // These three ids are accepted on purpose and do nothing here.
 	        finish();
 	    } else if (item.getItemId() == IdResources.menu_reserved || item.getItemId() == IdResources.menu_passthrough || item.getItemId() == IdResources.menu_inherited) {     	
+	        // These three ids are accepted on purpose and do nothing here.
         }  else if (item.getItemId() == IdResources.menu_twitter) {     	
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri uri = Uri.parse("https://twitter.com/#!/example_dev");
