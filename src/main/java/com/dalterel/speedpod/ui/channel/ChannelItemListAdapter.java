@@ -237,7 +237,7 @@ public final class ChannelItemListAdapter extends ChannelListAdapter {
       this.activity.startService(intent);
       this.activity.bindService(intent, this.downloadConnection, Context.BIND_AUTO_CREATE);
       IntentFilter filter = new IntentFilter();
-      filter.addAction("DownloadService.ACTION");
+      filter.addAction(DownloadService.ACTION);
       this.activity.registerReceiver(this.downloadReceiver, filter);
    }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dalterel.speedpod.model.ChannelItem;
+import com.dalterel.speedpod.service.DownloadService;
 
 import java.util.HashMap;
 
@@ -20,9 +21,9 @@ final class DownloadReceiver extends BroadcastReceiver {
   public final void onReceive(Context context, Intent intent) {
     final ChannelItem updatedItem = intent.getParcelableExtra("item");
     int position = intent.getIntExtra("position", -1);
-    // Type 2 swaps in the updated item, type 1 stores the progress percentage; other types are
-    // ignored.
-    if (intent.getIntExtra("DownloadService.TYPE", -1) == 2) {
+    // A finished download swaps in the updated item, progress stores the percentage; other types
+    // are ignored.
+    if (intent.getIntExtra(DownloadService.TYPE, -1) == DownloadService.TYPE_FINISHED) {
       // Drops positions outside the current list, which may have changed since the download
       // started.
       if ((position < 0) || (owner.items.size() <= 0) || (owner.items.size() <= position)) {
@@ -37,7 +38,7 @@ final class DownloadReceiver extends BroadcastReceiver {
         data.put("ChannelItem", updatedItem);
         owner.handler.post(new ItemUpdateRunnable(this));
       } 
-    } else if ((intent.getIntExtra("DownloadService.TYPE", -1) == 1) && 
+    } else if ((intent.getIntExtra(DownloadService.TYPE, -1) == DownloadService.TYPE_PROGRESS) && 
         (position >= 0) && (owner.items.size() > 0) && (owner.items.size() > position)) {
        HashMap data = (HashMap) owner.getItem(position);
        // Percentage from progress over max, e.g. 512 of 2048 gives 25; max defaults to 100 when
