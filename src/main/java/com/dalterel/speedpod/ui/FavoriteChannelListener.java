@@ -10,15 +10,15 @@ final class FavoriteChannelListener implements ItemActionListener {
 
     final FavoriteChannelListFragment fragment;
 
-    FavoriteChannelListener(FavoriteChannelListFragment favoriteChannelListFragment2) {
-        this.fragment = favoriteChannelListFragment2;
+    FavoriteChannelListener(FavoriteChannelListFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * The action is left empty on purpose, so choosing an item here does nothing.
      */
     @Override
-    public final void onAction(ChannelItem channelItem2) {
+    public final void onAction(ChannelItem channelItem) {
     	
     }
 }

@@ -148,12 +148,12 @@ public class FeedSelectFragment extends ExpandableListFragment {
 	        	case 1 : {
 	        		if (resultCode == Activity.RESULT_OK) {
 	        			Channel data = extras.getParcelable("com.dalterel.speedpod.Channel");
-	        			Iterator itor = channelGroups.iterator();
-	        			while (itor.hasNext()) {
-	        				List groups = (List)itor.next();
-	        				Iterator itor1 = groups.iterator();
-	        				while (itor1.hasNext()) {
-		        				Map map = (Map)itor1.next();
+	        			Iterator groupIterator = channelGroups.iterator();
+	        			while (groupIterator.hasNext()) {
+	        				List group = (List)groupIterator.next();
+	        				Iterator channelIterator = group.iterator();
+	        				while (channelIterator.hasNext()) {
+		        				Map map = (Map)channelIterator.next();
 			        			Channel item = (Channel)map.get("Channel");
 			        			if (data.getGuid().equals(item.getGuid())) {
 			        				map.remove("Channel");

@@ -100,9 +100,9 @@ final class LoadItemsTask extends AsyncTask implements DialogInterface.OnCancelL
                 // found.
                 List list = loader.loadItems(context, channel, needRemoteItems);
                 if (list != null) {
-                    Iterator iterator1 = list.iterator();
-                    while (iterator1.hasNext()) {
-                        ChannelItem channelitem = (ChannelItem)iterator1.next();
+                    Iterator remoteIterator = list.iterator();
+                    while (remoteIterator.hasNext()) {
+                        ChannelItem channelitem = (ChannelItem)remoteIterator.next();
                         
                         if (channelitem.getStatus() != 3) {
                             HashMap item = new HashMap();
