@@ -315,10 +315,10 @@ public final class ChannelItemListAdapter extends ChannelListAdapter {
          holder.labelView = (TextView)rowView.findViewById(IdResources.label);
          holder.downloadButton = (ImageButton)rowView.findViewById(IdResources.downloadButton);
          holder.deleteButton = (ImageButton)rowView.findViewById(IdResources.deleteButton);
-         holder.statusView = (ImageView)rowView.findViewById(IdResources.audioIndicator);
+         holder.audioIndicator = (ImageView)rowView.findViewById(IdResources.audioIndicator);
          holder.actionButton = (ImageButton)rowView.findViewById(IdResources.channelImage);
-         holder.coverView = (ImageView)rowView.findViewById(IdResources.playState);
-         holder.indicatorView = (ImageView)rowView.findViewById(IdResources.videoIndicator);
+         holder.playStateView = (ImageView)rowView.findViewById(IdResources.playState);
+         holder.videoIndicator = (ImageView)rowView.findViewById(IdResources.videoIndicator);
          holder.progressBar = (ProgressBar)rowView.findViewById(IdResources.progress);
          holder.ratingBar = (RatingBar)rowView.findViewById(IdResources.rating);
          rowView.setTag(holder);
@@ -363,7 +363,7 @@ public final class ChannelItemListAdapter extends ChannelListAdapter {
 
       // Default play icon; the audio branch below swaps it when this item's file is the one
       // playing.
-      holder.coverView.setImageResource(DrawableIds.playIcon);
+      holder.playStateView.setImageResource(DrawableIds.playIcon);
       updateRowButtons(channelItem, holder);
       // New listeners are created on every bind so each one captures this row's current item and
       // position; a reused view would otherwise act on the previous item.
@@ -375,8 +375,8 @@ public final class ChannelItemListAdapter extends ChannelListAdapter {
       holder.actionButton.setOnClickListener(new ListenClickListener(this, channelItem));
       // Both indicators are hidden first, so a reused row shows only what this item's enclosures
       // turn on.
-      holder.statusView.setVisibility(View.GONE);
-      holder.indicatorView.setVisibility(View.GONE);
+      holder.audioIndicator.setVisibility(View.GONE);
+      holder.videoIndicator.setVisibility(View.GONE);
       // Enclosures are checked in order. The first audio/mpeg one fills the row and returns, so
       // any enclosures after it are ignored. A video enclosure fills the row but the loop
       // continues, so a later audio enclosure can still replace its size and indicator.
@@ -403,10 +403,10 @@ public final class ChannelItemListAdapter extends ChannelListAdapter {
                   mediaFile = FileUtils.getMediaFile(this.context2, channelItem, channel.getGuid(), enclosure.getUrl(), enclosure.getType());
                   // Compares absolute paths with encodingFile to mark the item that is now playing.
                   if(mediaFile != null && mediaFile.getAbsolutePath().equals(this.encodingFile)) {
-                     holder.coverView.setImageResource(DrawableIds.playingIcon);
+                     holder.playStateView.setImageResource(DrawableIds.playingIcon);
                   }
 
-                  holder.statusView.setVisibility(View.VISIBLE);
+                  holder.audioIndicator.setVisibility(View.VISIBLE);
                   return rowView;
                }
 
@@ -430,8 +430,8 @@ public final class ChannelItemListAdapter extends ChannelListAdapter {
                   holder.labelView.setText(channelItem.getLoader());
                }
 
-               holder.statusView.setVisibility(View.GONE);
-               holder.indicatorView.setVisibility(View.VISIBLE);
+               holder.audioIndicator.setVisibility(View.GONE);
+               holder.videoIndicator.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                e.printStackTrace();
             }

@@ -18,13 +18,13 @@ final class ChannelItemViewHolder {
   TextView titleView;
   TextView subtitleView;
   TextView detailView;
-  ImageView coverView;
+  ImageView playStateView;
   ProgressBar progressBar;
   ImageButton actionButton;
   ImageButton downloadButton;
   ImageButton deleteButton;
   TextView labelView;
   RatingBar ratingBar;
-  ImageView indicatorView;
-  ImageView statusView;
+  ImageView videoIndicator;
+  ImageView audioIndicator;
 }
