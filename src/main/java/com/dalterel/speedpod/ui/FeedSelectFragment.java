@@ -14,7 +14,7 @@ import android.widget.ExpandableListView;
 import com.dalterel.speedpod.LayoutIds;
 import com.dalterel.speedpod.model.Channel;
 import com.dalterel.speedpod.IdResources;
-import com.dalterel.speedpod.ui.channel.ChannelListAdapter2;
+import com.dalterel.speedpod.ui.channel.ChannelExpandableListAdapter;
 import com.dalterel.speedpod.util.FileUtils;
 
 import common.androiddev.compat.actionbar.SimpleActionBarActivity;
@@ -27,9 +27,9 @@ import java.util.Map;
 
 public class FeedSelectFragment extends ExpandableListFragment {
 	
-	ChannelListAdapter2 adapter2;
+	ChannelExpandableListAdapter adapter;
 
-	ExpandableListView listView2;
+	ExpandableListView listView;
 	
 	Context context;
 
@@ -68,8 +68,8 @@ public class FeedSelectFragment extends ExpandableListFragment {
 				children.add(child);
 			}
 		}
-		fragment.adapter2.notifyDataSetChanged();
-		fragment.listView2.expandGroup(0);
+		fragment.adapter.notifyDataSetChanged();
+		fragment.listView.expandGroup(0);
 		fragment.activity.getActionBarHelper().setRefreshing(false);
 		fragment.toggleProgress(false);
 	}
@@ -87,8 +87,8 @@ public class FeedSelectFragment extends ExpandableListFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		if (adapter2 == null) {
-			final FeedSelectItemClickListener longListener = new FeedSelectItemClickListener(this);
+		if (adapter == null) {
+			final FeedSelectItemClickListener actionListener = new FeedSelectItemClickListener(this);
 			final FeedSelectChannelClickListener childClickListener = new FeedSelectChannelClickListener(this);
 			 final String groupFrom[] = {"CATEGORY_TITLE", "CATEGORY_IMAGE"};  
 				int groupTo[] = {IdResources.categoryTitle, IdResources.categoryImage};  
@@ -96,7 +96,7 @@ public class FeedSelectFragment extends ExpandableListFragment {
 				final String childFrom[] = {"Channel"};
 				
 				final int childTo[] = {};
-			adapter2 = new ChannelListAdapter2(context,  
+			adapter = new ChannelExpandableListAdapter(context,  
 			        categories,  
 			        LayoutIds.listviewCategory,  
 			        groupFrom,  
@@ -106,12 +106,12 @@ public class FeedSelectFragment extends ExpandableListFragment {
 			        childFrom,  
 			        childTo,  
 			        handler,
-			        longListener, childClickListener);  
+			        actionListener, childClickListener);  
 			        
-			setListAdapter(adapter2);
+			setListAdapter(adapter);
 			
-			listView2 = (ExpandableListView)this.getExpandableListView();
-	        listView2.setScrollingCacheEnabled(false);
+			listView = (ExpandableListView)this.getExpandableListView();
+	        listView.setScrollingCacheEnabled(false);
 		}
 	}
 	
@@ -148,19 +148,19 @@ public class FeedSelectFragment extends ExpandableListFragment {
 	        	case 1 : {
 	        		if (resultCode == Activity.RESULT_OK) {
 	        			Channel data = extras.getParcelable("com.dalterel.speedpod.Channel");
-	        			Iterator itor = channelGroups.iterator();
-	        			while (itor.hasNext()) {
-	        				List groups = (List)itor.next();
-	        				Iterator itor1 = groups.iterator();
-	        				while (itor1.hasNext()) {
-		        				Map map = (Map)itor1.next();
+	        			Iterator groupIterator = channelGroups.iterator();
+	        			while (groupIterator.hasNext()) {
+	        				List group = (List)groupIterator.next();
+	        				Iterator channelIterator = group.iterator();
+	        				while (channelIterator.hasNext()) {
+		        				Map map = (Map)channelIterator.next();
 			        			Channel item = (Channel)map.get("Channel");
 			        			if (data.getGuid().equals(item.getGuid())) {
 			        				map.remove("Channel");
 			        				map.put("Channel", data);
 			        				
-			        				adapter2.notifyDataSetChanged();
-				    		    	listView2.invalidateViews();
+			        				adapter.notifyDataSetChanged();
+				    		    	listView.invalidateViews();
 			        				break;
 			        			}
 	        				}

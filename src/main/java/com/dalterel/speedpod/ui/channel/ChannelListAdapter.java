@@ -1,10 +1,10 @@
 /*
  * Array adapter for a list of channels, where each entry is a HashMap whose "Channel" key holds
- * the channel. getView fills a reused ChannelViewHolder2 and sends clicks through listener objects
+ * the channel. getView fills a reused ChannelListViewHolder and sends clicks through listener objects
  * that call back into the static onChannelClick and the ItemActionListener callback. loadImage
  * shows images for rows: it sets badges on indicator views and cached or locally decoded
  * thumbnails on other views. When no local file exists it starts a background ImageLoadTask, whose
- * result ImageLoadCallback2 posts back through the handler.
+ * result ChannelListImageLoadCallback posts back through the handler.
  */
 package com.dalterel.speedpod.ui.channel;
 
@@ -51,13 +51,13 @@ public class ChannelListAdapter extends ArrayAdapter {
 
     private final LayoutInflater inflater;
 
-    public ChannelListAdapter(Context context, Handler handler2, List objects, int textViewResourceId, ItemActionListener callback, ChannelActions channelActions) {
+    public ChannelListAdapter(Context context, Handler handler, List objects, int textViewResourceId, ItemActionListener callback, ChannelActions channelActions) {
         super(context, textViewResourceId, objects);
 
         inflater = LayoutInflater.from(context);
         this.channels = objects;
         this.context = context;
-        this.handler = handler2;
+        this.handler = handler;
         this.callback = callback;
         this.channelListener = channelActions;
     }
@@ -67,13 +67,13 @@ public class ChannelListAdapter extends ArrayAdapter {
      * second decodes with a sample size, and the result is then scaled. Any Throwable, including
      * running out of memory, gives null, which loadImage turns into the no-image drawable.
      */
-    private synchronized Bitmap decodeThumbnail(String string) {
+    private synchronized Bitmap decodeThumbnail(String path) {
         Bitmap bitmap;
 
         try {
             Options options = new Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(string, options);
+            BitmapFactory.decodeFile(path, options);
             // Worked example, 480x360: max(4,4)=4; 480/4=120 and 360/4=90 are not above the
             // limits; the final decrement gives 3. For 240x90: max(2,1)=2, decremented to 1. An
             // image smaller than 120x90 gives 0, which becomes 1.
@@ -92,7 +92,7 @@ public class ChannelListAdapter extends ArrayAdapter {
             Options options2 = new Options();
             options2.inJustDecodeBounds = false;
             options2.inSampleSize = max;
-            bitmap = BitmapFactory.decodeFile(string, options2);
+            bitmap = BitmapFactory.decodeFile(path, options2);
             // With a sample size of 1 the decoded bitmap is used as is. Otherwise a portrait image
             // is scaled to 120 wide and any other image to 90 high, keeping the aspect ratio.
             if (max != 1) {
@@ -129,7 +129,7 @@ public class ChannelListAdapter extends ArrayAdapter {
      * and cached; otherwise a background thread downloads the image into that file. A null url
      * falls to the cache branch, and since nothing stores a null key, the view gets a null bitmap.
      */
-    public final synchronized void loadImage(ImageView view, String url, String config) {
+    public final synchronized void loadImage(ImageView view, String url, String channelGuid) {
         Bitmap decBmp = null;
         view.setImageResource(DrawableIds.placeholder);
         if (view.getId() == IdResources.audioIndicator) {
@@ -147,11 +147,11 @@ public class ChannelListAdapter extends ArrayAdapter {
         } else if (!this.imageCache.containsKey(url) && url != null) {
             try {
                 if (url.length() > 0) {
-                    // config is passed along to FileUtils.getDownloadFile to find where this URL's
+                    // channelGuid is passed along to FileUtils.getDownloadFile to find where this URL's
                     // image is stored locally.
-                    File file = FileUtils.getDownloadFile(context, url, config);
+                    File file = FileUtils.getDownloadFile(context, url, channelGuid);
                     if (!file.exists() || !file.isFile()) {
-                        new Thread(new ImageLoadTask(this.context, new ImageLoadCallback2(this, view), view, url, file)).start();
+                        new Thread(new ImageLoadTask(this.context, new ChannelListImageLoadCallback(this, view), view, url, file)).start();
                     } else if ((decBmp = decodeThumbnail(file.getAbsolutePath())) != null) {
                         view.setImageBitmap(decBmp);
                         this.imageCache.put(url, decBmp);
@@ -172,23 +172,23 @@ public class ChannelListAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, View inView, ViewGroup parent) {
         View theView;
-        ChannelViewHolder2 viewHolder;
+        ChannelListViewHolder viewHolder;
         if (inView == null) {
             theView = inflater.inflate(LayoutIds.channelRow, null);
-            viewHolder = new ChannelViewHolder2(this);
+            viewHolder = new ChannelListViewHolder(this);
             viewHolder.title = (TextView) theView.findViewById(IdResources.title);
             viewHolder.summary = (TextView) theView.findViewById(IdResources.summary);
             viewHolder.detail = (TextView) theView.findViewById(IdResources.date);
             viewHolder.downloadButton = (ImageButton) theView.findViewById(IdResources.downloadButton);
             viewHolder.deleteButton = (ImageButton) theView.findViewById(IdResources.deleteButton);
-            viewHolder.thumbnail = (ImageView) theView.findViewById(IdResources.audioIndicator);
+            viewHolder.audioIndicator = (ImageView) theView.findViewById(IdResources.audioIndicator);
             viewHolder.image = (ImageView) theView.findViewById(IdResources.channelImage);
-            viewHolder.newIcon = (ImageView) theView.findViewById(IdResources.videoIndicator);
+            viewHolder.videoIndicator = (ImageView) theView.findViewById(IdResources.videoIndicator);
             viewHolder.progressBar = (ProgressBar) theView.findViewById(IdResources.progress);
             viewHolder.ratingBar = (RatingBar) theView.findViewById(IdResources.rating);
             theView.setTag(viewHolder);
         } else {
-            viewHolder = (ChannelViewHolder2) inView.getTag();
+            viewHolder = (ChannelListViewHolder) inView.getTag();
             theView = inView;
         }
         // Only the "Channel" key of the entry map is read here.
@@ -211,8 +211,8 @@ public class ChannelListAdapter extends ArrayAdapter {
             loadImage(viewHolder.image, "", "");
         }
         // Both indicator views get "", which is not "true", so they show the placeholder.
-        loadImage(viewHolder.thumbnail, "", "");
-        loadImage(viewHolder.newIcon, "", "");
+        loadImage(viewHolder.audioIndicator, "", "");
+        loadImage(viewHolder.videoIndicator, "", "");
         int numEps = channel.getEpisodeCount();
         // Same three-way choice as the item rows, using the episode count: 2 shows download, 1
         // shows progress, any other value shows delete.
@@ -232,8 +232,8 @@ public class ChannelListAdapter extends ArrayAdapter {
         // The download button notifies the ItemActionListener; the delete button and a tap on the
         // row both go to onChannelClick.
         viewHolder.downloadButton.setOnClickListener(new RefreshClickListener(this));
-        viewHolder.deleteButton.setOnClickListener(new ChannelRowClickListener(this, channel, viewHolder, title, pubDate, channelInfo));
-        theView.setOnClickListener(new ChannelRowLongClickListener(this, channel, viewHolder, title, pubDate, channelInfo));
+        viewHolder.deleteButton.setOnClickListener(new ChannelDeleteButtonListener(this, channel, viewHolder, title, pubDate, channelInfo));
+        theView.setOnClickListener(new ChannelRowClickListener(this, channel, viewHolder, title, pubDate, channelInfo));
         viewHolder.ratingBar.setRating(channel.getPosition());
         return theView;
     }

@@ -1,8 +1,7 @@
 /*
- * Listener that ChannelListAdapter.getView attaches to a channel row's delete button. The
- * constructor captures the channel, holder, title, date text and entry map when the row is bound.
- * On click it calls ChannelListAdapter.onChannelClick, which passes the channel to the
- * ChannelActions listener.
+ * Listener that ChannelListAdapter.getView sets as the click listener of the whole channel row. It
+ * captures the channel, holder, title, date text and entry map at bind time. On click it calls
+ * ChannelListAdapter.onChannelClick, which passes the channel to the ChannelActions listener.
  */
 package com.dalterel.speedpod.ui.channel;
 
@@ -17,7 +16,7 @@ final class ChannelRowClickListener implements View.OnClickListener {
 
     private final Channel channel;
 
-    private final ChannelViewHolder2 holder;
+    private final ChannelListViewHolder holder;
 
     private final HashMap item;
 
@@ -26,16 +25,16 @@ final class ChannelRowClickListener implements View.OnClickListener {
     private final String title;
 
     /**
-     * Binding-time capture ties the click to the channel this row showed then, not to whatever a
-     * reused view shows later.
+     * Because the channel is fixed at bind time, a reused view must get a new instance on each
+     * bind, and getView creates one every time.
      */
-    ChannelRowClickListener(ChannelListAdapter channelListAdapter, Channel channel2, ChannelViewHolder2 channelViewHolder2, String str, String str2, HashMap hashMap) {
-        this.adapter = channelListAdapter;
-        this.channel = channel2;
-        this.holder = channelViewHolder2;
-        this.title = str;
-        this.summary = str2;
-        this.item = hashMap;
+    ChannelRowClickListener(ChannelListAdapter adapter, Channel channel, ChannelListViewHolder holder, String title, String summary, HashMap item) {
+        this.adapter = adapter;
+        this.channel = channel;
+        this.holder = holder;
+        this.title = title;
+        this.summary = summary;
+        this.item = item;
     }
 
     @Override

@@ -14,30 +14,30 @@ import java.util.HashMap;
 final class DownloadClickListener implements android.view.View.OnClickListener {
 
   
-  DownloadClickListener(ChannelListFragment owner, Channel channel,
-                        ChannelItem item, ChannelViewHolder holder,
-                        String group, String child,
+  DownloadClickListener(ChannelItemListAdapter owner, Channel channel,
+                        ChannelItem item, ChannelItemViewHolder holder,
+                        String title, String pubDate,
                         HashMap childData, int position) {
     this.owner = owner;
     this.channel = channel;
     this.item = item;
     this.holder = holder;
-    this.description = group;
-    this.imageLink = child;
+    this.title = title;
+    this.pubDate = pubDate;
     this.childData = childData;
     this.position = position;
   }
 
   public final void onClick(View v) {
-      ChannelListFragment.handleDownloadClick(owner, channel, item, holder, position);
+      ChannelItemListAdapter.handleDownloadClick(owner, channel, item, holder, position);
   }
 
-  final ChannelListFragment owner;
+  final ChannelItemListAdapter owner;
   private final Channel channel;
   private final ChannelItem item;
-  private final ChannelViewHolder holder;
-  private final String description;
-  private final String imageLink;
+  private final ChannelItemViewHolder holder;
+  private final String title;
+  private final String pubDate;
   private final HashMap childData;
   private final int position;
 }

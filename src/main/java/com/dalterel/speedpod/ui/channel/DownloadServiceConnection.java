@@ -7,10 +7,10 @@ import android.os.IBinder;
 import com.dalterel.speedpod.service.IDownloadService;
 
 /**
- * Hands the bound download service to the owning fragment once the connection is up.
+ * Hands the bound download service to the owning adapter once the connection is up.
  */
 final class DownloadServiceConnection implements ServiceConnection {
-  DownloadServiceConnection(ChannelListFragment owner) {
+  DownloadServiceConnection(ChannelItemListAdapter owner) {
     this.owner = owner;
   }
 
@@ -22,9 +22,9 @@ final class DownloadServiceConnection implements ServiceConnection {
    * The binder is cast straight to IDownloadService, so the bound service must return a binder of
    * that type.
    */
-  public final void onServiceConnected(ComponentName classname, IBinder obj) {
-    owner.downloadService = (IDownloadService) obj;
+  public final void onServiceConnected(ComponentName name, IBinder service) {
+    owner.downloadService = (IDownloadService) service;
   }
 
-  final ChannelListFragment owner;
+  final ChannelItemListAdapter owner;
 }

@@ -9,22 +9,22 @@ import android.widget.TextView;
 /**
  * Caches the view lookups of one item row so a recycled row need not search them again.
  */
-final class ChannelViewHolder {
-  ChannelViewHolder(ChannelListFragment owner) {
+final class ChannelItemViewHolder {
+  ChannelItemViewHolder(ChannelItemListAdapter owner) {
     this.owner = owner;
   }
   
-  final ChannelListFragment owner;
+  final ChannelItemListAdapter owner;
   TextView titleView;
   TextView subtitleView;
   TextView detailView;
-  ImageView coverView;
+  ImageView playStateView;
   ProgressBar progressBar;
   ImageButton actionButton;
   ImageButton downloadButton;
   ImageButton deleteButton;
   TextView labelView;
   RatingBar ratingBar;
-  ImageView indicatorView;
-  ImageView statusView;
+  ImageView videoIndicator;
+  ImageView audioIndicator;
 }

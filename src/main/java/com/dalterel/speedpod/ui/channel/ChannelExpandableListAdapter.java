@@ -32,7 +32,7 @@ import java.util.Map;
  * Expandable list adapter for channels grouped by category, with cached thumbnails and background
  * image loading.
  */
-public final class ChannelListAdapter2 extends SimpleExpandableListAdapter {
+public final class ChannelExpandableListAdapter extends SimpleExpandableListAdapter {
 
 
   private String[] groupFromKeys;
@@ -50,7 +50,7 @@ public final class ChannelListAdapter2 extends SimpleExpandableListAdapter {
   ItemActionListener actionListener;
   ChannelActions channelActions;
 
-  public ChannelListAdapter2(Context context, List groupData, int groupLayout,
+  public ChannelExpandableListAdapter(Context context, List groupData, int groupLayout,
                              String[] groupFrom, int[] groupTo, List childData, int childLayout,
                              String[] childFrom, int[] childTo, Handler uiHandler,
                              ItemActionListener actionListener, ChannelActions channelActions) {
@@ -102,22 +102,22 @@ public final class ChannelListAdapter2 extends SimpleExpandableListAdapter {
       // Decode with inSampleSize
       BitmapFactory.Options options2 = new BitmapFactory.Options();
       options2.inJustDecodeBounds = false;
-      options2.inSampleSize = (int) scale;
+      options2.inSampleSize = scale;
       resultBitmap = BitmapFactory.decodeFile(path, options2);
 
       // Only sampled images are rescaled; the shorter side sets the factor, e.g. a portrait image
       // is brought to 120 wide.
       if (scale != 1) {
         if (resultBitmap.getWidth() < resultBitmap.getHeight()) {
-          float scaleVal = (float) ((float) tw / (float) resultBitmap
-              .getWidth());
+          float scaleVal = (float) tw / (float) resultBitmap
+              .getWidth();
 
           resultBitmap =
               Bitmap.createScaledBitmap(resultBitmap, (int) (resultBitmap.getWidth() * scaleVal),
                   (int) (resultBitmap.getHeight() * scaleVal), true);
         } else {
-          float scaleVal = (float) ((float) th / (float) resultBitmap
-              .getHeight());
+          float scaleVal = (float) th / (float) resultBitmap
+              .getHeight();
 
           resultBitmap =
               Bitmap.createScaledBitmap(resultBitmap, (int) (resultBitmap.getWidth() * scaleVal),
@@ -199,7 +199,7 @@ public final class ChannelListAdapter2 extends SimpleExpandableListAdapter {
   }
 
   // Hands the channel to the channel actions.
-  static void setupPopupMenu(ChannelListAdapter2 adapter, Channel channel) {
+  static void onChannelClick(ChannelExpandableListAdapter adapter, Channel channel) {
     adapter.channelActions.onChannelClick(channel);
     if (channel.getEpisodeCount() != 2) {
       channel.getEpisodeCount();

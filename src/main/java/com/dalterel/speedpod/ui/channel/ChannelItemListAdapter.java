@@ -1,7 +1,7 @@
 /*
  * Builds the rows of a channel-item list and routes taps on them to open, download, cancel, play
  * and export actions. Each list entry is a HashMap holding "ChannelItem", "Channel" and an
- * optional "progress". getView binds a row through a reused ChannelViewHolder and attaches
+ * optional "progress". getView binds a row through a reused ChannelItemViewHolder and attaches
  * listener objects that call back into the static helpers here. Download work goes through the
  * remote IDownloadService, which stays null until bound, so every use checks for null first. The
  * encode receiver registered in the constructor, the download receiver and the service binding
@@ -53,7 +53,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-public final class ChannelListFragment extends ChannelListAdapter {
+public final class ChannelItemListAdapter extends ChannelListAdapter {
    private final LayoutInflater inflater2;
 
    FragmentActivity activity;
@@ -79,7 +79,7 @@ public final class ChannelListFragment extends ChannelListAdapter {
    Refreshable refreshable;
    private ServiceConnection downloadConnection = new DownloadServiceConnection(this);
 
-   public ChannelListFragment(FragmentActivity activity, Refreshable refreshListener, Context context, Handler handler, List objects, int textViewResourceId, ItemActionListener callback,
+   public ChannelItemListAdapter(FragmentActivity activity, Refreshable refreshListener, Context context, Handler handler, List objects, int textViewResourceId, ItemActionListener callback,
          Controller controller, ChannelActions channelActions) {
       super(context, handler, objects, textViewResourceId, callback, channelActions);
       this.activity = activity;
@@ -102,48 +102,47 @@ public final class ChannelListFragment extends ChannelListAdapter {
 
    /**
     * Shows exactly one of three controls by status: status 2 shows the download button, status 1
-    * the progress bar, and any other value the delete button; 0 is View.VISIBLE and 8 is
-    * View.GONE.
+    * the progress bar, and any other value the delete button.
     */
-   private static void updateRowButtons(ChannelItem item, ChannelViewHolder holder) {
+   private static void updateRowButtons(ChannelItem item, ChannelItemViewHolder holder) {
       if(item.getStatus() == 2) {
-         holder.downloadButton.setVisibility(0);
-         holder.deleteButton.setVisibility(8);
-         holder.progressBar.setVisibility(8);
+         holder.downloadButton.setVisibility(View.VISIBLE);
+         holder.deleteButton.setVisibility(View.GONE);
+         holder.progressBar.setVisibility(View.GONE);
       } else if(item.getStatus() == 1) {
-         holder.downloadButton.setVisibility(8);
-         holder.deleteButton.setVisibility(8);
-         holder.progressBar.setVisibility(0);
+         holder.downloadButton.setVisibility(View.GONE);
+         holder.deleteButton.setVisibility(View.GONE);
+         holder.progressBar.setVisibility(View.VISIBLE);
       } else {
-         holder.downloadButton.setVisibility(8);
-         holder.deleteButton.setVisibility(0);
-         holder.progressBar.setVisibility(8);
+         holder.downloadButton.setVisibility(View.GONE);
+         holder.deleteButton.setVisibility(View.VISIBLE);
+         holder.progressBar.setVisibility(View.GONE);
       }
 
    }
 
    // Opens a downloaded item, queues a new download, or offers to cancel a running one
-   static void handleDownloadClick(ChannelListFragment fragment, Channel channel, ChannelItem item, ChannelViewHolder holder, int position) {
+   static void handleDownloadClick(ChannelItemListAdapter adapter, Channel channel, ChannelItem item, ChannelItemViewHolder holder, int position) {
       // Status 2: raise the item's rating, then open ArticleView with the whole item as an extra.
       if(item.getStatus() == 2) {
-         fragment.markListened(item);
-         Intent intent = new Intent(fragment.context2, ArticleView.class);
+         adapter.markListened(item);
+         Intent intent = new Intent(adapter.context2, ArticleView.class);
          intent.putExtra("com.dalterel.speedpod.ChannelItem", item);
-         fragment.context2.startActivity(intent);
+         adapter.context2.startActivity(intent);
       } else if(item.getStatus() != 1) {
          // The status change and the database write happen under the DAO lock, so other holders of
          // that lock never see one without the other. Setting status 1 before the request makes
          // updateRowButtons show the progress bar at once.
          synchronized (ChannelItemDao.getLock()) {
             item.setStatus(1);
-            ChannelItemDao.updateItemState(fragment.context2, item, item.getChannelGuid(), true);
+            ChannelItemDao.updateItemState(adapter.context2, item, item.getChannelGuid(), true);
          }
 
          try {
-            if(fragment.downloadService != null) {
+            if(adapter.downloadService != null) {
                // If the service is not bound yet, no request is sent, but the item stays at status
                // 1 in the database.
-               fragment.downloadService.requestDownload(item.getGuid(), channel.getGuid(), channel.getDownloadSetting(), position, channel.getDownloadOption());
+               adapter.downloadService.requestDownload(item.getGuid(), channel.getGuid(), channel.getDownloadSetting(), position, channel.getDownloadOption());
             }
          } catch (RemoteException e) {
             e.printStackTrace();
@@ -156,8 +155,8 @@ public final class ChannelListFragment extends ChannelListAdapter {
          boolean queued = false;
 
          try {
-            if(fragment.downloadService != null) {
-               List queueList = fragment.downloadService.getQueueList();
+            if(adapter.downloadService != null) {
+               List queueList = adapter.downloadService.getQueueList();
                // Linear scan of the queue, matching entries to the item by guid.
                for(int i = 0; i < queueList.size(); i++) {
                   DownloadRequest entry = (DownloadRequest)queueList.get(i);
@@ -177,19 +176,19 @@ public final class ChannelListFragment extends ChannelListAdapter {
          // queued while the service is bound: the item is marked as running but nothing is
          // fetching it, so status goes back to 0 and the row shows the delete button again.
          if(queued) {
-            (new AlertDialog.Builder(fragment.context2)).setIcon(DrawableIds.alertIcon).setTitle(AppStrings.cancelDownloadTitle)
+            (new AlertDialog.Builder(adapter.context2)).setIcon(DrawableIds.alertIcon).setTitle(AppStrings.cancelDownloadTitle)
                   .setMessage(AppStrings.cancelDownloadMessage)
-                  .setPositiveButton(AppStrings.ok, new CancelDownloadListener(fragment, item, channel, position))
-                  .setNegativeButton(AppStrings.cancel, new NoOpClickListener(fragment)).show();
-         } else if(fragment.downloadService != null) {
+                  .setPositiveButton(AppStrings.ok, new CancelDownloadListener(adapter, item, channel, position))
+                  .setNegativeButton(AppStrings.cancel, new NoOpClickListener(adapter)).show();
+         } else if(adapter.downloadService != null) {
             synchronized (ChannelItemDao.getLock()) {
                item.setStatus(0);
-               ChannelItemDao.updateItemState(fragment.context2, item, item.getChannelGuid(), true);
+               ChannelItemDao.updateItemState(adapter.context2, item, item.getChannelGuid(), true);
             }
          }
 
          // Runs in both branches so the list redraws with the new status.
-         fragment.refreshable.refresh();
+         adapter.refreshable.refresh();
       }
 
    }
@@ -199,15 +198,15 @@ public final class ChannelListFragment extends ChannelListAdapter {
     * URL form, so VideoPlayer gets a URL-style path rather than the raw file path. A missing file
     * or any exception does nothing except log.
     */
-   static void startPlayback(ChannelListFragment fragment, ChannelItem item, Enclosure enclosure) {
+   static void startPlayback(ChannelItemListAdapter adapter, ChannelItem item, Enclosure enclosure) {
       try {
-         File file = FileUtils.getMediaFile(fragment.context2, item, item.getChannelGuid(), enclosure.getUrl(), enclosure.getType());
+         File file = FileUtils.getMediaFile(adapter.context2, item, item.getChannelGuid(), enclosure.getUrl(), enclosure.getType());
          if(file.exists()) {
             try {
                String path = file.toURL().getPath();
-               Intent intent = new Intent(fragment.context2, VideoPlayer.class);
+               Intent intent = new Intent(adapter.context2, VideoPlayer.class);
                intent.putExtra("com.dalterel.speedpod.video.path", path);
-               fragment.context2.startActivity(intent);
+               adapter.context2.startActivity(intent);
             } catch (MalformedURLException e) {
                e.printStackTrace();
             }
@@ -230,15 +229,15 @@ public final class ChannelListFragment extends ChannelListAdapter {
 
    /**
     * startService comes before bindService, so the service is started and keeps running after
-    * unbind; flag 1 is BIND_AUTO_CREATE. The download receiver is registered here, so call this
+    * unbind. The download receiver is registered here, so call this
     * once per pause.
     */
    public final void resume() {
       Intent intent = new Intent(this.context2, DownloadService.class);
       this.activity.startService(intent);
-      this.activity.bindService(intent, this.downloadConnection, 1);
+      this.activity.bindService(intent, this.downloadConnection, Context.BIND_AUTO_CREATE);
       IntentFilter filter = new IntentFilter();
-      filter.addAction("DownloadService.ACTION");
+      filter.addAction(DownloadService.ACTION);
       this.activity.registerReceiver(this.downloadReceiver, filter);
    }
 
@@ -303,29 +302,29 @@ public final class ChannelListFragment extends ChannelListAdapter {
 
    @Override
    public final View getView(int position, View convertView, ViewGroup parent) {
-      ChannelViewHolder holder;
+      ChannelItemViewHolder holder;
       View rowView;
       // A new row is inflated and its widgets are looked up once, then cached in the tag; reused
       // rows take their widgets from the tag.
       if(convertView == null) {
          rowView = this.inflater2.inflate(LayoutIds.channelItemRow, null);
-         holder = new ChannelViewHolder(this);
+         holder = new ChannelItemViewHolder(this);
          holder.titleView = (TextView)rowView.findViewById(IdResources.title);
          holder.subtitleView = (TextView)rowView.findViewById(IdResources.date);
          holder.detailView = (TextView)rowView.findViewById(IdResources.size);
          holder.labelView = (TextView)rowView.findViewById(IdResources.label);
          holder.downloadButton = (ImageButton)rowView.findViewById(IdResources.downloadButton);
          holder.deleteButton = (ImageButton)rowView.findViewById(IdResources.deleteButton);
-         holder.statusView = (ImageView)rowView.findViewById(IdResources.audioIndicator);
+         holder.audioIndicator = (ImageView)rowView.findViewById(IdResources.audioIndicator);
          holder.actionButton = (ImageButton)rowView.findViewById(IdResources.channelImage);
-         holder.coverView = (ImageView)rowView.findViewById(IdResources.playState);
-         holder.indicatorView = (ImageView)rowView.findViewById(IdResources.videoIndicator);
+         holder.playStateView = (ImageView)rowView.findViewById(IdResources.playState);
+         holder.videoIndicator = (ImageView)rowView.findViewById(IdResources.videoIndicator);
          holder.progressBar = (ProgressBar)rowView.findViewById(IdResources.progress);
          holder.ratingBar = (RatingBar)rowView.findViewById(IdResources.rating);
          rowView.setTag(holder);
       } else {
          rowView = convertView;
-         holder = (ChannelViewHolder)convertView.getTag();
+         holder = (ChannelItemViewHolder)convertView.getTag();
       }
 
       HashMap row = (HashMap)this.getItem(position);
@@ -344,10 +343,9 @@ public final class ChannelListFragment extends ChannelListAdapter {
       String pubDate = channelItem.getPubDate();
       holder.titleView.setText(title);
       holder.detailView.setText("");
-      holder.detailView.setVisibility(0);
+      holder.detailView.setVisibility(View.VISIBLE);
       holder.labelView.setText("");
-      // Style 3 is DateFormat.SHORT for both the date and the time.
-      DateFormat dateFormat = DateFormat.getDateTimeInstance(3, 3);
+      DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
 
       try {
          // Formats the item's publish time as epoch milliseconds; any failure blanks the subtitle.
@@ -365,7 +363,7 @@ public final class ChannelListFragment extends ChannelListAdapter {
 
       // Default play icon; the audio branch below swaps it when this item's file is the one
       // playing.
-      holder.coverView.setImageResource(DrawableIds.playIcon);
+      holder.playStateView.setImageResource(DrawableIds.playIcon);
       updateRowButtons(channelItem, holder);
       // New listeners are created on every bind so each one captures this row's current item and
       // position; a reused view would otherwise act on the previous item.
@@ -377,8 +375,8 @@ public final class ChannelListFragment extends ChannelListAdapter {
       holder.actionButton.setOnClickListener(new ListenClickListener(this, channelItem));
       // Both indicators are hidden first, so a reused row shows only what this item's enclosures
       // turn on.
-      holder.statusView.setVisibility(8);
-      holder.indicatorView.setVisibility(8);
+      holder.audioIndicator.setVisibility(View.GONE);
+      holder.videoIndicator.setVisibility(View.GONE);
       // Enclosures are checked in order. The first audio/mpeg one fills the row and returns, so
       // any enclosures after it are ignored. A video enclosure fills the row but the loop
       // continues, so a later audio enclosure can still replace its size and indicator.
@@ -405,10 +403,10 @@ public final class ChannelListFragment extends ChannelListAdapter {
                   mediaFile = FileUtils.getMediaFile(this.context2, channelItem, channel.getGuid(), enclosure.getUrl(), enclosure.getType());
                   // Compares absolute paths with encodingFile to mark the item that is now playing.
                   if(mediaFile != null && mediaFile.getAbsolutePath().equals(this.encodingFile)) {
-                     holder.coverView.setImageResource(DrawableIds.playingIcon);
+                     holder.playStateView.setImageResource(DrawableIds.playingIcon);
                   }
 
-                  holder.statusView.setVisibility(0);
+                  holder.audioIndicator.setVisibility(View.VISIBLE);
                   return rowView;
                }
 
@@ -432,8 +430,8 @@ public final class ChannelListFragment extends ChannelListAdapter {
                   holder.labelView.setText(channelItem.getLoader());
                }
 
-               holder.statusView.setVisibility(8);
-               holder.indicatorView.setVisibility(0);
+               holder.audioIndicator.setVisibility(View.GONE);
+               holder.videoIndicator.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -443,9 +441,9 @@ public final class ChannelListFragment extends ChannelListAdapter {
       }
 
       // An item with no enclosures shows neither button nor size text.
-      holder.downloadButton.setVisibility(8);
-      holder.deleteButton.setVisibility(8);
-      holder.detailView.setVisibility(8);
+      holder.downloadButton.setVisibility(View.GONE);
+      holder.deleteButton.setVisibility(View.GONE);
+      holder.detailView.setVisibility(View.GONE);
       return rowView;
    }
 }
