@@ -9,8 +9,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.google.a.j;
 import com.google.android.gcm.GCMRegistrar;
+import com.google.gson.Gson;
 import com.evtetro.shared.model.impl.ChannelItemQuoteBase;
 import com.evtetro.simplegae.cloudmessaging.CloudMessagingBase;
 import com.evtetro.simplegae.util.SetupConfig;
@@ -77,8 +77,8 @@ public class GCMIntentService extends CloudMessagingBase {
         // Only messages whose "type" extra is "quote" raise a notification; the base class still
         // sees every message first.
         if ("quote".equals(type)) {
-            j gson = new j();
-            ChannelItemQuoteBase quote = gson.a(msg, ChannelItemQuoteBase.class);
+            Gson gson = new Gson();
+            ChannelItemQuoteBase quote = gson.fromJson(msg, ChannelItemQuoteBase.class);
 
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -105,8 +105,8 @@ public class GCMIntentService extends CloudMessagingBase {
      * account editor; returns null if that class cannot be loaded.
      */
     private Intent buildIntent(String json) {
-        j gson = new j();
-        ChannelItemQuoteBase quote = gson.a(json, ChannelItemQuoteBase.class);
+        Gson gson = new Gson();
+        ChannelItemQuoteBase quote = gson.fromJson(json, ChannelItemQuoteBase.class);
         Intent current = null;
         SharedPreferences prefs = SetupConfig.getPreferences(this);
         String nick = prefs.getString("SimpleMember.Nickname", null);
