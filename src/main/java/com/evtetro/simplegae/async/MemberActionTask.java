@@ -1,7 +1,5 @@
 package com.evtetro.simplegae.async;
 
-import a.a.a.a.a.h;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -26,6 +24,10 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.params.ClientPNames;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
@@ -174,18 +176,18 @@ public final class MemberActionTask extends AsyncActionBase {
                                  url1 = SetupConfig.rewriteUrl(url1);
                                }
                               request = new HttpPost(url1);
-                              h mpEntity = new h();
+                              MultipartEntity mpEntity = new MultipartEntity();
 
 
                               strJson = jsn.toString();
-                              mpEntity.a(ModelSettings.PARAM_JSON, new a.a.a.a.a.a.e(strJson));
+                              mpEntity.addPart(ModelSettings.PARAM_JSON, new StringBody(strJson, ContentType.TEXT_PLAIN.withCharset("UTF-8")));
 
-                              mpEntity.a("typ", new a.a.a.a.a.a.e(AvatarActionType.UpdateAvatar.getCode()));
+                              mpEntity.addPart("typ", new StringBody(AvatarActionType.UpdateAvatar.getCode(), ContentType.TEXT_PLAIN.withCharset("UTF-8")));
 
                               // The file part is added only when a file is given. Without it, the
                               // request carries only the JSON and type fields.
                               if (avatarRequest.getFile() != null) {
-                                 mpEntity.a("bdata", new a.a.a.a.a.a.d(avatarRequest.getFile(), "image/jpeg", '\0'));
+                                 mpEntity.addPart("bdata", new FileBody(avatarRequest.getFile(), ContentType.create("image/jpeg")));
                               }
 
                               request.setEntity(mpEntity);
