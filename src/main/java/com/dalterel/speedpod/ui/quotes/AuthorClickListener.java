@@ -38,10 +38,10 @@ final class AuthorClickListener implements View.OnClickListener {
 			dialog.show();
 		}
 	}
-	AuthorClickListener (QuoteListAdapter aRVH, String savedNick, ChannelItemQuoteBase temp) {
-		adapter = aRVH;
+	AuthorClickListener (QuoteListAdapter adapter, String savedNick, ChannelItemQuoteBase quote) {
+		this.adapter = adapter;
 		nick = savedNick;
-		quote = temp;
+		this.quote = quote;
 	}
 	final QuoteListAdapter adapter;
 }

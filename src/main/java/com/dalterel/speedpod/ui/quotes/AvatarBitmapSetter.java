@@ -13,8 +13,8 @@ final class AvatarBitmapSetter implements Runnable {
 	public final void run() {
 		button.setImageBitmap(bitmap);
 	}
-	AvatarBitmapSetter(AvatarLoader aL, ImageButton imageButton, Bitmap avatarBitmap) {
-		loader = aL;
+	AvatarBitmapSetter(AvatarLoader loader, ImageButton imageButton, Bitmap avatarBitmap) {
+		this.loader = loader;
 		button = imageButton;
 		bitmap = avatarBitmap;
 	}

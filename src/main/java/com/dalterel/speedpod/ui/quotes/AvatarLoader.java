@@ -40,9 +40,9 @@ final class AvatarLoader implements Runnable {
 			}
 		}
 	}
-	AvatarLoader(QuoteListAdapter aRVH, String avatarImage, ImageButton avatarButton) {
-		adapter = aRVH;
-		avatarUrl = avatarImage;
+	AvatarLoader(QuoteListAdapter adapter, String avatarUrl, ImageButton avatarButton) {
+		this.adapter = adapter;
+		this.avatarUrl = avatarUrl;
 		button = avatarButton;
 	}
 }

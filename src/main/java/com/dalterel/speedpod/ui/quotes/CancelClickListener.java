@@ -13,7 +13,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		Toast.makeText(parent.adapter.context, AppStrings.setNicknamePrompt, Toast.LENGTH_SHORT).show();
 	}
-	CancelClickListener(AuthorClickListener aCL) {
-		parent = aCL;
+	CancelClickListener(AuthorClickListener parent) {
+		this.parent = parent;
 	}
 }

@@ -13,8 +13,8 @@ final class DefaultAvatarSetter implements Runnable {
 	public final void run() {
 		button.setImageResource(DrawableIds.avatarDefault);
 	}
-	DefaultAvatarSetter(AvatarLoader aL, ImageButton imageButton) {
-		loader = aL;
+	DefaultAvatarSetter(AvatarLoader loader, ImageButton imageButton) {
+		this.loader = loader;
 		button = imageButton;
 	}
 }

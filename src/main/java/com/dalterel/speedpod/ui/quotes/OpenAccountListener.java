@@ -16,7 +16,7 @@ final class OpenAccountListener implements DialogInterface.OnClickListener {
 			e.printStackTrace();
 		}
 	}
-	OpenAccountListener(AuthorClickListener aCL) {
-		parent = aCL;
+	OpenAccountListener(AuthorClickListener parent) {
+		this.parent = parent;
 	}
 }

@@ -16,7 +16,7 @@ final class QuoteViewHolder {
 	TextView languageText;
 	TextView timeText;
 	final QuoteListAdapter adapter;
-	QuoteViewHolder(QuoteListAdapter aRVH) {
-		adapter = aRVH;
+	QuoteViewHolder(QuoteListAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

@@ -60,7 +60,7 @@ final class WriteClickListener implements View.OnClickListener {
 		}
 	}
 
-	WriteClickListener(QuoteWriteFragment frag) {
-		fragment = frag;
+	WriteClickListener(QuoteWriteFragment fragment) {
+		this.fragment = fragment;
 	}
 }
