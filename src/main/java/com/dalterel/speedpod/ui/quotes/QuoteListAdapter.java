@@ -68,33 +68,33 @@ public final class QuoteListAdapter extends ArrayAdapter<ChannelItemQuoteBase> {
 		holder.timeText.setText("");
 		holder.languageText.setText("");
 		
-		ChannelItemQuoteBase temp = getItem(position);
+		ChannelItemQuoteBase quote = getItem(position);
 		
 		// Shows a loading icon until the background AvatarLoader posts the real one.
-		if (temp.getAuthorAvator() != null && temp.getAuthorAvator().startsWith("http")) {
+		if (quote.getAuthorAvator() != null && quote.getAuthorAvator().startsWith("http")) {
 			holder.avatarButton.setImageResource(DrawableIds.avatarLoading);
 		}
 		
-		if (temp.getAuthorNickname() != null) {
-			holder.nickname.setText(temp.getAuthorNickname());
+		if (quote.getAuthorNickname() != null) {
+			holder.nickname.setText(quote.getAuthorNickname());
 			SharedPreferences prefs = SetupConfig.getPreferences(context);
 			String savedNick = prefs.getString("SimpleMember.Nickname", null);
 			//"George" is the author of the placeholder entry
-			if (!talkMode && !temp.getAuthorNickname().equalsIgnoreCase("guest") && !temp.getAuthorNickname().equalsIgnoreCase("George")) {
+			if (!talkMode && !quote.getAuthorNickname().equalsIgnoreCase("guest") && !quote.getAuthorNickname().equalsIgnoreCase("George")) {
 				holder.menuContainer.setVisibility(View.VISIBLE);
-				holder.menuButton.setOnClickListener(new AuthorClickListener(this, savedNick, temp)); 
+				holder.menuButton.setOnClickListener(new AuthorClickListener(this, savedNick, quote)); 
 			}
 		}
 		
-		if (temp.getQuote() != null) {
-			holder.quoteText.setText(temp.getQuote());
+		if (quote.getQuote() != null) {
+			holder.quoteText.setText(quote.getQuote());
 		}
 		
 		// A time of 0 or less, such as the placeholder's -1, leaves the time text empty.
-		if (temp.getTime() > 0l) {
+		if (quote.getTime() > 0l) {
 			try {
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-				String formattedDate = dateFormat.format(new Date(temp.getTime()));
+				String formattedDate = dateFormat.format(new Date(quote.getTime()));
 				holder.timeText.setText(formattedDate);
 				
 			} catch (Exception e) {
@@ -102,11 +102,11 @@ public final class QuoteListAdapter extends ArrayAdapter<ChannelItemQuoteBase> {
 		}
 
 		try {
-			if (temp.getLanguage() != null) {
+			if (quote.getLanguage() != null) {
 				// Expects a "language_COUNTRY" value such as "en_US", which shows as the country
 				// name. A value without "_" throws, which is swallowed, and the text is left
 				// empty.
-				String[] lang = temp.getLanguage().split("_");
+				String[] lang = quote.getLanguage().split("_");
 				Locale l = new Locale(lang[0], lang[1]);
 				holder.languageText.setText(l.getDisplayCountry());
 			}
@@ -114,9 +114,9 @@ public final class QuoteListAdapter extends ArrayAdapter<ChannelItemQuoteBase> {
 			
 		}
 		
-		if (temp.getAuthorAvator() != null && temp.getAuthorAvator().startsWith("http")) {
+		if (quote.getAuthorAvator() != null && quote.getAuthorAvator().startsWith("http")) {
 			// A new thread is started for each bind with an http avatar.
-			Thread thread = new Thread(new AvatarLoader(this, temp.getAuthorAvator(), holder.avatarButton));
+			Thread thread = new Thread(new AvatarLoader(this, quote.getAuthorAvator(), holder.avatarButton));
 			thread.start();
 		} else {
 			holder.avatarButton.setImageResource(DrawableIds.avatarDefault);

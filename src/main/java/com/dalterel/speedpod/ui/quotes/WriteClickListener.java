@@ -20,7 +20,7 @@ import java.util.Locale;
 final class WriteClickListener implements View.OnClickListener {
 	final QuoteWriteFragment fragment;
 	public final void onClick(View v) {
-		boolean visibility = false;
+		boolean talkMode = false;
 		
 		// Progress is shown and the button hidden once a post is sent; WriteCallback puts them back.
 		ChannelItemQuoteBase quote;
@@ -43,12 +43,12 @@ final class WriteClickListener implements View.OnClickListener {
 				quote.setQuote(fragment.quoteInput.getText().toString());
 				
 				// The talk flag from the intent routes the quote to the Talk visibility.
-				visibility = intent.getBooleanExtra("quotes.type.talk", false);
+				talkMode = intent.getBooleanExtra("quotes.type.talk", false);
 			
 				ChannelItemQuoteTask task = new ChannelItemQuoteTask(fragment.appContext, ActionType.Create);
 				task.setQuote(quote);
 				
-				if (visibility) {
+				if (talkMode) {
 					task.setTalkFilter(Visibility.Talk);
 				}
 				fragment.getView().findViewById(IdResources.postProgress).setVisibility(View.VISIBLE);
