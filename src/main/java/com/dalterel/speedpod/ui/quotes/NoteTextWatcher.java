@@ -4,6 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
+import com.evtetro.shared.model.impl.ChannelItemQuoteBase;
+
 /**
  * Updates a remaining-characters counter and enables the post button only while the text fits in
  * maxLength.
@@ -16,7 +18,7 @@ final class NoteTextWatcher implements TextWatcher {
 
     final QuoteWriteFragment fragment;
 
-    private final int maxLength = 400;
+    private final int maxLength = ChannelItemQuoteBase.QUOTE_MAX_LENGTH;
     private final TextView counter;
 
     @Override

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evtetro.shared.model.impl.ChannelItemQuoteBase;
 import com.dalterel.speedpod.IdResources;
 import com.dalterel.speedpod.LayoutIds;
 import com.dalterel.speedpod.model.ChannelItem;
@@ -57,11 +57,10 @@ public class QuoteWriteFragment extends Fragment {
 		counter = (TextView)v.findViewById(IdResources.quoteCounter);
 		// 400 matches the upper limit WriteClickListener enforces; the counter starts at the full
 		// allowance.
-		int maxLength = 400;
+		int maxLength = ChannelItemQuoteBase.QUOTE_MAX_LENGTH;
 		counter.setText(String.valueOf(maxLength));
 		// NoteTextWatcher updates the counter as the input changes.
-		TextWatcher tw = new NoteTextWatcher(this, counter);
-		quoteInput.addTextChangedListener(tw);
+		quoteInput.addTextChangedListener(new NoteTextWatcher(this, counter));
 	    return v;
 	}
 	

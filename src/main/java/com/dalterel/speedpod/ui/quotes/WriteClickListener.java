@@ -34,7 +34,7 @@ final class WriteClickListener implements View.OnClickListener {
 			fragment.channelItem = (ChannelItem)ci;
 		
 		// The trimmed text must be 1 to 400 characters, but the untrimmed text is what gets sent.
-		if (fragment.quoteInput.getText().toString().trim().length() > 0 && fragment.quoteInput.getText().toString().trim().length() <= 400) {
+		if (fragment.quoteInput.getText().toString().trim().length() > 0 && fragment.quoteInput.getText().toString().trim().length() <= ChannelItemQuoteBase.QUOTE_MAX_LENGTH) {
 			quote = new ChannelItemQuoteBase();
 			if (fragment.channelItem != null) {
 				quote.setChannelGuid(fragment.channelItem.getChannelGuid());
