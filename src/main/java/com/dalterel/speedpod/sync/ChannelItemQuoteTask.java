@@ -16,7 +16,6 @@ import com.evtetro.simplegae.util.SetupConfig;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -65,10 +64,9 @@ public final class ChannelItemQuoteTask extends AsyncActionBase {
 					String url = SetupConfig.buildUrl(context,
 							"/api/ChannelItemQuoteAction");
 					HttpPost httppost = new HttpPost(url);
-					ActionType requestType2 = ActionType.Create;
 					List nameValuePairs = new ArrayList();
 					nameValuePairs.add(new BasicNameValuePair(
-							"typ", requestType2.getCode()));
+							"typ", ActionType.Create.getCode()));
 					nameValuePairs.add(new BasicNameValuePair(
 							"jsn", jsonParams.toString()));
 					// On Create only the Talk filter is sent; any other filter is dropped.
@@ -133,10 +131,9 @@ public final class ChannelItemQuoteTask extends AsyncActionBase {
 				String url = SetupConfig.buildUrl(context,
 						"/api/ChannelItemQuoteAction");
 				HttpPost httppost = new HttpPost(url);
-				ActionType requestType2 = ActionType.Select;
 				List nameValuePairs = new ArrayList();
 				nameValuePairs.add(new BasicNameValuePair(
-						"typ", requestType2.getCode()));
+						"typ", ActionType.Select.getCode()));
 				nameValuePairs.add(new BasicNameValuePair(
 						"jsn", jsonParams.toString()));
 				if (this.talkFilter != null) {
@@ -164,8 +161,7 @@ public final class ChannelItemQuoteTask extends AsyncActionBase {
 						Log.d("ChannelItemQuoteAction", result);
 					}
 					// Only Select parses the response body and hands the map to the callback.
-					Map queryArgs = ModelJson.readJson(result);
-					this.callback.onSuccess(queryArgs);
+					this.callback.onSuccess(ModelJson.readJson(result));
 				} else {
 					if (statusCode == 403) {
 						SharedPreferences.Editor edit = prefs.edit();
