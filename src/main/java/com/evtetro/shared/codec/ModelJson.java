@@ -40,10 +40,10 @@ public final class ModelJson {
 	public static Map readJson(String json) throws JSONException {
 		// Entities are grouped by their class, and each list keeps the order it had in the array.
 		// Keys that name no loadable JsonEntity class are dropped.
-		Map<Class, List<JsonEntity>> wildMap = new HashMap<Class, List<JsonEntity>>();
+		Map<Class, List<JsonEntity>> entitiesByClass = new HashMap<Class, List<JsonEntity>>();
 		Gson gson = new Gson();
-		JSONObject jobj = new JSONObject(json);
-		JSONArray classes = jobj.getJSONArray("Classes");
+		JSONObject root = new JSONObject(json);
+		JSONArray classes = root.getJSONArray("Classes");
 		for (int i = 0; i < classes.length(); i++) {
 			JSONObject entity = classes.getJSONObject(i);
 			@SuppressWarnings("rawtypes")
@@ -54,15 +54,15 @@ public final class ModelJson {
 				try {
 					// Passing false means the class is loaded without being initialized, so its
 					// static initializers do not run while the key is checked.
-					Class wildCls = Class.forName(key, false, ModelJson.class.getClassLoader());
-					if (wildCls != null && JsonEntity.class.isAssignableFrom(wildCls)) {
-						JsonEntity entityObj = (JsonEntity) gson.fromJson(value.toString(), wildCls);
+					Class entityClass = Class.forName(key, false, ModelJson.class.getClassLoader());
+					if (entityClass != null && JsonEntity.class.isAssignableFrom(entityClass)) {
+						JsonEntity entityObj = (JsonEntity) gson.fromJson(value.toString(), entityClass);
 						List<JsonEntity> entities = null;
-						if (!wildMap.containsKey(wildCls)) {
+						if (!entitiesByClass.containsKey(entityClass)) {
 							entities = new ArrayList<JsonEntity>();
-							wildMap.put(wildCls, entities);
+							entitiesByClass.put(entityClass, entities);
 						} else {
-							entities = wildMap.get(wildCls);
+							entities = entitiesByClass.get(entityClass);
 						}
 						entities.add(entityObj);
 					}
@@ -73,7 +73,7 @@ public final class ModelJson {
 				}
 			}
 		}
-		return wildMap;
+		return entitiesByClass;
 	}
 
 }
