@@ -53,9 +53,8 @@ public final class MemberActionTask extends AsyncActionBase {
             HttpClient httpClient = new DefaultHttpClient();
             String url = SetupConfig.buildUrl(context, "/api/SimpleMemberAction");
             HttpPost request = new HttpPost(url);
-            ActionType actdup = ActionType.Create;
             List <NameValuePair> params = new ArrayList<NameValuePair>();
-            params.add(new BasicNameValuePair("typ", actdup.getCode()));
+            params.add(new BasicNameValuePair("typ", ActionType.Create.getCode()));
             // The device's default locale is sent as the member's language, for example "en_US".
             params.add(new BasicNameValuePair("lang", Locale.getDefault().toString()));
             request.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
@@ -65,19 +64,19 @@ public final class MemberActionTask extends AsyncActionBase {
                if (SetupConfig.isDebuggerConnected()) {
             	   Log.d("MemberAction", contents);
                }
-               Map wildMap = ModelJson.readJson(contents);
-               if (wildMap.containsKey(SimpleMemberBase.class)) {
-                  List members = (List) wildMap.get(SimpleMemberBase.class);
+               Map entitiesByClass = ModelJson.readJson(contents);
+               if (entitiesByClass.containsKey(SimpleMemberBase.class)) {
+                  List members = (List) entitiesByClass.get(SimpleMemberBase.class);
                   // The reply must hold exactly one SimpleMemberBase with a non-null name.
                   // Anything else is treated as a failure.
                   if (members.size() == 1) {
-                     SimpleMemberBase madehim = (SimpleMemberBase) members.get(0);
-                     if (madehim.getName() != null) {
+                     SimpleMemberBase created = (SimpleMemberBase) members.get(0);
+                     if (created.getName() != null) {
                         SharedPreferences prefs = SetupConfig.getPreferences(context);
                         SharedPreferences.Editor edit = prefs.edit();
                         // A stored name is what AsyncTaskRunner checks to decide whether a member
                         // already exists.
-                        edit.putString(SimpleMemberBase.NAME, madehim.getName());
+                        edit.putString(SimpleMemberBase.NAME, created.getName());
                         edit.commit();
                         callback.onSuccess(null);
                         return;
@@ -129,18 +128,18 @@ public final class MemberActionTask extends AsyncActionBase {
              callback.onFailure();
           }
       } else if (avatarRequest instanceof AvatarRequest && avatarRequest.getKind() == AvatarActionType.UpdateAvatar) {
-         SimpleMemberBase justDumMember = null;
+         SimpleMemberBase nameOnlyMember = null;
          try {
             SharedPreferences prefs = SetupConfig.getPreferences(context);
             String memberName = prefs.getString(SimpleMemberBase.NAME, null);
             if (memberName != null) {
                // If no name is stored, null is written as the entity.
-               justDumMember = new SimpleMemberBase();
-               justDumMember.setName(memberName);
+               nameOnlyMember = new SimpleMemberBase();
+               nameOnlyMember.setName(memberName);
             }
 
             List<JsonEntity> dataEntities = new ArrayList<JsonEntity>();
-            dataEntities.add(justDumMember);
+            dataEntities.add(nameOnlyMember);
             StringBuilder jsn = ModelJson.writeJson(dataEntities, new StringBuilder());
             
 
@@ -162,20 +161,20 @@ public final class MemberActionTask extends AsyncActionBase {
             HttpResponse response = httpClient.execute(request, httpContext);
             if (response.getStatusLine().getStatusCode() == 200) {
                String contents = EntityUtils.toString(response.getEntity());
-               JSONObject obj = new JSONObject(contents);
+               JSONObject reply = new JSONObject(contents);
                   // The server must answer with "status" set to "ok" and an "upurl", or the upload
                   // fails.
-                  if ("ok".equalsIgnoreCase(obj.getString("status"))) {
-                     String url1 = obj.getString("upurl");
-                     if (url1 != null) {
-                        if (url1 != null) {
+                  if ("ok".equalsIgnoreCase(reply.getString("status"))) {
+                     String uploadUrl = reply.getString("upurl");
+                     if (uploadUrl != null) {
+                        if (uploadUrl != null) {
                            try {
                               if (SetupConfig.isDebuggerConnected()) {
                                  // While a debugger is attached, the upload URL is rewritten
                                  // through SetupConfig.
-                                 url1 = SetupConfig.rewriteUrl(url1);
+                                 uploadUrl = SetupConfig.rewriteUrl(uploadUrl);
                                }
-                              request = new HttpPost(url1);
+                              request = new HttpPost(uploadUrl);
                               MultipartEntity mpEntity = new MultipartEntity();
 
 
@@ -199,8 +198,8 @@ public final class MemberActionTask extends AsyncActionBase {
                               response = httpClient.execute(request, httpContext);
                               if (response.getStatusLine().getStatusCode() == 200) {
                                  contents = EntityUtils.toString(response.getEntity());
-                                 obj = new JSONObject(contents);
-                                 if ("ok".equalsIgnoreCase(obj.getString("status"))) {
+                                 reply = new JSONObject(contents);
+                                 if ("ok".equalsIgnoreCase(reply.getString("status"))) {
                                     callback.onSuccess(null);
                                  } else {
                                     callback.onFailure();
