@@ -22,8 +22,8 @@ public final class AsyncTaskRunner implements Runnable {
 
    // Creates the member on the server first, then runs the owner's action
    private void createAndWait() {
-      MemberActionTask mat = new MemberActionTask(owner.context, ActionType.Create);
-      Thread th = mat.startAsync(new RunnerCallback(this));
+      MemberActionTask createTask = new MemberActionTask(owner.context, ActionType.Create);
+      Thread th = createTask.startAsync(new RunnerCallback(this));
       try {
          th.join();
       } catch (InterruptedException e) {

@@ -27,10 +27,10 @@ final class AvatarLoadTask implements Runnable {
 		// The cache file is named by the last path segment, so two URLs ending in the same name
 		// share one cached file.
 		String filename = url.substring(url.lastIndexOf("/") + 1);
-		File inDir = new File(tmpdir, filename);
+		File cacheFile = new File(tmpdir, filename);
 		// An existing file is reused without downloading again; a null result from the download
 		// ends the task with no UI feedback.
-		File tmpFile = inDir.exists() ? inDir : HttpUtil.downloadToFile(url, inDir);
+		File tmpFile = cacheFile.exists() ? cacheFile : HttpUtil.downloadToFile(url, cacheFile);
 		if (tmpFile != null) {
 			try {
 				account.avatarBitmap = BitmapFactory.decodeFile(tmpFile.getAbsolutePath());
@@ -40,7 +40,7 @@ final class AvatarLoadTask implements Runnable {
 					throw new Exception();
 				}
 				account.uiHandler.post(new AvatarDisplayTask(this));
-			} catch (Exception lx) {
+			} catch (Exception e) {
 				account.uiHandler.post(new AvatarErrorTask(this));
 			}
 		}

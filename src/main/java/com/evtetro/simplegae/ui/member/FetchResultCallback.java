@@ -10,10 +10,10 @@ final class FetchResultCallback implements StringCallback {
 	}
 	
 	@Override
-    public final void onResult(String instr) {
+    public final void onResult(String result) {
         // A null result leaves the avatar unchanged.
-        if (instr != null) {
-			owner.account.updateAvatar(instr);
+        if (result != null) {
+			owner.account.updateAvatar(result);
         }
     }
 }

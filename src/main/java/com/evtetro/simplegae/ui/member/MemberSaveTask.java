@@ -31,8 +31,8 @@ final class MemberSaveTask implements Runnable {
 		File tmpdir = AppStorage.getTmpDir(account.context);
 		// Same cache naming as AvatarLoadTask, so a file already fetched there is reused here.
 		String filename = url.substring(url.lastIndexOf("/") + 1);
-		File inDir = new File(tmpdir, filename);
-		File tmpFile = inDir.exists() ? inDir : HttpUtil.downloadToFile(url, inDir);
+		File cacheFile = new File(tmpdir, filename);
+		File tmpFile = cacheFile.exists() ? cacheFile : HttpUtil.downloadToFile(url, cacheFile);
 		if (tmpFile != null) {
 			try {
 				account.avatarBitmap = BitmapFactory.decodeFile(tmpFile.getAbsolutePath());
