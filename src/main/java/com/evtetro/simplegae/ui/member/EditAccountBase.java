@@ -88,8 +88,8 @@ public abstract class EditAccountBase extends SocialBaseActivity implements View
 		findViewById(ResourceIds.twitterAvatarButton).setOnClickListener(this);
 		findViewById(ResourceIds.pickImageButton).setOnClickListener(this);
 
-		bindSwitch(ResourceIds.sharingSwitch, isTwitterEnabled(), new EnableToggleListener(this));
-		bindSwitch(ResourceIds.notificationsSwitch, prefs.getBoolean("notif.enabled", false), new ToggleListener(this));
+		bindSwitch(ResourceIds.sharingSwitch, isTwitterEnabled(), new SharingToggleListener(this));
+		bindSwitch(ResourceIds.notificationsSwitch, prefs.getBoolean("notif.enabled", false), new NotificationsToggleListener(this));
 		bindSwitch(ResourceIds.vibrateSwitch, prefs.getBoolean("notif.vibrate", false), new VibrateToggleListener(this, prefs));
 		bindSwitch(ResourceIds.visibilitySwitch, isSocialEnabled(), new VisibilityToggleListener(this));
 	}

@@ -2,10 +2,10 @@ package com.evtetro.simplegae.ui.member;
 
 import android.widget.CompoundButton;
 
-final class EnableToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class SharingToggleListener implements CompoundButton.OnCheckedChangeListener {
 	final EditAccountBase account;
 	
-	EnableToggleListener(EditAccountBase editAccountBase) {
+	SharingToggleListener(EditAccountBase editAccountBase) {
 		account = editAccountBase;
 	}
 	

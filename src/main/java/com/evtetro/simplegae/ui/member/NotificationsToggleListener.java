@@ -2,10 +2,10 @@ package com.evtetro.simplegae.ui.member;
 
 import android.widget.CompoundButton;
 
-final class ToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class NotificationsToggleListener implements CompoundButton.OnCheckedChangeListener {
 	final EditAccountBase account;
 	
-	ToggleListener(EditAccountBase account) {
+	NotificationsToggleListener(EditAccountBase account) {
 		this.account = account;
 	}
 	
