@@ -47,19 +47,19 @@ public class ImagePicker extends Activity implements View.OnClickListener {
 	 * Returns null when external storage is not mounted; the capture button then does nothing.
 	 */
 	private File createTempImageFile() {
-		File temporary_img = null;
+		File tempImageFile = null;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			//暂存到临时存储文件夹。
-			temporary_img=new File(AppStorage.getTmpDir(this), tempFileName);
+			tempImageFile=new File(AppStorage.getTmpDir(this), tempFileName);
 			try {
 				// A file that already exists is kept; a creation failure is only logged.
-				temporary_img.createNewFile();
+				tempImageFile.createNewFile();
 			} catch (IOException e) {
 				Log.e("ImagePicker", e.getMessage(), e);
 			}
 		}
-		return temporary_img;
+		return tempImageFile;
 	}
 	
 	/**
@@ -123,8 +123,8 @@ public class ImagePicker extends Activity implements View.OnClickListener {
 						tempFileName).getAbsolutePath();
 				try {
 					scaleAndSave(filename);
-				} catch (Exception lx) {
-					Log.e("ImagePicker", lx.getMessage(), lx);
+				} catch (Exception e) {
+					Log.e("ImagePicker", e.getMessage(), e);
 				}
 			}
 		} else if (requestCode == REQUEST_IMAGE_CAPTURE) { 
@@ -161,8 +161,8 @@ public class ImagePicker extends Activity implements View.OnClickListener {
 			        intent.putExtra("aspectY", 1);
 			        intent.putExtra("return-data", false);
 					startActivityForResult(intent, REQUEST_IMAGE_CAPTURE_START);
-				} catch (Exception lx) {
-					Log.e("ImagePicker", lx.getMessage(), lx);
+				} catch (Exception e) {
+					Log.e("ImagePicker", e.getMessage(), e);
 				}
 			}
 		}
@@ -170,8 +170,8 @@ public class ImagePicker extends Activity implements View.OnClickListener {
 	
 	@Override public void onClick(View view) {
 		if (view == captureButton) {
-			File temporary_img = createTempImageFile();
-			if (temporary_img == null) {
+			File tempImageFile = createTempImageFile();
+			if (tempImageFile == null) {
 				return;
 			}
 			Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
@@ -179,7 +179,7 @@ public class ImagePicker extends Activity implements View.OnClickListener {
 			// through the same scale step as a crop.
 			intent.putExtra("crop", "true");
 			intent.putExtra("output", 
-					Uri.fromFile(temporary_img));
+					Uri.fromFile(tempImageFile));
 			intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
 	        intent.putExtra("aspectX", 1);
 	        intent.putExtra("aspectY", 1);
@@ -196,9 +196,9 @@ public class ImagePicker extends Activity implements View.OnClickListener {
 			// outputFile is set in onCreate, so confirm returns the path even if no image was
 			// saved yet.
 			if (outputFile != null) {
-				Intent i=new Intent();
-				i.putExtra(INTENT_PATH, outputFile.getAbsolutePath());
-				this.setResult(Activity.RESULT_OK, i);
+				Intent result=new Intent();
+				result.putExtra(INTENT_PATH, outputFile.getAbsolutePath());
+				this.setResult(Activity.RESULT_OK, result);
 				finish();
 			}
 		} else if (view == cancelButton) {
@@ -209,7 +209,7 @@ public class ImagePicker extends Activity implements View.OnClickListener {
 
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(ResIds.iconResId);
+		this.setContentView(ResIds.imagePickerLayout);
 		captureButton = (Button) findViewById(ResourceIds.captureButton);
 		galleryButton = (Button) findViewById(ResourceIds.galleryButton);
 		confirmButton = (Button) findViewById(ResourceIds.confirmButton);
