@@ -54,7 +54,7 @@ public abstract class CloudMessagingBase extends GCMBaseIntentService {
 	}
 
 	@Override
-	public void onError(Context context, String deviceRegistrationID) {
+	public void onError(Context context, String errorId) {
 		postToast("Failed to subscribe");
 	}
 
