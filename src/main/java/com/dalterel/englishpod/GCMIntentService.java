@@ -86,13 +86,13 @@ public class GCMIntentService extends CloudMessagingBase {
             Intent notificationIntent = buildIntent(msg);
             // FLAG_CANCEL_CURRENT replaces any pending intent with request code 0, so only the
             // newest message's extras are delivered when tapped.
-            PendingIntent intentBack = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             notification.icon = R.drawable.englishpod_launcher;
             notification.tickerText = "Received message";
             StringBuilder sb = new StringBuilder();
             sb.append("Received message from ");
             sb.append(quote.getAuthorNickname());
-            notification.setLatestEventInfo(getApplicationContext(), "EnglishPod", sb.toString(), intentBack);
+            notification.setLatestEventInfo(getApplicationContext(), "EnglishPod", sb.toString(), contentIntent);
             notificationManager.notify(notificationId, notification);
             // Each message gets its own id starting at 111, so earlier notifications are not
             // overwritten while this service instance lives.
@@ -107,27 +107,27 @@ public class GCMIntentService extends CloudMessagingBase {
     private Intent buildIntent(String json) {
         Gson gson = new Gson();
         ChannelItemQuoteBase quote = gson.fromJson(json, ChannelItemQuoteBase.class);
-        Intent current = null;
+        Intent intent = null;
         SharedPreferences prefs = SetupConfig.getPreferences(this);
         String nick = prefs.getString("SimpleMember.Nickname", null);
         if (nick != null) {
             ChannelItem item = new ChannelItem();
             item.setChannelGuid(getApplicationInfo().packageName);
             item.setGuid(quote.getAuthorNickname());
-            current = new Intent(this, QuotesActivity.class);
-            current.putExtra("com.dalterel.speedpod.ChannelItem", item);
-            current.putExtra("quotes.type.talk", true);
-            current.putExtra("quotes.type.talk.nick", quote.getAuthorNickname());
-            current.putExtra("quotes.type.talk.message", quote);
+            intent = new Intent(this, QuotesActivity.class);
+            intent.putExtra("com.dalterel.speedpod.ChannelItem", item);
+            intent.putExtra("quotes.type.talk", true);
+            intent.putExtra("quotes.type.talk.nick", quote.getAuthorNickname());
+            intent.putExtra("quotes.type.talk.message", quote);
 
         } else {
             try {
                 Class intentClass = Class.forName("com.evtetro.simplegae.ui.member.EditAccount");
-                current = new Intent(this, intentClass);
+                intent = new Intent(this, intentClass);
             } catch (ClassNotFoundException e) {
             }
         }
-        return current;
+        return intent;
     }
 
     @Override
