@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Hides the activity's empty view and closes the soft keyboard that may have been open over it.
+ * Hides the activity's write panel and closes the soft keyboard that may have been open over it.
  */
 final class DismissClickListener implements View.OnClickListener {
     DismissClickListener(QuotesActivity activity) {
@@ -16,9 +16,9 @@ final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.emptyView.setVisibility(View.GONE);
+        activity.writePanel.setVisibility(View.GONE);
         InputMethodManager imm = (InputMethodManager)activity.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(activity.emptyView.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(activity.writePanel.getWindowToken(), 0);
     }
 }

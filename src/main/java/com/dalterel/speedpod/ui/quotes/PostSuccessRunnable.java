@@ -21,7 +21,7 @@ final class PostSuccessRunnable implements Runnable {
     @Override
     public void run() {
         callback.fragment.quoteInput.setText("");
-        callback.fragment.host.hideEmptyView();
+        callback.fragment.host.hideWritePanel();
         Toast.makeText(callback.fragment.activityContext, "Success", Toast.LENGTH_SHORT).show();
         callback.fragment.getView().findViewById(IdResources.postProgress).setVisibility(View.GONE);
         callback.fragment.postButton.setVisibility(View.VISIBLE);

@@ -18,13 +18,13 @@ import com.dalterel.speedpod.LayoutIds;
 import com.dalterel.speedpod.model.ChannelItem;
 
 /**
- * Panel for writing and posting a quote. The hosting activity must implement EmptyViewHost, or the
+ * Panel for writing and posting a quote. The hosting activity must implement WritePanelHost, or the
  * cast in onCreate fails.
  */
 public class QuoteWriteFragment extends Fragment {
 	EditText quoteInput;
 	Button postButton;
-	EmptyViewHost host;
+	WritePanelHost host;
 	ChannelItem channelItem;
 	private TextView counter;
 	protected FragmentActivity activity;
@@ -41,8 +41,8 @@ public class QuoteWriteFragment extends Fragment {
         this.activity = getActivity();
         this.appContext = this.activity.getApplicationContext();
         this.activityContext = this.activity;
-        // Throws ClassCastException when the host activity does not implement EmptyViewHost.
-        this.host = (EmptyViewHost)activity;
+        // Throws ClassCastException when the host activity does not implement WritePanelHost.
+        this.host = (WritePanelHost)activity;
     }
     
 	@Override

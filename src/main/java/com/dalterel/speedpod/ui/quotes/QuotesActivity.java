@@ -36,12 +36,12 @@ import java.util.Map;
  * Lists quotes for one channel item in one of three modes: plain quotes, talk with one nickname,
  * or the message box.
  */
-public class QuotesActivity extends SimpleActionBarActivity implements EmptyViewHost {
+public class QuotesActivity extends SimpleActionBarActivity implements WritePanelHost {
 	
 			
 	final Handler handler = new Handler();
 	final Context context = this;
-	View emptyView = null;
+	View writePanel = null;
 	ListView listView = null;
 	List<ChannelItemQuoteBase> messages = new ArrayList<ChannelItemQuoteBase>();
 	QuoteListAdapter adapter;
@@ -163,8 +163,8 @@ public class QuotesActivity extends SimpleActionBarActivity implements EmptyView
 		
 		setTitle(com.dalterel.speedpod.AppStrings.quotesTitle);
 		
-		// The write panel that EmptyViewHost hides.
-		emptyView = findViewById(com.dalterel.speedpod.IdResources.quoteWritePanel);
+		// The write panel that WritePanelHost hides.
+		writePanel = findViewById(com.dalterel.speedpod.IdResources.quoteWritePanel);
 		
 		listView = (ListView)findViewById(com.dalterel.speedpod.IdResources.quoteList);
         listView.setScrollingCacheEnabled(false);
@@ -182,8 +182,8 @@ public class QuotesActivity extends SimpleActionBarActivity implements EmptyView
 	}
 	
 	@Override
-	public final void hideEmptyView() {
-		emptyView.setVisibility(View.GONE);
+	public final void hideWritePanel() {
+		writePanel.setVisibility(View.GONE);
 	}
 	
 	/**
@@ -231,13 +231,13 @@ public class QuotesActivity extends SimpleActionBarActivity implements EmptyView
 		} else if (item.getItemId() != IdResources.menuAdd && item.getItemId() != IdResources.menuToggle
 				&& item.getItemId() == IdResources.menuWrite) {
 			//Toggle the write panel's visibility
-			if (emptyView.getVisibility() == View.GONE)
-				emptyView.setVisibility(View.VISIBLE);
+			if (writePanel.getVisibility() == View.GONE)
+				writePanel.setVisibility(View.VISIBLE);
 			else {
 				// Hiding the panel also closes the keyboard tied to its window.
-				emptyView.setVisibility(View.GONE);
+				writePanel.setVisibility(View.GONE);
 				InputMethodManager imm = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(emptyView.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(writePanel.getWindowToken(), 0);
 			}
 		}
 		

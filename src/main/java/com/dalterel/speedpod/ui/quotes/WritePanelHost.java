@@ -3,6 +3,6 @@ package com.dalterel.speedpod.ui.quotes;
 /**
  * Implemented by the activity hosting QuoteWriteFragment, which casts to it.
  */
-public interface EmptyViewHost {
-	void hideEmptyView();
+public interface WritePanelHost {
+	void hideWritePanel();
 }
