@@ -20,7 +20,7 @@ final class AvatarUpdateTask implements Runnable {
 		if (callback.account.avatarBitmap != null) {
 			callback.account.avatarView.setImageBitmap(callback.account.avatarBitmap);
 			callback.account.avatarListPanel.setVisibility(View.GONE);
-			((View) callback.account.findViewById(ResourceIds.avatarProgress)).setVisibility(View.GONE);
+			callback.account.findViewById(ResourceIds.avatarProgress).setVisibility(View.GONE);
 		}
 	}
 }

@@ -20,8 +20,8 @@ final class FieldIndicatorTask implements Runnable {
 	@Override
 	public final void run() {
 		if ("SimpleMember.Nickname".equals(field)) {
-			((View) account.findViewById(ResourceIds.nicknameProgress)).setVisibility(View.VISIBLE);
+			account.findViewById(ResourceIds.nicknameProgress).setVisibility(View.VISIBLE);
 		} else
-			((View) account.findViewById(ResourceIds.avatarProgress)).setVisibility(View.VISIBLE);
+			account.findViewById(ResourceIds.avatarProgress).setVisibility(View.VISIBLE);
 	}
 }

@@ -21,6 +21,6 @@ final class NicknameUpdateTask implements Runnable {
 	public final void run() {
 		callback.account.nicknameView.setText(member.getNickName());
 		callback.account.urlInputPanel.setVisibility(View.GONE);
-		((View) callback.account.findViewById(ResourceIds.nicknameProgress)).setVisibility(View.GONE);
+		callback.account.findViewById(ResourceIds.nicknameProgress).setVisibility(View.GONE);
 	}
 }

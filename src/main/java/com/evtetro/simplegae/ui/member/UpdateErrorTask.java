@@ -21,12 +21,12 @@ final class UpdateErrorTask implements Runnable {
 	@Override
 	public final void run() {
 		if ("SimpleMember.Nickname".equals(field)) {
-			((View) callback.account.findViewById(ResourceIds.nicknameProgress)).setVisibility(View.GONE);
+			callback.account.findViewById(ResourceIds.nicknameProgress).setVisibility(View.GONE);
 			// Every nickname failure is reported as a name already in use.
 			Toast.makeText(callback.account.context, "Could not update Nickname. Already in use.",
 					Toast.LENGTH_SHORT).show();
 		} else if ("SimpleMember.Avator".equals(field)) {
-			((View) callback.account.findViewById(ResourceIds.avatarProgress)).setVisibility(View.GONE);
+			callback.account.findViewById(ResourceIds.avatarProgress).setVisibility(View.GONE);
 			Toast.makeText(callback.account.context, "Could not update Image.",
 					Toast.LENGTH_SHORT).show();
 		}
