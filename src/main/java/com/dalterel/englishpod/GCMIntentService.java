@@ -11,6 +11,7 @@ import android.os.Build;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.google.gson.Gson;
+import com.evtetro.shared.model.SimpleMemberBase;
 import com.evtetro.shared.model.impl.ChannelItemQuoteBase;
 import com.evtetro.simplegae.cloudmessaging.CloudMessagingBase;
 import com.evtetro.simplegae.util.SetupConfig;
@@ -109,7 +110,7 @@ public class GCMIntentService extends CloudMessagingBase {
         ChannelItemQuoteBase quote = gson.fromJson(json, ChannelItemQuoteBase.class);
         Intent intent = null;
         SharedPreferences prefs = SetupConfig.getPreferences(this);
-        String nick = prefs.getString("SimpleMember.Nickname", null);
+        String nick = prefs.getString(SimpleMemberBase.NICKNAME, null);
         if (nick != null) {
             ChannelItem item = new ChannelItem();
             item.setChannelGuid(getApplicationInfo().packageName);

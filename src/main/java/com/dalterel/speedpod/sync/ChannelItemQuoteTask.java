@@ -51,7 +51,7 @@ public final class ChannelItemQuoteTask extends AsyncActionBase {
 				try {
 					SharedPreferences prefs = SetupConfig
 							.getPreferences(context);
-					String name = prefs.getString("SimpleMember.Name", null);
+					String name = prefs.getString(SimpleMemberBase.NAME, null);
 					final SimpleMemberBase member = new SimpleMemberBase();
 					member.setName(name);
 					// The member comes first and the payload second in the JSON list.
@@ -99,7 +99,7 @@ public final class ChannelItemQuoteTask extends AsyncActionBase {
 						// goes out with a null name.
 						if (statusCode == 403) {
 							SharedPreferences.Editor edit = prefs.edit();
-							edit.remove("SimpleMember.Name");
+							edit.remove(SimpleMemberBase.NAME);
 							edit.commit();
 							Toast toast = Toast.makeText(context,
 									"Forbidden ID.", Toast.LENGTH_LONG
@@ -117,7 +117,7 @@ public final class ChannelItemQuoteTask extends AsyncActionBase {
 		} else if (requestType == ActionType.Select) {
 			try {
 				SharedPreferences prefs = SetupConfig.getPreferences(context);
-				String name = prefs.getString("SimpleMember.Name", null);
+				String name = prefs.getString(SimpleMemberBase.NAME, null);
 				final SimpleMemberBase member = new SimpleMemberBase();
 				member.setName(name);
 				final List list = new ArrayList();
@@ -165,7 +165,7 @@ public final class ChannelItemQuoteTask extends AsyncActionBase {
 				} else {
 					if (statusCode == 403) {
 						SharedPreferences.Editor edit = prefs.edit();
-						edit.remove("SimpleMember.Name");
+						edit.remove(SimpleMemberBase.NAME);
 						edit.commit();
 						Toast toast = Toast.makeText(context, "Forbidden ID.",
 								Toast.LENGTH_LONG | Toast.LENGTH_SHORT);

@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.evtetro.shared.model.SimpleMemberBase;
 import com.evtetro.shared.model.impl.ChannelItemQuoteBase;
 import com.evtetro.simplegae.util.SetupConfig;
 import com.dalterel.speedpod.DrawableIds;
@@ -78,7 +79,7 @@ public final class QuoteListAdapter extends ArrayAdapter<ChannelItemQuoteBase> {
 		if (quote.getAuthorNickname() != null) {
 			holder.nickname.setText(quote.getAuthorNickname());
 			SharedPreferences prefs = SetupConfig.getPreferences(context);
-			String savedNick = prefs.getString("SimpleMember.Nickname", null);
+			String savedNick = prefs.getString(SimpleMemberBase.NICKNAME, null);
 			//"George" is the author of the placeholder entry
 			if (!talkMode && !quote.getAuthorNickname().equalsIgnoreCase("guest") && !quote.getAuthorNickname().equalsIgnoreCase("George")) {
 				holder.menuContainer.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.evtetro.simplegae.ui.member;
 
 import android.view.View;
 
+import com.evtetro.shared.model.SimpleMemberBase;
 import com.evtetro.simplegae.ResourceIds;
 
 /**
@@ -19,7 +20,7 @@ final class FieldIndicatorTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		if ("SimpleMember.Nickname".equals(field)) {
+		if (SimpleMemberBase.NICKNAME.equals(field)) {
 			account.findViewById(ResourceIds.nicknameProgress).setVisibility(View.VISIBLE);
 		} else
 			account.findViewById(ResourceIds.avatarProgress).setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ final class MemberSaveTask implements Runnable {
 				// The field name must match the strings compared in MemberUpdateCallback and
 				// UpdateErrorTask.
 				account.saveProfile(member,
-						"SimpleMember.Avator");
+						SimpleMemberBase.AVATOR);
 			} catch (Exception e) {
 				account.uiHandler.post(new MemberSaveErrorTask(this));
 			}}

@@ -26,9 +26,9 @@ final class MemberUpdateCallback implements ActionCallback {
 	@Override
 	public final void onSuccess(Object res) {
 		// Fields other than the nickname and avatar strings get no UI update on success.
-		if ("SimpleMember.Nickname".equals(field)) {
+		if (SimpleMemberBase.NICKNAME.equals(field)) {
 			account.uiHandler.post(new NicknameUpdateTask(this, member));
-		} else if ("SimpleMember.Avator".equals(field)) {
+		} else if (SimpleMemberBase.AVATOR.equals(field)) {
 			account.uiHandler.post(new AvatarUpdateTask(this));
 		}
 	}

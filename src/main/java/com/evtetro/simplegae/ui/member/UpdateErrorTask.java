@@ -3,6 +3,7 @@ package com.evtetro.simplegae.ui.member;
 import android.view.View;
 import android.widget.Toast;
 
+import com.evtetro.shared.model.SimpleMemberBase;
 import com.evtetro.simplegae.ResourceIds;
 
 /**
@@ -20,12 +21,12 @@ final class UpdateErrorTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if ("SimpleMember.Nickname".equals(field)) {
+		if (SimpleMemberBase.NICKNAME.equals(field)) {
 			callback.account.findViewById(ResourceIds.nicknameProgress).setVisibility(View.GONE);
 			// Every nickname failure is reported as a name already in use.
 			Toast.makeText(callback.account.context, "Could not update Nickname. Already in use.",
 					Toast.LENGTH_SHORT).show();
-		} else if ("SimpleMember.Avator".equals(field)) {
+		} else if (SimpleMemberBase.AVATOR.equals(field)) {
 			callback.account.findViewById(ResourceIds.avatarProgress).setVisibility(View.GONE);
 			Toast.makeText(callback.account.context, "Could not update Image.",
 					Toast.LENGTH_SHORT).show();
