@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.evtetro.shared.codec.ModelJson;
+import com.evtetro.shared.model.ModelSettings;
 import com.evtetro.shared.model.SimpleMemberBase;
 import com.evtetro.shared.model.impl.ChannelItemBase;
 import com.evtetro.shared.model.impl.ChannelItemQuoteBase;
@@ -68,7 +69,7 @@ public final class ChannelItemQuoteTask extends AsyncActionBase {
 					nameValuePairs.add(new BasicNameValuePair(
 							"typ", ActionType.Create.getCode()));
 					nameValuePairs.add(new BasicNameValuePair(
-							"jsn", jsonParams.toString()));
+							ModelSettings.PARAM_JSON, jsonParams.toString()));
 					// On Create only the Talk filter is sent; any other filter is dropped.
 					if (this.talkFilter != null) {
 						if (this.talkFilter == Visibility.Talk) {
@@ -135,7 +136,7 @@ public final class ChannelItemQuoteTask extends AsyncActionBase {
 				nameValuePairs.add(new BasicNameValuePair(
 						"typ", ActionType.Select.getCode()));
 				nameValuePairs.add(new BasicNameValuePair(
-						"jsn", jsonParams.toString()));
+						ModelSettings.PARAM_JSON, jsonParams.toString()));
 				if (this.talkFilter != null) {
 					// Select accepts both Talk and MyBox filters, unlike Create.
 					if (this.talkFilter == Visibility.Talk
