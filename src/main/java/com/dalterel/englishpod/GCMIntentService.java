@@ -9,8 +9,9 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.google.a.j;
 import com.google.android.gcm.GCMRegistrar;
+import com.google.gson.Gson;
+import com.evtetro.shared.model.SimpleMemberBase;
 import com.evtetro.shared.model.impl.ChannelItemQuoteBase;
 import com.evtetro.simplegae.cloudmessaging.CloudMessagingBase;
 import com.evtetro.simplegae.util.SetupConfig;
@@ -77,8 +78,8 @@ public class GCMIntentService extends CloudMessagingBase {
         // Only messages whose "type" extra is "quote" raise a notification; the base class still
         // sees every message first.
         if ("quote".equals(type)) {
-            j gson = new j();
-            ChannelItemQuoteBase quote = gson.a(msg, ChannelItemQuoteBase.class);
+            Gson gson = new Gson();
+            ChannelItemQuoteBase quote = gson.fromJson(msg, ChannelItemQuoteBase.class);
 
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -86,13 +87,13 @@ public class GCMIntentService extends CloudMessagingBase {
             Intent notificationIntent = buildIntent(msg);
             // FLAG_CANCEL_CURRENT replaces any pending intent with request code 0, so only the
             // newest message's extras are delivered when tapped.
-            PendingIntent intentBack = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             notification.icon = R.drawable.englishpod_launcher;
             notification.tickerText = "Received message";
             StringBuilder sb = new StringBuilder();
             sb.append("Received message from ");
             sb.append(quote.getAuthorNickname());
-            notification.setLatestEventInfo(getApplicationContext(), "EnglishPod", sb.toString(), intentBack);
+            notification.setLatestEventInfo(getApplicationContext(), "EnglishPod", sb.toString(), contentIntent);
             notificationManager.notify(notificationId, notification);
             // Each message gets its own id starting at 111, so earlier notifications are not
             // overwritten while this service instance lives.
@@ -105,29 +106,29 @@ public class GCMIntentService extends CloudMessagingBase {
      * account editor; returns null if that class cannot be loaded.
      */
     private Intent buildIntent(String json) {
-        j gson = new j();
-        ChannelItemQuoteBase quote = gson.a(json, ChannelItemQuoteBase.class);
-        Intent current = null;
+        Gson gson = new Gson();
+        ChannelItemQuoteBase quote = gson.fromJson(json, ChannelItemQuoteBase.class);
+        Intent intent = null;
         SharedPreferences prefs = SetupConfig.getPreferences(this);
-        String nick = prefs.getString("SimpleMember.Nickname", null);
+        String nick = prefs.getString(SimpleMemberBase.NICKNAME, null);
         if (nick != null) {
             ChannelItem item = new ChannelItem();
             item.setChannelGuid(getApplicationInfo().packageName);
             item.setGuid(quote.getAuthorNickname());
-            current = new Intent(this, QuotesActivity.class);
-            current.putExtra("com.dalterel.speedpod.ChannelItem", item);
-            current.putExtra("quotes.type.talk", true);
-            current.putExtra("quotes.type.talk.nick", quote.getAuthorNickname());
-            current.putExtra("quotes.type.talk.message", quote);
+            intent = new Intent(this, QuotesActivity.class);
+            intent.putExtra("com.dalterel.speedpod.ChannelItem", item);
+            intent.putExtra("quotes.type.talk", true);
+            intent.putExtra("quotes.type.talk.nick", quote.getAuthorNickname());
+            intent.putExtra("quotes.type.talk.message", quote);
 
         } else {
             try {
                 Class intentClass = Class.forName("com.evtetro.simplegae.ui.member.EditAccount");
-                current = new Intent(this, intentClass);
+                intent = new Intent(this, intentClass);
             } catch (ClassNotFoundException e) {
             }
         }
-        return current;
+        return intent;
     }
 
     @Override

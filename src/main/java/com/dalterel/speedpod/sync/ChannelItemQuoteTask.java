@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.evtetro.shared.codec.ModelJson;
+import com.evtetro.shared.model.ModelSettings;
 import com.evtetro.shared.model.SimpleMemberBase;
 import com.evtetro.shared.model.impl.ChannelItemBase;
 import com.evtetro.shared.model.impl.ChannelItemQuoteBase;
@@ -16,7 +17,6 @@ import com.evtetro.simplegae.util.SetupConfig;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -52,7 +52,7 @@ public final class ChannelItemQuoteTask extends AsyncActionBase {
 				try {
 					SharedPreferences prefs = SetupConfig
 							.getPreferences(context);
-					String name = prefs.getString("SimpleMember.Name", null);
+					String name = prefs.getString(SimpleMemberBase.NAME, null);
 					final SimpleMemberBase member = new SimpleMemberBase();
 					member.setName(name);
 					// The member comes first and the payload second in the JSON list.
@@ -65,12 +65,11 @@ public final class ChannelItemQuoteTask extends AsyncActionBase {
 					String url = SetupConfig.buildUrl(context,
 							"/api/ChannelItemQuoteAction");
 					HttpPost httppost = new HttpPost(url);
-					ActionType requestType2 = ActionType.Create;
 					List nameValuePairs = new ArrayList();
 					nameValuePairs.add(new BasicNameValuePair(
-							"typ", requestType2.getCode()));
+							"typ", ActionType.Create.getCode()));
 					nameValuePairs.add(new BasicNameValuePair(
-							"jsn", jsonParams.toString()));
+							ModelSettings.PARAM_JSON, jsonParams.toString()));
 					// On Create only the Talk filter is sent; any other filter is dropped.
 					if (this.talkFilter != null) {
 						if (this.talkFilter == Visibility.Talk) {
@@ -101,7 +100,7 @@ public final class ChannelItemQuoteTask extends AsyncActionBase {
 						// goes out with a null name.
 						if (statusCode == 403) {
 							SharedPreferences.Editor edit = prefs.edit();
-							edit.remove("SimpleMember.Name");
+							edit.remove(SimpleMemberBase.NAME);
 							edit.commit();
 							Toast toast = Toast.makeText(context,
 									"Forbidden ID.", Toast.LENGTH_LONG
@@ -119,7 +118,7 @@ public final class ChannelItemQuoteTask extends AsyncActionBase {
 		} else if (requestType == ActionType.Select) {
 			try {
 				SharedPreferences prefs = SetupConfig.getPreferences(context);
-				String name = prefs.getString("SimpleMember.Name", null);
+				String name = prefs.getString(SimpleMemberBase.NAME, null);
 				final SimpleMemberBase member = new SimpleMemberBase();
 				member.setName(name);
 				final List list = new ArrayList();
@@ -133,12 +132,11 @@ public final class ChannelItemQuoteTask extends AsyncActionBase {
 				String url = SetupConfig.buildUrl(context,
 						"/api/ChannelItemQuoteAction");
 				HttpPost httppost = new HttpPost(url);
-				ActionType requestType2 = ActionType.Select;
 				List nameValuePairs = new ArrayList();
 				nameValuePairs.add(new BasicNameValuePair(
-						"typ", requestType2.getCode()));
+						"typ", ActionType.Select.getCode()));
 				nameValuePairs.add(new BasicNameValuePair(
-						"jsn", jsonParams.toString()));
+						ModelSettings.PARAM_JSON, jsonParams.toString()));
 				if (this.talkFilter != null) {
 					// Select accepts both Talk and MyBox filters, unlike Create.
 					if (this.talkFilter == Visibility.Talk
@@ -164,12 +162,11 @@ public final class ChannelItemQuoteTask extends AsyncActionBase {
 						Log.d("ChannelItemQuoteAction", result);
 					}
 					// Only Select parses the response body and hands the map to the callback.
-					Map queryArgs = ModelJson.readJson(result);
-					this.callback.onSuccess(queryArgs);
+					this.callback.onSuccess(ModelJson.readJson(result));
 				} else {
 					if (statusCode == 403) {
 						SharedPreferences.Editor edit = prefs.edit();
-						edit.remove("SimpleMember.Name");
+						edit.remove(SimpleMemberBase.NAME);
 						edit.commit();
 						Toast toast = Toast.makeText(context, "Forbidden ID.",
 								Toast.LENGTH_LONG | Toast.LENGTH_SHORT);

@@ -20,7 +20,7 @@ import java.util.Locale;
 final class WriteClickListener implements View.OnClickListener {
 	final QuoteWriteFragment fragment;
 	public final void onClick(View v) {
-		boolean visibility = false;
+		boolean talkMode = false;
 		
 		// Progress is shown and the button hidden once a post is sent; WriteCallback puts them back.
 		ChannelItemQuoteBase quote;
@@ -34,7 +34,7 @@ final class WriteClickListener implements View.OnClickListener {
 			fragment.channelItem = (ChannelItem)ci;
 		
 		// The trimmed text must be 1 to 400 characters, but the untrimmed text is what gets sent.
-		if (fragment.quoteInput.getText().toString().trim().length() > 0 && fragment.quoteInput.getText().toString().trim().length() <= 400) {
+		if (fragment.quoteInput.getText().toString().trim().length() > 0 && fragment.quoteInput.getText().toString().trim().length() <= ChannelItemQuoteBase.QUOTE_MAX_LENGTH) {
 			quote = new ChannelItemQuoteBase();
 			if (fragment.channelItem != null) {
 				quote.setChannelGuid(fragment.channelItem.getChannelGuid());
@@ -43,12 +43,12 @@ final class WriteClickListener implements View.OnClickListener {
 				quote.setQuote(fragment.quoteInput.getText().toString());
 				
 				// The talk flag from the intent routes the quote to the Talk visibility.
-				visibility = intent.getBooleanExtra("quotes.type.talk", false);
+				talkMode = intent.getBooleanExtra("quotes.type.talk", false);
 			
 				ChannelItemQuoteTask task = new ChannelItemQuoteTask(fragment.appContext, ActionType.Create);
 				task.setQuote(quote);
 				
-				if (visibility) {
+				if (talkMode) {
 					task.setTalkFilter(Visibility.Talk);
 				}
 				fragment.getView().findViewById(IdResources.postProgress).setVisibility(View.VISIBLE);
@@ -60,7 +60,7 @@ final class WriteClickListener implements View.OnClickListener {
 		}
 	}
 
-	WriteClickListener(QuoteWriteFragment frag) {
-		fragment = frag;
+	WriteClickListener(QuoteWriteFragment fragment) {
+		this.fragment = fragment;
 	}
 }

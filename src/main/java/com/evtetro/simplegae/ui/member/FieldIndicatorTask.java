@@ -2,6 +2,7 @@ package com.evtetro.simplegae.ui.member;
 
 import android.view.View;
 
+import com.evtetro.shared.model.SimpleMemberBase;
 import com.evtetro.simplegae.ResourceIds;
 
 /**
@@ -19,9 +20,9 @@ final class FieldIndicatorTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		if ("SimpleMember.Nickname".equals(field)) {
-			((View) account.findViewById(ResourceIds.nicknameProgress)).setVisibility(View.VISIBLE);
+		if (SimpleMemberBase.NICKNAME.equals(field)) {
+			account.findViewById(ResourceIds.nicknameProgress).setVisibility(View.VISIBLE);
 		} else
-			((View) account.findViewById(ResourceIds.avatarProgress)).setVisibility(View.VISIBLE);
+			account.findViewById(ResourceIds.avatarProgress).setVisibility(View.VISIBLE);
 	}
 }
