@@ -5,9 +5,9 @@ package common.androiddev.compat.adv;
  */
 final class MedibaFailTask implements Runnable {
 
-	final PoweredActivity$adDemoListener listener;
+	final MedibaAdListener listener;
 
-	MedibaFailTask(PoweredActivity$adDemoListener listener) {
+	MedibaFailTask(MedibaAdListener listener) {
 		this.listener = listener;
 	}
 

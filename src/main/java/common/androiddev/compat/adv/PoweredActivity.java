@@ -503,7 +503,7 @@ public abstract class PoweredActivity extends FragmentActivity implements c_2, n
 	    	if(medibaView == null) {
 	    		int medibaWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
 	    		int medibaHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
-	    		PoweredActivity$adDemoListener listener = new PoweredActivity$adDemoListener(this);
+	    		MedibaAdListener listener = new MedibaAdListener(this);
 	    		medibaView = new MasAdView(this);
 
 	    		medibaView.setAuid("YOUR_MEDIBA_AUID");
@@ -515,7 +515,7 @@ public abstract class PoweredActivity extends FragmentActivity implements c_2, n
 	    			
 	    			WebView webview = (WebView)f.get(medibaView);
 	    			webview.getSettings().setJavaScriptEnabled(true);
-	    			webview.addJavascriptInterface(new PoweredActivity$MedibaJavaScriptInterface(this, listener), "admk");
+	    			webview.addJavascriptInterface(new MedibaJavaScriptInterface(this, listener), "admk");
 	    		} catch(Exception e) {
 	    			e.printStackTrace();
 	    		}

@@ -5,10 +5,10 @@ import android.webkit.WebView;
 
 import java.lang.reflect.Field;
 
-class PoweredActivity$adDemoListener extends mediba.ad.sdk.android.openx.c {
+class MedibaAdListener extends mediba.ad.sdk.android.openx.c {
 
 	final PoweredActivity activity;
-	PoweredActivity$adDemoListener(PoweredActivity activity) {
+	MedibaAdListener(PoweredActivity activity) {
 		super();
 		this.activity = activity;
 	}

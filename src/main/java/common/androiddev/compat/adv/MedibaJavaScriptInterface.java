@@ -1,10 +1,10 @@
 package common.androiddev.compat.adv;
 
-public final class PoweredActivity$MedibaJavaScriptInterface {	
+public final class MedibaJavaScriptInterface {	
 	final PoweredActivity activity;
-	PoweredActivity$adDemoListener listener;
+	MedibaAdListener listener;
 	
-	PoweredActivity$MedibaJavaScriptInterface(PoweredActivity activity, PoweredActivity$adDemoListener listener) {
+	MedibaJavaScriptInterface(PoweredActivity activity, MedibaAdListener listener) {
 		this.activity = activity;
 		this.listener = listener;
 	}
