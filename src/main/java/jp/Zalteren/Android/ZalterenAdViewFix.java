@@ -16,21 +16,21 @@ public class ZalterenAdViewFix
 	/**
 	 * ダウンロードした画像リスト
 	 */
-	private List dList = new ArrayList();
+	private List bannerDrawables = new ArrayList();
 	/**
 	 * Keeps each icon drawable that was loaded and not null.
 	 */
-	private List loList = new ArrayList();
+	private List iconDrawables = new ArrayList();
 	
 	private AdManagerFix admanager;
-	private ZalterenViewFix avf;
+	private ZalterenViewFix parentView;
 	private ImageView adBannerView;
 	
-	public ZalterenAdViewFix(Context context, AdManagerFix admanager, ZalterenViewFix avf) {
+	public ZalterenAdViewFix(Context context, AdManagerFix admanager, ZalterenViewFix parentView) {
 		super(context);
 		
 		this.admanager = admanager;
-		this.avf = avf;
+		this.parentView = parentView;
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class ZalterenAdViewFix
 	protected Drawable loadBannerDrawable() {
 		Drawable d = super.loadBannerDrawable();
 		if(d != null) {
-			dList.add(d);
+			bannerDrawables.add(d);
 		}
 
 		return d;
@@ -58,10 +58,10 @@ public class ZalterenAdViewFix
 	
 	@Override
 	protected Drawable loadDrawable(String url, final AsyncImageLoader.ImageLoadedCallback callback) {
-		AsyncImageLoader.ImageLoadedCallback c = null;
+		AsyncImageLoader.ImageLoadedCallback filteredCallback = null;
 		if(callback != null) {
 			// Null images are dropped, so the caller's callback only gets loaded drawables.
-			c = new AsyncImageLoader.ImageLoadedCallback() {
+			filteredCallback = new AsyncImageLoader.ImageLoadedCallback() {
 				@Override
 				public void imageLoaded(Drawable imageDrawable, String imageUrl) {
 					if(imageDrawable != null) {
@@ -73,14 +73,14 @@ public class ZalterenAdViewFix
 		
 		// Returns null while the image is still loading; the result then comes through the
 		// callback.
-		return admanager.asyncImageLoader().loadDrawable(getContext(), url, c);
+		return admanager.asyncImageLoader().loadDrawable(getContext(), url, filteredCallback);
 	}
 	
 	@Override
 	protected Drawable loadIconDrawable() {
 		Drawable d = super.loadIconDrawable();
 		if(d != null) {
-			loList.add(d);
+			iconDrawables.add(d);
 		}
 		
 		return d;

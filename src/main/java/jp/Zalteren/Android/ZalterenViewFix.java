@@ -30,17 +30,17 @@ public class ZalterenViewFix
 			adViewList = new ArrayList();
 		}
 		
-		ZalterenAdView v = new ZalterenAdViewFix(context, admanager, this);
+		ZalterenAdView adView = new ZalterenAdViewFix(context, admanager, this);
 
-    	v.setLayoutParams(
+    	adView.setLayoutParams(
     			new ViewGroup.LayoutParams(
     					ViewGroup.LayoutParams.FILL_PARENT,
     					ViewGroup.LayoutParams.WRAP_CONTENT
     			)
     	);
     	
-    	adViewList.add(v);
+    	adViewList.add(adView);
 		
-		return v;
+		return adView;
 	}
 }
