@@ -9,7 +9,7 @@ public interface DownloadListener {
     public abstract void onError(String message);
 
     /**
-     * Receives the HTTP status code, despite the parameter name.
+     * Receives the HTTP status code.
      */
-    public abstract void onHttpError(int message);
+    public abstract void onHttpError(int statusCode);
 }

@@ -28,10 +28,10 @@ public final class Downloader {
         File resultFile = null;
         
         HttpClient httpclient = new DefaultHttpClient();
-        HttpGet request2 = new HttpGet(request.getUrl());
+        HttpGet httpGet = new HttpGet(request.getUrl());
         HttpResponse response;
         try {
-            response = httpclient.execute(request2);
+            response = httpclient.execute(httpGet);
         } catch (Exception e) {
             e.printStackTrace();
             httpclient.getConnectionManager().shutdown();

@@ -12,17 +12,17 @@ import java.io.File;
  * it to the callback.
  */
 public final class ImageLoadTask implements Runnable {
-    public ImageLoadTask(Context context, BitmapCallback callback, View v, String url, File fileOnSd) {
+    public ImageLoadTask(Context context, BitmapCallback callback, View view, String url, File fileOnSd) {
         this.context = context;
         this.callback = callback;
-        this.v = v;
+        this.view = view;
         this.url = url;
         this.fileOnSd = fileOnSd;
     }
 
     private Context context;
     private BitmapCallback callback;
-    private View v;
+    private View view;
     private String url;
     private File fileOnSd;
 
@@ -43,8 +43,7 @@ public final class ImageLoadTask implements Runnable {
             // decodeFile can return null for an unreadable file, and that null is still passed to
             // the callback.
             Bitmap result = BitmapFactory.decodeFile(fileOnSd.getAbsolutePath(), options);
-            Bitmap rounded = result;
-            callback.onBitmapReady(rounded);
+            callback.onBitmapReady(result);
         }
     }
 }
