@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Runs drawer.onPostSync on this handler's thread when it gets message 1000; other messages are
+ * Runs drawer.doAnimation on this handler's thread when it gets MSG_ANIMATE; other messages are
  * ignored.
  */
 final class DrawerHandler
@@ -14,8 +14,8 @@ extends Handler {
 	public final void handleMessage(Message message) {
 		switch(message.what) {
 		default: return;
-		case 1000:
-			drawer.onPostSync();
+		case MultiDirectionSlidingDrawer.MSG_ANIMATE:
+			drawer.doAnimation();
 			break;
 		}
 	}

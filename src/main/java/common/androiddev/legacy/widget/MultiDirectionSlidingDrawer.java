@@ -190,7 +190,7 @@ public class MultiDirectionSlidingDrawer
 	}
 
 	/** One animation step; DrawerHandler runs it for each MSG_ANIMATE. */
-	void onPostSync() {
+	void doAnimation() {
 		if (!animating) return;
 		long now = SystemClock.uptimeMillis();
 		animationPosition += animationVelocity * (now - animationLastTime) / 1000f;
