@@ -184,8 +184,7 @@ public class PullToRefreshListView
     	Log.d(TAG, "onRefresh");
 
     	if(refreshListener != null) {
-    		RefreshListener listener = refreshListener;
-    		listener.onRefresh();
+    		refreshListener.onRefresh();
     	}
     }
 
