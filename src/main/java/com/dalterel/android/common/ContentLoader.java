@@ -9,8 +9,6 @@ package com.dalterel.android.common;
 import android.content.Context;
 import android.os.Handler;
 
-import java.util.Date;
-
 import com.dalterel.android.common.timing.DateSource;
 import com.dalterel.android.common.timing.DateSourceProvider;
 
@@ -46,25 +44,18 @@ final class ContentLoader implements Runnable {
 		}
 		
 
-		DateSourceProvider provider = source;
-		Handler handler = this.handler;
-		Context context = this.context;
-		
 		// Runs on the loader thread. A null result leaves any earlier cache entry for this key
 		// unchanged.
-		DateSource dateSource = provider.getDateSource();
+		DateSource dateSource = source.getDateSource();
 
 		if(dateSource != null) {
-			Date date = new Date();
-
 			if(activity.cache.containsKey(key)) {
 				activity.cache.remove(key);
 			}
 			activity.cache.put(key, dateSource);
 			
 		}
-		LoadCompleteTask loadCompleteTask = new LoadCompleteTask(activity,dateSource,args);
-		activity.handler.post(loadCompleteTask);
+		activity.handler.post(new LoadCompleteTask(activity,dateSource,args));
 		// Cleared after posting, so a later onCreate can start a fresh load.
 		PoweredActivity.loaderThread = null;
 	}

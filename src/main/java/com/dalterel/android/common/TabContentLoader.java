@@ -8,8 +8,6 @@ package com.dalterel.android.common;
 import android.content.Context;
 import android.os.Handler;
 
-import java.util.Date;
-
 import com.dalterel.android.common.timing.DateSource;
 import com.dalterel.android.common.timing.DateSourceProvider;
 
@@ -45,25 +43,18 @@ final class TabContentLoader implements Runnable {
 		}
 		
 
-		DateSourceProvider provider = source;
-		Handler handler = this.handler;
-		Context context = this.context;
-		
 		// Called on the loader thread. With a null result the cache keeps its previous value for
 		// the key.
-		DateSource dateSource = provider.getDateSource();
+		DateSource dateSource = source.getDateSource();
 
 		if(dateSource != null) {
-			Date date = new Date();
-
 			if(activity.cache.containsKey(key)) {
 				activity.cache.remove(key);
 			}
 			activity.cache.put(key, dateSource);
 			
 		}
-		TabLoadCompleteTask loadCompleteTask = new TabLoadCompleteTask(activity,dateSource,args);
-		activity.handler.post(loadCompleteTask);
+		activity.handler.post(new TabLoadCompleteTask(activity,dateSource,args));
 		// Resetting the static field lets the next PoweredTabActivity onCreate start a new load.
 		PoweredTabActivity.loaderThread = null;
 	}
