@@ -45,23 +45,23 @@ final class AdFetchTask implements Runnable {
                                             // simple key/value split of the flat JSON response
                                             final String[] keyValues = creativeJson.split(", \"", 10);
                                             for (final String keyValue : keyValues) {
-                                            	final String keyValueMe = keyValue.replaceAll("[{}\"]", "").trim();
-                                            	final int pos = keyValueMe.indexOf(':') + 1;
-                                            	final String valueString = (pos + 1 < keyValueMe.length()) ? keyValueMe.substring(pos + 1) : "";
+                                            	final String strippedKeyValue = keyValue.replaceAll("[{}\"]", "").trim();
+                                            	final int pos = strippedKeyValue.indexOf(':') + 1;
+                                            	final String valueString = (pos + 1 < strippedKeyValue.length()) ? strippedKeyValue.substring(pos + 1) : "";
                                             	owner.debugLog(valueString);
-                                            	if (keyValueMe.startsWith("type")) {
+                                            	if (strippedKeyValue.startsWith("type")) {
                                                     adType = Integer.parseInt(valueString);
-                                            	} else if (keyValueMe.startsWith("image_url")) {
+                                            	} else if (strippedKeyValue.startsWith("image_url")) {
                                                     imageUrl = valueString;
-                                            	} else if (keyValueMe.startsWith("link_url")) {
+                                            	} else if (strippedKeyValue.startsWith("link_url")) {
                                                     cardUrl = valueString;
-                                            	} else if (keyValueMe.startsWith("text")) {
+                                            	} else if (strippedKeyValue.startsWith("text")) {
                                                     fulltext = valueString.replaceAll("\\\\b", "").replaceAll("\\\\f", "")
                                                                     .replaceAll("\\\\n", "\n").replaceAll("\\\\r", "")
                                                                     .replaceAll("\\\\t", "").replaceAll("\\\\\"", "\"").replaceAll("\\\\\\\\", "\\\\");
-                                            	} else if (keyValueMe.startsWith("adex_type")) {
+                                            	} else if (strippedKeyValue.startsWith("adex_type")) {
                                                     extype = Integer.parseInt(valueString);
-                                            	} else if (keyValueMe.startsWith("adex_id")) {
+                                            	} else if (strippedKeyValue.startsWith("adex_id")) {
                                                     exid = valueString;
                                             	}
                                             }
