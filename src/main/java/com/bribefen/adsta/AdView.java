@@ -127,7 +127,7 @@ public class AdView extends RelativeLayout {
 		final WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		final Display display = wm.getDefaultDisplay();
 		// 48px per 320px of the shorter screen side
-		final int minHeight = (int)(48 * Math.min(display.getWidth(), display.getHeight()) / 320);
+		final int minHeight = 48 * Math.min(display.getWidth(), display.getHeight()) / 320;
 
 		handler = new Handler();
 
