@@ -270,9 +270,9 @@ public abstract class PoweredActivity extends FragmentActivity implements c_2, n
 	        	// replace the AdManager singleton with an AdManagerFix using its own image loader
 	        	AdManagerFix admanager = null;
 	        	try {
-	                final Class amClass1 = Class.forName("jp.Zalteren.Android.AdManager$AdManagerHolder");
-	                final Field f1 = amClass1.getDeclaredField("INSTANCE");
-	                f1.setAccessible(true);
+	                final Class holderClass = Class.forName("jp.Zalteren.Android.AdManager$AdManagerHolder");
+	                final Field instanceField = holderClass.getDeclaredField("INSTANCE");
+	                instanceField.setAccessible(true);
 	                AdManager.getInstance().clearAds();
 	                AdManager.getInstance().asyncImageLoader().clear();
 	        		
@@ -285,15 +285,15 @@ public abstract class PoweredActivity extends FragmentActivity implements c_2, n
 				    				requestAd();
 				    		}});
 						}});
-	            final Class klass1 = Class.forName("jp.Zalteren.Android.AdManager");
-        		final Field f2 = klass1.getDeclaredField("_asyncImageLoader");
-        		f2.setAccessible(true);
-        		f2.set(admanager, new AsyncImageLoaderFix());
+	            final Class managerClass = Class.forName("jp.Zalteren.Android.AdManager");
+        		final Field imageLoaderField = managerClass.getDeclaredField("_asyncImageLoader");
+        		imageLoaderField.setAccessible(true);
+        		imageLoaderField.set(admanager, new AsyncImageLoaderFix());
         		
         		admanager.clearAds();
         		admanager.asyncImageLoader().clear();
 
-                f1.set(null, admanager);
+                instanceField.set(null, admanager);
 	        	} catch (Exception e) {
 	        		e.printStackTrace();	
 	        	}
@@ -560,15 +560,15 @@ public abstract class PoweredActivity extends FragmentActivity implements c_2, n
     }
     
     private String readAudioInitParam() {
-    	String s = null;
-    	ApplicationInfo ai = null;
+    	String param = null;
+    	ApplicationInfo appInfo = null;
 		try {
-			ai = this.getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
+			appInfo = this.getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
 		} catch (PackageManager.NameNotFoundException e) { }
-		if(ai != null && ai.metaData != null) {
-			s = ai.metaData.getString("AUDIO_INIT_PARAM");
+		if(appInfo != null && appInfo.metaData != null) {
+			param = appInfo.metaData.getString("AUDIO_INIT_PARAM");
 		}
-		return s;    	
+		return param;    	
     }
 
 	@Override
@@ -670,18 +670,18 @@ public abstract class PoweredActivity extends FragmentActivity implements c_2, n
     	} else {
     		
     		if(isSuspended()) {
-   				LinearLayout c = (LinearLayout)findViewById(getAdContainerId());
-    			c.setVisibility(View.GONE);
+   				LinearLayout container = (LinearLayout)findViewById(getAdContainerId());
+    			container.setVisibility(View.GONE);
     			final int id = this.getStatusTextId();
     			if(id != Integer.MIN_VALUE) {
-	    			TextView t = (TextView)this.findViewById(id);
-    				if(t != null) t.setVisibility(View.GONE);
+	    			TextView statusText = (TextView)this.findViewById(id);
+    				if(statusText != null) statusText.setVisibility(View.GONE);
     			}
     			readAudioInitParam();
     		} else {
 	    		if(readAudioInitParam() != null) {
-	    			LinearLayout c = (LinearLayout)findViewById(getAdContainerId());
-	    			c.setVisibility(View.VISIBLE);
+	    			LinearLayout container = (LinearLayout)findViewById(getAdContainerId());
+	    			container.setVisibility(View.VISIBLE);
 	    		}
     		}
     	}
