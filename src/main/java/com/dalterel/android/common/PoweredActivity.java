@@ -240,10 +240,10 @@ public abstract class PoweredActivity extends Activity implements View.OnClickLi
 			}
 		}
 		
-		LinearLayout ll = (LinearLayout) this.findViewById(getLayoutViewId());
+		LinearLayout adLayout = (LinearLayout) this.findViewById(getLayoutViewId());
 		
 		if(isAdSuppressed()) {
-			ll.setVisibility(View.GONE);
+			adLayout.setVisibility(View.GONE);
 			int messageId = getMessageViewId();
 			if(messageId != Integer.MIN_VALUE) {
 				TextView messageView = (TextView) this.findViewById(messageId);
@@ -258,7 +258,7 @@ public abstract class PoweredActivity extends Activity implements View.OnClickLi
 			adView.setOnClickListener(this);
 
 			// Index 0 puts the ad before any views the container already holds.
-			ll.addView(adView, 0);
+			adLayout.addView(adView, 0);
 
 			com.google.ads.d adRequest = new com.google.ads.d();
 			adView.a(adRequest);
@@ -316,8 +316,8 @@ public abstract class PoweredActivity extends Activity implements View.OnClickLi
 		// Runs on every return to the screen, so the container follows suppression that was set
 		// elsewhere or expired while this screen was hidden.
 		if(isAdSuppressed()) {
-			LinearLayout ll = (LinearLayout) this.findViewById(getLayoutViewId());
-			ll.setVisibility(View.GONE);
+			LinearLayout adLayout = (LinearLayout) this.findViewById(getLayoutViewId());
+			adLayout.setVisibility(View.GONE);
 			int messageId = getMessageViewId();
 			if(messageId != Integer.MIN_VALUE) {
 				TextView messageView = (TextView) this.findViewById(messageId);
@@ -326,8 +326,8 @@ public abstract class PoweredActivity extends Activity implements View.OnClickLi
 				}
 			}
 		}else {
-			LinearLayout ll = (LinearLayout) this.findViewById(getLayoutViewId());
-			ll.setVisibility(View.VISIBLE);
+			LinearLayout adLayout = (LinearLayout) this.findViewById(getLayoutViewId());
+			adLayout.setVisibility(View.VISIBLE);
 			// The message view is shown only when AdMaker is not in use; otherwise adMaker is
 			// started again.
 			if(!adMakerActive) {

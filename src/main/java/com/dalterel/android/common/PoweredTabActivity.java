@@ -231,11 +231,11 @@ public abstract class PoweredTabActivity extends TabActivity implements
 			}
 		}
 		
-		LinearLayout ll = (LinearLayout) this.findViewById(getLayoutViewId());
+		LinearLayout adLayout = (LinearLayout) this.findViewById(getLayoutViewId());
 		// This check also ends an expired suppression, so after the hour a new AdView is created
 		// here.
 		if(isAdSuppressed()) {
-			ll.setVisibility(View.GONE);
+			adLayout.setVisibility(View.GONE);
 			int messageId = getMessageViewId();
 			if(messageId != Integer.MIN_VALUE) {
 				TextView messageView = (TextView) this.findViewById(messageId);
@@ -248,7 +248,7 @@ public abstract class PoweredTabActivity extends TabActivity implements
 			adView.a(this);
 			adView.setOnClickListener(this);
 
-			ll.addView(adView, 0);
+			adLayout.addView(adView, 0);
 
 			com.google.ads.d adRequest = new com.google.ads.d();
 			adView.a(adRequest);
@@ -306,8 +306,8 @@ public abstract class PoweredTabActivity extends TabActivity implements
 		// Re-evaluated on each resume, since a tap on another screen may have changed the shared
 		// flag.
 		if(isAdSuppressed()) {
-			LinearLayout ll = (LinearLayout) this.findViewById(getLayoutViewId());
-			ll.setVisibility(View.GONE);
+			LinearLayout adLayout = (LinearLayout) this.findViewById(getLayoutViewId());
+			adLayout.setVisibility(View.GONE);
 			int messageId = getMessageViewId();
 			if(messageId != Integer.MIN_VALUE) {
 				TextView messageView = (TextView) this.findViewById(messageId);
@@ -316,8 +316,8 @@ public abstract class PoweredTabActivity extends TabActivity implements
 				}
 			}
 		}else {
-			LinearLayout ll = (LinearLayout) this.findViewById(getLayoutViewId());
-			ll.setVisibility(View.VISIBLE);
+			LinearLayout adLayout = (LinearLayout) this.findViewById(getLayoutViewId());
+			adLayout.setVisibility(View.VISIBLE);
 			// When adMaker is in use, it is restarted instead of showing the message view.
 			if(!adMakerActive) {
 				int messageId = getMessageViewId();
