@@ -38,8 +38,7 @@ public class AdManagerFix
 				callback.adsLoaded(manager);
 
 				try {
-		            final String classname = "jp.Zalteren.Android.AdManager";
-		            Class clazz = Class.forName(classname);
+		            Class clazz = Class.forName("jp.Zalteren.Android.AdManager");
 		            // Reads the private _ads field of AdManager by reflection; if the field is
 		            // missing, the exception is printed and no failure is reported.
 		            Field field = clazz.getDeclaredField("_ads");
