@@ -3,7 +3,7 @@ package com.dalterel.android.common.timing;
 import java.util.Date;
 
 /**
- * Supplies the current date, so callers can be given a substitute clock.
+ * Data that PoweredActivity and PoweredTabActivity load in the background and cache, with its date.
  */
 public interface DateSource {
     Date getDate();

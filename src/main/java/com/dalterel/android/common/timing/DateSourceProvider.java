@@ -1,7 +1,7 @@
 package com.dalterel.android.common.timing;
 
 /**
- * Hands out the DateSource that callers should read the date from.
+ * Loads the DateSource for PoweredActivity and PoweredTabActivity, on their loader thread.
  */
 public interface DateSourceProvider {
     DateSource getDateSource();
