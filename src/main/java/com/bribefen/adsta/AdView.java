@@ -228,10 +228,10 @@ public class AdView extends RelativeLayout {
 			connection.setConnectTimeout(7000);
 			connection.setReadTimeout(10000);
 			try (final BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"))) {
-				String tmp = "";
+				String line = "";
 				final StringBuffer sbuf = new StringBuffer();
-				while ((tmp = br.readLine()) != null) {
-					sbuf.append(tmp);
+				while ((line = br.readLine()) != null) {
+					sbuf.append(line);
 					sbuf.append("\n");
 				}
 				result = sbuf.toString();
