@@ -127,7 +127,7 @@ public class AdView extends RelativeLayout {
 		final WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		final Display display = wm.getDefaultDisplay();
 		// 48px per 320px of the shorter screen side
-		final int minHeight = (int)(48 * Math.min(display.getWidth(), display.getHeight()) / 320);
+		final int minHeight = 48 * Math.min(display.getWidth(), display.getHeight()) / 320;
 
 		handler = new Handler();
 
@@ -228,10 +228,10 @@ public class AdView extends RelativeLayout {
 			connection.setConnectTimeout(7000);
 			connection.setReadTimeout(10000);
 			try (final BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"))) {
-				String tmp = "";
+				String line = "";
 				final StringBuffer sbuf = new StringBuffer();
-				while ((tmp = br.readLine()) != null) {
-					sbuf.append(tmp);
+				while ((line = br.readLine()) != null) {
+					sbuf.append(line);
 					sbuf.append("\n");
 				}
 				result = sbuf.toString();
