@@ -6,7 +6,7 @@ import com.dalterel.englishpod.R;
  * Re-exports drawable ids from R for the audio engine and player.
  */
 public final class DrawableIds {
-    public static final int j = R.drawable.j;
+    public static final int encode_notification_icon = R.drawable.encode_notification_icon;
     public static final int default_art = R.drawable.default_art;
     public static final int tabAlbum = R.drawable.tabAlbum;
     public static final int tabArtist = R.drawable.tabArtist;

@@ -6,8 +6,8 @@ import com.dalterel.englishpod.R;
  * Re-exports layout ids from R for the audio engine and player.
  */
 public final class LayoutIds {
-    public static final int i = R.layout.i;
-    public static final int k = R.layout.k;
+    public static final int encode_notification = R.layout.encode_notification;
+    public static final int item_view = R.layout.item_view;
     public static final int activity_play_control = R.layout.activity_play_control;
     public static final int activity_song_list = R.layout.activity_song_list;
     public static final int album_row = R.layout.album_row;

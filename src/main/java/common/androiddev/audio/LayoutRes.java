@@ -5,5 +5,5 @@ package common.androiddev.audio;
  */
 public final class LayoutRes {
 	public static final int layoutPrimary = 2131427333;
-	public static final int layoutSecondary = 2131427330;
+	public static final int speed_pod = 2131427330;
 }

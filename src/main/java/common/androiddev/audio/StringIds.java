@@ -8,24 +8,24 @@ import com.dalterel.englishpod.R;
 public final class StringIds {
     public static final int albumTab = R.string.albumTab;
     public static final int artistTab = R.string.artistTab;
-    public static final int c = R.string.c;
-    public static final int f = R.string.f;
-    public static final int g = R.string.g;
-    public static final int h = R.string.h;
-    public static final int j = R.string.j;
-    public static final int k = R.string.k;
-    public static final int l = R.string.l;
-    public static final int m = R.string.m;
-    public static final int n = R.string.n;
-    public static final int o = R.string.o;
+    public static final int speed1 = R.string.speed1;
+    public static final int speed2 = R.string.speed2;
+    public static final int speed3 = R.string.speed3;
+    public static final int speed4 = R.string.speed4;
+    public static final int encoding = R.string.encoding;
+    public static final int speed1p4 = R.string.speed1p4;
+    public static final int speed1p3 = R.string.speed1p3;
+    public static final int elapsedTime = R.string.elapsedTime;
+    public static final int speed2p3 = R.string.speed2p3;
+    public static final int speed1p2 = R.string.speed1p2;
     public static final int outputSpeed = R.string.outputSpeed;
     public static final int speedTab = R.string.speedTab;
     public static final int start_encode = R.string.start_encode;
     public static final int stop_encode = R.string.stop_encode;
-    public static final int t = R.string.t;
+    public static final int speed3p4 = R.string.speed3p4;
     public static final int tuneMode = R.string.tuneMode;
     public static final int tuneTab = R.string.tuneTab;
-    public static final int u = R.string.u;
+    public static final int speed3p2 = R.string.speed3p2;
     public static final int vocalTune = R.string.vocalTune;
     public static final int workoutModeDescription1 = R.string.workoutModeDescription1;
     public static final int workoutModeDescription2 = R.string.workoutModeDescription2;
@@ -43,8 +43,8 @@ public final class StringIds {
     public static final int workoutModeTitle3 = R.string.workoutModeTitle3;
     public static final int workoutModeTitle4 = R.string.workoutModeTitle4;
     public static final int workoutModeTitle5 = R.string.workoutModeTitle5;
-    public static final int y = R.string.y;
-    public static final int z = R.string.z;
-    // the encode notification's id: EncodeService posts it under j
-    public static final int encode_notification = R.string.j;
+    public static final int playing = R.string.playing;
+    public static final int speed4p3 = R.string.speed4p3;
+    // the encode notification's id: EncodeService posts it under encoding
+    public static final int encode_notification = R.string.encoding;
 }

@@ -4,17 +4,17 @@ package common.androiddev.audio;
  * Playback tempo ratios from one quarter to four times normal speed, in ascending order.
  */
 public enum TempoRatio {
-    S1p4(StringIds.k, 1, 4, "s1p4"), 
-    S1p3(StringIds.l, 1, 3, "s1p3"), 
-    S1p2(StringIds.o, 1, 2, "s1p2"), 
-    S2p3(StringIds.n, 2, 3, "s2p3"), 
-    S3p4(StringIds.t, 3, 4, "s3p4"), 
-    S1(StringIds.c, 1, 1, "s1"), 
-    S4p3(StringIds.z, 4, 3, "s4p3"), 
-    S3p2(StringIds.u, 3, 2, "s3p2"), 
-    S2(StringIds.f, 2, 1, "s2"), 
-    S3(StringIds.g, 3, 1, "s3"), 
-    S4(StringIds.h, 4, 1, "s4");
+    S1p4(StringIds.speed1p4, 1, 4, "s1p4"), 
+    S1p3(StringIds.speed1p3, 1, 3, "s1p3"), 
+    S1p2(StringIds.speed1p2, 1, 2, "s1p2"), 
+    S2p3(StringIds.speed2p3, 2, 3, "s2p3"), 
+    S3p4(StringIds.speed3p4, 3, 4, "s3p4"), 
+    S1(StringIds.speed1, 1, 1, "s1"), 
+    S4p3(StringIds.speed4p3, 4, 3, "s4p3"), 
+    S3p2(StringIds.speed3p2, 3, 2, "s3p2"), 
+    S2(StringIds.speed2, 2, 1, "s2"), 
+    S3(StringIds.speed3, 3, 1, "s3"), 
+    S4(StringIds.speed4, 4, 1, "s4");
 
     String label;
     int code;

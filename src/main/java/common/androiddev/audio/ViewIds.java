@@ -9,13 +9,13 @@ public final class ViewIds {
     public static final int actionBar = R.id.actionBar;
     public static final int action_bar = R.id.action_bar;
     public static final int action_bar_title = R.id.action_bar_title;
-    public static final int aj = R.id.aj;
+    public static final int itemPicture = R.id.itemPicture;
     public static final int albumArt = R.id.albumArt;
     public static final int albumArtist = R.id.albumArtist;
     public static final int albumTitle = R.id.albumTitle;
     public static final int album_art = R.id.album_art;
-    public static final int am = R.id.am;
-    public static final int b = R.id.b;
+    public static final int itemLabel = R.id.itemLabel;
+    public static final int notificationStatus = R.id.notificationStatus;
     public static final int back_button = R.id.back_button;
     public static final int bookmarkButton = R.id.bookmarkButton;
     public static final int content = R.id.content;
@@ -24,7 +24,7 @@ public final class ViewIds {
     public static final int encode_button = R.id.encode_button;
     public static final int file_name_text = R.id.file_name_text;
     public static final int input_button = R.id.input_button;
-    public static final int k = R.id.k;
+    public static final int notificationTitle = R.id.notificationTitle;
     public static final int list = R.id.list;
     public static final int mediaControllerContainer = R.id.mediaControllerContainer;
     public static final int media_controller_fragment = R.id.media_controller_fragment;
@@ -62,7 +62,7 @@ public final class ViewIds {
     public static final int subtitle = R.id.subtitle;
     public static final int title = R.id.title;
     public static final int tuneButton = R.id.tuneButton;
-    public static final int u = R.id.u;
+    public static final int notificationProgress = R.id.notificationProgress;
     public static final int wav_button = R.id.wav_button;
     public static final int workoutMode1 = R.id.workoutMode1;
     public static final int workoutMode2 = R.id.workoutMode2;
@@ -72,7 +72,7 @@ public final class ViewIds {
     public static final int workoutModeIcon = R.id.workoutModeIcon;
     public static final int workoutModeLabel = R.id.workoutModeLabel;
     public static final int workoutModeTitle = R.id.workoutModeTitle;
-    // MainTabActivity's menu is the podcast main screen's (LayoutRes.layoutSecondary): its items
+    // MainTabActivity's menu is the podcast main screen's (LayoutRes.speed_pod): its items
     public static final int menuSettings = R.id.menu_reserved;
     public static final int menuHelp = R.id.menu_passthrough;
     public static final int menuAbout = R.id.menu_inherited;

@@ -22,9 +22,9 @@ public final class ItemView extends FrameLayout {
 		// Taken from the application context so the inflater does not hold the passed context.
 		inflater = (LayoutInflater) ctx.getApplicationContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(LayoutIds.k, this);
-		((TextView) view.findViewById(ViewIds.am)).setText(label);
-		((ImageView) view.findViewById(ViewIds.aj)).setImageDrawable(picture);
+		View view = inflater.inflate(LayoutIds.item_view, this);
+		((TextView) view.findViewById(ViewIds.itemLabel)).setText(label);
+		((ImageView) view.findViewById(ViewIds.itemPicture)).setImageDrawable(picture);
 		// Every listed type currently clears padding the same way; other values keep the default
 		// padding.
 		switch (type) {

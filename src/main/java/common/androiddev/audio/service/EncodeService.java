@@ -182,9 +182,9 @@ public class EncodeService extends GanjuService {
 	// A progress value of 10000 marks a finished encode.
 	final void showEncodeNotification(final int progress, final int elapsedSec,
 			final int totalSec, final File file) {
-		final String tickerText = getString(StringIds.j);
+		final String tickerText = getString(StringIds.encoding);
 		final Notification notification0 = new Notification(
-				DrawableIds.j, tickerText, System.currentTimeMillis());
+				DrawableIds.encode_notification_icon, tickerText, System.currentTimeMillis());
 		notification0.flags = Notification.FLAG_ONGOING_EVENT;
 		notification0.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
 		notification0.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -202,29 +202,29 @@ public class EncodeService extends GanjuService {
 		// seconds, e.g. 125 s shows as 2 and 5.
 		if (10000 != progress) {
 			notificationView = new RemoteViews(
-					getPackageName(), LayoutIds.i);
-			notificationView.setProgressBar(ViewIds.u,
+					getPackageName(), LayoutIds.encode_notification);
+			notificationView.setProgressBar(ViewIds.notificationProgress,
 					totalSec, progress, false);
 			final int minutes = elapsedSec / 60;
 			final int seconds = elapsedSec % 60;
 			final String status = String.format(
-					getString(StringIds.m),
+					getString(StringIds.elapsedTime),
 					minutes, seconds);
-			notificationView.setTextViewText(ViewIds.b, status);
+			notificationView.setTextViewText(ViewIds.notificationStatus, status);
 			// Older platforms get black text set explicitly on this view.
 			if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
-				notificationView.setTextColor(ViewIds.k,
+				notificationView.setTextColor(ViewIds.notificationTitle,
 						android.graphics.Color.BLACK);
 			}
 			notification0.contentView = notificationView;
 			notification0.contentIntent = pi;
-			notification0.icon = DrawableIds.j;
+			notification0.icon = DrawableIds.encode_notification_icon;
 		} else {
 			notification0.setLatestEventInfo(
 					getApplicationContext(), tickerText,
 					file.getName(), pi);
 		}
-		startForegroundCompat(StringIds.j, notification0);
+		startForegroundCompat(StringIds.encoding, notification0);
 	}
 
 	final void postCompletion(final int elapsedSec, final int totalSec, final File file) {
@@ -267,7 +267,7 @@ public class EncodeService extends GanjuService {
 			}
 		}
 		if (notify) {
-			stopForegroundCompat(StringIds.j);
+			stopForegroundCompat(StringIds.encoding);
 		}
 		nowFile = null;
 		outputPath = null;
@@ -323,9 +323,9 @@ public class EncodeService extends GanjuService {
 	final void showPlaybackNotification(final int progress, final int elapsedSec,
 			final int totalSec, final File file) {
 		Notification.Builder builder = new Notification.Builder(this);
-		final String title = getString(StringIds.y);
+		final String title = getString(StringIds.playing);
 		builder.setContentTitle(title);
-		builder.setSmallIcon(DrawableIds.j);
+		builder.setSmallIcon(DrawableIds.encode_notification_icon);
 		builder.setWhen(0L);
 		builder.setOngoing(true);
 		builder.setOnlyAlertOnce(true);
@@ -337,20 +337,20 @@ public class EncodeService extends GanjuService {
 			final int minutes = elapsedSec / 60;
 			final int seconds = elapsedSec % 60;
 			final String status = String.format(
-					getString(StringIds.m),
+					getString(StringIds.elapsedTime),
 					minutes, seconds);
-			getString(StringIds.y);
+			getString(StringIds.playing);
 			builder.setContentIntent(pi);
 			builder.setContentText(status);
 			builder.setProgress(totalSec, progress, false);
 			notification = builder.build();
-			startForegroundCompat(StringIds.j, notification);
+			startForegroundCompat(StringIds.encoding, notification);
 		} else {
 			builder.setContentText("");
 			builder.setSubText("");
 			notification = builder.build();
 			notification.setLatestEventInfo(getApplicationContext(), title, file.getName(), pi);
-			startForegroundCompat(StringIds.j, notification);
+			startForegroundCompat(StringIds.encoding, notification);
 			notification = null;
 		}
 	}
@@ -369,7 +369,7 @@ public class EncodeService extends GanjuService {
 	}
 
 	final void cancelNotification() {
-		stopForegroundCompat(StringIds.j);
+		stopForegroundCompat(StringIds.encoding);
 	}
 
 	final void clearNowFile() {

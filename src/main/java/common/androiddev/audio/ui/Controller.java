@@ -502,7 +502,7 @@ public class Controller extends LinearLayout implements View.OnClickListener, Se
 
 			AlertDialog d = new AlertDialog.Builder(getContext())
 			.setTitle(show)
-			.setItems(IdRes.idSecondary, new OutputModeListener(this)).show();
+			.setItems(IdRes.speeds, new OutputModeListener(this)).show();
 		} else if (v == tuneButton) {
 			Resources r = context.getResources();
 			SharedPreferences p = AppConfig.getPreferences(context);
@@ -518,7 +518,7 @@ public class Controller extends LinearLayout implements View.OnClickListener, Se
 			
 			AlertDialog mdialog = new AlertDialog.Builder(this.getContext())
 			.setTitle(show)
-			.setItems(IdRes.idPrimary, new VocalTuneModeListener(this)).show();
+			.setItems(IdRes.tune_modes, new VocalTuneModeListener(this)).show();
 		}	
 	}
 

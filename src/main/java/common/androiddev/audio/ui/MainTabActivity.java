@@ -47,7 +47,7 @@ public class MainTabActivity extends SimpleActionBarActivity {
 
 	@Override
 	protected final boolean createOptionsMenu(Menu menu, MenuInflater inflater) {
-		inflater.inflate(LayoutRes.layoutSecondary, menu);
+		inflater.inflate(LayoutRes.speed_pod, menu);
 		return true;
 	}
 

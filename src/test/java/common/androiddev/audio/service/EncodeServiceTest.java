@@ -123,8 +123,8 @@ public class EncodeServiceTest {
 		waitPrepared();
 		shadowOf(Looper.getMainLooper()).runOneTask(); // the first progress notification
 		View progress = shadowOf(service).getLastForegroundNotification().contentView.apply(service, new FrameLayout(service));
-		assertEquals("0:00", ((TextView) progress.findViewById(ViewIds.b)).getText().toString());
-		assertTrue(progress.findViewById(ViewIds.u) instanceof ProgressBar);
+		assertEquals("0:00", ((TextView) progress.findViewById(ViewIds.notificationStatus)).getText().toString());
+		assertTrue(progress.findViewById(ViewIds.notificationProgress) instanceof ProgressBar);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(inputSamples() * 2.0, wavSamples(wav), inputSamples() * 0.03);
 		assertEquals(src, broadcasts(1).get(0).getStringExtra("EncodeService.progress.file"));

@@ -41,7 +41,7 @@ public class MainTabActivityTest {
 
 	private static String indicatorText(TabHost tabHost, String tag) {
 		ItemView indicator = (ItemView) shadowOf(shadowOf(tabHost).getSpecByTag(tag)).getIndicatorAsView();
-		return ((TextView) indicator.findViewById(ViewIds.am)).getText().toString();
+		return ((TextView) indicator.findViewById(ViewIds.itemLabel)).getText().toString();
 	}
 
 	@Test
