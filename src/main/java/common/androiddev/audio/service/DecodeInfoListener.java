@@ -12,22 +12,21 @@ import java.io.File;
  */
 final class DecodeInfoListener implements MP3InfoListener {
    final DecodeInfoTask parent;
-   private final File inputFile;
-   private final NativeMP3Decoder decoder;
    private final File outputFile;
+   private final NativeMP3Decoder decoder;
+   private final File inputFile;
 
-   DecodeInfoListener(DecodeInfoTask parent, File inputFile, NativeMP3Decoder decoder, File outputFile) {
+   DecodeInfoListener(DecodeInfoTask parent, File outputFile, NativeMP3Decoder decoder, File inputFile) {
       this.parent = parent;
-      this.inputFile = inputFile;
-      this.decoder = decoder;
       this.outputFile = outputFile;
+      this.decoder = decoder;
+      this.inputFile = inputFile;
    }
 
    @Override
    public final void onGetInfo(int version, int layer, int bitrate, int sampleRate) {
-      // The temp file is named after the listener's inputFile field, which holds this task's
-      // output file because of the argument order at construction.
-      File tempFile = new File(AppConfig.tempDir, this.inputFile.getName());
-      this.decoder.decode(this.outputFile, tempFile, new DecodeFinishListener(this, tempFile));
+      // The temp file is named after the task's output file.
+      File tempFile = new File(AppConfig.tempDir, this.outputFile.getName());
+      this.decoder.decode(this.inputFile, tempFile, new DecodeFinishListener(this, tempFile));
    }
 }

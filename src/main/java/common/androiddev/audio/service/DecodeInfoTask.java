@@ -23,8 +23,6 @@ final class DecodeInfoTask implements Runnable {
 
    @Override
    public final void run() {
-      // The listener takes (input, decoder, output), so passing (outputFile, inputFile) here swaps
-      // those two roles inside the listener.
       this.decoder.readHeaderInfo(this.inputFile, new DecodeInfoListener(this, this.outputFile, this.decoder, this.inputFile));
    }
 }

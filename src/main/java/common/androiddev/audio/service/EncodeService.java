@@ -62,8 +62,8 @@ public class EncodeService extends GanjuService {
 	long lastProgressTime = 0L;
 	TimeScale timeScale = null;
 	AudioTrack audioTrack = null;
-	private int tempoNumerator = 0;
 	private int tempoDenominator = 0;
+	private int tempoNumerator = 0;
 	int offsetMillis = 0;
 	/**
 	 * Static, so the playlist queue and its path outlive a single service instance.
@@ -146,7 +146,8 @@ public class EncodeService extends GanjuService {
 
 	/**
 	 * Converts played frames to source-time milliseconds. For example, 88200 frames at 44100 Hz is
-	 * 2 s; at tempo 2/1 that is 2000 / 2.0000 = 1000 ms, plus offsetMillis.
+	 * 2 s; at half speed (denominator 2, numerator 1) that is 2000 / 2.0000 = 1000 ms, plus
+	 * offsetMillis.
 	 */
 	int getPositionMillis(boolean ceil) {
 		int millis = 0;
@@ -162,8 +163,8 @@ public class EncodeService extends GanjuService {
 					} else {
 						nowPos = Math.floor(nowPos);
 					}
-					BigDecimal va = BigDecimal.valueOf(tempoNumerator);
-					BigDecimal vb = BigDecimal.valueOf(tempoDenominator);
+					BigDecimal va = BigDecimal.valueOf(tempoDenominator);
+					BigDecimal vb = BigDecimal.valueOf(tempoNumerator);
 					// The ratio is rounded to four places, so 2/3 becomes 0.6667.
 					va = va.divide(vb, 4, RoundingMode.HALF_UP);
 					BigDecimal vc = BigDecimal.valueOf(nowPos);
@@ -236,8 +237,8 @@ public class EncodeService extends GanjuService {
 		handler.post(new ProgressUpdateRunnable(this, progress, elapsedSec, totalSec, file));
 	}
 
-	final void decodeFile(File file, File output, int arg1, int arg2) {
-		startDecode(file, output, arg1, arg2, true);
+	final void decodeFile(File file, File output, int tempoDenominator, int tempoNumerator) {
+		startDecode(file, output, tempoDenominator, tempoNumerator, true);
 	}
 
 	/**
@@ -278,7 +279,7 @@ public class EncodeService extends GanjuService {
 	 * queue is not empty; otherwise the playlist is reloaded. With force set, the file is played
 	 * as given.
 	 */
-	final void startDecode(File file, File output, int arg1, int arg2, boolean force) {
+	final void startDecode(File file, File output, int tempoDenominator, int tempoNumerator, boolean force) {
 		File target = file;
 		// A missing source does nothing: the state and the paths stay as they were.
 		if (file.exists()) {
@@ -310,10 +311,10 @@ public class EncodeService extends GanjuService {
 			NativeMP3Decoder decoder = new NativeMP3Decoder();
 			// These fields must be set before playback so that getPositionMillis uses the current
 			// tempo.
-			tempoNumerator = arg1;
-			tempoDenominator = arg2;
+			this.tempoDenominator = tempoDenominator;
+			this.tempoNumerator = tempoNumerator;
 			Thread fastDecoder = new Thread(new PlayDecodeTask(this, decoder,
-					target, arg1, arg2, output));
+					target, tempoDenominator, tempoNumerator, output));
 			fastDecoder.setPriority(Thread.MAX_PRIORITY);
 			fastDecoder.start();
 		}
@@ -413,7 +414,7 @@ public class EncodeService extends GanjuService {
 	// Encodes the current file at the current tempo into outputFile, on the calling thread.
 	final void startEncode(int bitrate, int channels, int mode, File outputFile) {
 		new DecodeAndScaleTask(this, new NativeMP3Decoder(), new File(nowFile), outputFile,
-				tempoNumerator, tempoDenominator, mode, bitrate).run();
+				tempoDenominator, tempoNumerator, mode, bitrate).run();
 	}
 
 	final void cleanup() {

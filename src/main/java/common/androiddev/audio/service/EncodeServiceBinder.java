@@ -166,18 +166,18 @@ final class EncodeServiceBinder extends EncodeServiceStub {
 	}
 
 	@Override
-	public final void startEncode(final String src, final String dst, final int param1,
-			final int param2, final int param3, final int param4,
-			final boolean param5) {
-		// param1 2 plays or resumes, 3 reads the file info, and any other value decodes with
-		// scaling. Note that param3 is passed before param2.
-		switch (param1) {
+	public final void startEncode(final String src, final String dst, final int format,
+			final int tempoNumerator, final int tempoDenominator, final int quality,
+			final boolean play) {
+		// Format 2 plays or resumes, 3 reads the file info, and any other value decodes with
+		// scaling. Note that tempoDenominator is passed before tempoNumerator.
+		switch (format) {
 		case 2:
 			if (service.state == PlayerState.PREPARED
 					|| service.state == PlayerState.STOPPED) {
 				service.sourceFile = src;
 				// force is false, so a .m3u source goes through playlist handling.
-				service.startDecode(new File(src), new File(dst), param3, param2,
+				service.startDecode(new File(src), new File(dst), tempoDenominator, tempoNumerator,
 						false);
 			} else if (service.state == PlayerState.PAUSE) {
 				service.state = PlayerState.STARTED;
@@ -205,7 +205,7 @@ final class EncodeServiceBinder extends EncodeServiceStub {
 				service.outputPath = dst;
 				service.state = PlayerState.STARTED;
 				new Thread(new DecodeAndScaleTask(service, decoder, srcFile, dstFile,
-						param3, param2, param1, param4)).start();
+						tempoDenominator, tempoNumerator, format, quality)).start();
 			}
 			break;
 		}

@@ -290,10 +290,10 @@ final class EncodeServiceProxy implements IEncodeService
   }
 
   /**
-   * Arguments go out in exactly this order: two strings, four ints, then the flag as an int.
+   * Arguments go out in exactly this order: two strings, four ints, then the play flag as an int.
    * Reordering here without changing the receiver shifts every field.
    */
-  public final void startEncode(String inputPath, String outputPath, int firstValue, int secondValue, int thirdValue, int fourthValue, boolean flag)
+  public final void startEncode(String inputPath, String outputPath, int format, int tempoNumerator, int tempoDenominator, int quality, boolean play)
   throws RemoteException
   {
     Parcel data = Parcel.obtain();
@@ -303,13 +303,13 @@ final class EncodeServiceProxy implements IEncodeService
       data.writeInterfaceToken("common.androiddev.audio.service.IEncodeService");
       data.writeString(inputPath);
       data.writeString(outputPath);
-      data.writeInt(firstValue);
-      data.writeInt(secondValue);
-      data.writeInt(thirdValue);
-      data.writeInt(fourthValue);
+      data.writeInt(format);
+      data.writeInt(tempoNumerator);
+      data.writeInt(tempoDenominator);
+      data.writeInt(quality);
       int i;
       // Parcel has no plain boolean writer used here, so the flag travels as 1 or 0.
-      if (flag)
+      if (play)
       	i = 1;
       else
       	i = 0;
@@ -326,7 +326,7 @@ final class EncodeServiceProxy implements IEncodeService
   /**
    * The flag is sent as 1 or 0, the same encoding as in startEncode.
    */
-  public final void stopEncode(boolean flag)
+  public final void stopEncode(boolean notify)
   throws RemoteException
   {
     Parcel data = Parcel.obtain();
@@ -334,7 +334,7 @@ final class EncodeServiceProxy implements IEncodeService
     try
     {
       data.writeInterfaceToken("common.androiddev.audio.service.IEncodeService");
-      data.writeInt(flag ? 1 : 0);
+      data.writeInt(notify ? 1 : 0);
       this.remote.transact(2, data, reply, 0);
       reply.readException();
     } finally {

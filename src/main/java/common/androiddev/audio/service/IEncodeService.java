@@ -7,8 +7,8 @@ import android.os.RemoteException;
  * Binder interface for controlling the encode and playback service from clients.
  */
 public interface IEncodeService extends IInterface {
-	void startEncode(String string, String string1, int i, int j, int k, int l, boolean flag) throws RemoteException;
-	void stopEncode(boolean flag) throws RemoteException;
+	void startEncode(String inputPath, String outputPath, int format, int tempoNumerator, int tempoDenominator, int quality, boolean play) throws RemoteException;
+	void stopEncode(boolean notify) throws RemoteException;
 	boolean setRepeatA() throws RemoteException;
 	boolean setRepeatB() throws RemoteException;
 	void clearRepeat() throws RemoteException;

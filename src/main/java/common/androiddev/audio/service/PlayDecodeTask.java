@@ -6,27 +6,27 @@ import java.io.File;
 
 /**
  * Reads the header first so playback can size its AudioTrack from the real sample rate.
- * startPos/endPos are passed on to the scaler.
+ * tempoDenominator/tempoNumerator are passed on to the scaler.
  */
 final class PlayDecodeTask implements Runnable {
    private final NativeMP3Decoder decoder;
-   private final int endPos;
+   private final int tempoNumerator;
    private final File inputFile;
    private final File outputFile;
    final EncodeService service;
-   private final int startPos;
+   private final int tempoDenominator;
 
-   PlayDecodeTask(EncodeService service, NativeMP3Decoder decoder, File inputFile, int startPos, int endPos, File outputFile) {
+   PlayDecodeTask(EncodeService service, NativeMP3Decoder decoder, File inputFile, int tempoDenominator, int tempoNumerator, File outputFile) {
       this.service = service;
       this.decoder = decoder;
       this.inputFile = inputFile;
-      this.startPos = startPos;
-      this.endPos = endPos;
+      this.tempoDenominator = tempoDenominator;
+      this.tempoNumerator = tempoNumerator;
       this.outputFile = outputFile;
    }
 
    @Override
    public final void run() {
-      this.decoder.readHeaderInfo(this.inputFile, new PlayInfoListener(this, this.inputFile, this.startPos, this.endPos, this.outputFile));
+      this.decoder.readHeaderInfo(this.inputFile, new PlayInfoListener(this, this.inputFile, this.tempoDenominator, this.tempoNumerator, this.outputFile));
    }
 }

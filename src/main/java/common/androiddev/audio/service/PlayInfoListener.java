@@ -17,50 +17,50 @@ import java.io.File;
  * applies the repeat points and starts scaling. It is also re-entered for each repeat loop.
  */
 final class PlayInfoListener implements MP3InfoListener {
-   private final int endPos;
+   private final int tempoNumerator;
    private final File inputFile;
    final PlayDecodeTask parent;
    private final File outputFile;
-   private final int startPos;
+   private final int tempoDenominator;
 
-   PlayInfoListener(PlayDecodeTask parent, File inputFile, int startPos, int endPos, File outputFile) {
+   PlayInfoListener(PlayDecodeTask parent, File inputFile, int tempoDenominator, int tempoNumerator, File outputFile) {
       this.parent = parent;
       this.inputFile = inputFile;
-      this.startPos = startPos;
-      this.endPos = endPos;
+      this.tempoDenominator = tempoDenominator;
+      this.tempoNumerator = tempoNumerator;
       this.outputFile = outputFile;
    }
 
    @Override
    public final void onGetInfo(int version, int layer, int bitrate, int sampleRate) {
-      boolean bufSize = true;
+      boolean doubleBuffer = true;
       this.parent.service.sampleRate = sampleRate;
       // Same size-based estimate as for scaling: (bytes-132)*8/(bitrate*1024) seconds.
       int duration = (int)(((float)this.inputFile.length() - 132.0F) * 8.0F / (float)(bitrate * 1024));
       this.parent.service.setEstimatedDuration(duration, this.parent.service.repeatAMillis);
-      int tempoPercent;
-      // The multiplier is ceil(startPos/endPos) when startPos exceeds endPos, e.g. 5 and 2 give 3.
-      // A zero endPos is only reached here when startPos is positive, so no integer division by
-      // zero occurs.
-      if(this.startPos > this.endPos) {
-         tempoPercent = (int)Math.ceil((double)this.startPos / (double)this.endPos);
+      int bufferMultiplier;
+      // The multiplier is ceil(tempoDenominator/tempoNumerator) when tempoDenominator exceeds
+      // tempoNumerator, e.g. 5 and 2 give 3. A zero tempoNumerator is only reached here when
+      // tempoDenominator is positive, so no integer division by zero occurs.
+      if(this.tempoDenominator > this.tempoNumerator) {
+         bufferMultiplier = (int)Math.ceil((double)this.tempoDenominator / (double)this.tempoNumerator);
       } else {
-         tempoPercent = 1;
+         bufferMultiplier = 1;
       }
 
-      // 1/3 and 1/4 are forced to a multiplier of 2.
-      if(this.startPos == 1 && (this.endPos == 3 || this.endPos == 4)) {
-         tempoPercent = 2;
+      // 3x and 4x (denominator 1, numerator 3 or 4) are forced to a multiplier of 2.
+      if(this.tempoDenominator == 1 && (this.tempoNumerator == 3 || this.tempoNumerator == 4)) {
+         bufferMultiplier = 2;
       }
 
       // The buffer is doubled only under this package name and for a non-playlist source.
       if(!"common.androiddev.audio".equals(this.parent.service.getApplicationInfo().packageName) || this.parent.service.sourceFile.endsWith("m3u")) {
-         bufSize = false;
+         doubleBuffer = false;
       }
 
       // One second of frames times the multiplier, doubled when enabled. Example: 44100*3*2 =
       // 264600 frames, and 529200 bytes at 2 bytes each.
-      int bufferSamples = 1 * sampleRate * tempoPercent * (bufSize?2:1);
+      int bufferSamples = 1 * sampleRate * bufferMultiplier * (doubleBuffer?2:1);
       int bufferBytes = bufferSamples * 2;
       // Zero-filled. It primes the track below and is then reused as the scaler's PCM output
       // buffer.
@@ -123,7 +123,7 @@ final class PlayInfoListener implements MP3InfoListener {
          // A one-element array so the playback callback can record the last write size for
          // end-of-stream padding.
          int[] totalBytesRead = new int[]{0};
-         this.parent.service.timeScale.scale(this.inputFile, this.outputFile, this.startPos, this.endPos, sampleRate, new PlaybackListener(this, duration, this.inputFile, totalBytesRead, bufferBytes, this.outputFile, this.startPos, this.endPos, byteBuffer, version, layer, bitrate, sampleRate), 2, 0, byteBuffer, bitrate);
+         this.parent.service.timeScale.scale(this.inputFile, this.outputFile, this.tempoDenominator, this.tempoNumerator, sampleRate, new PlaybackListener(this, duration, this.inputFile, totalBytesRead, bufferBytes, this.outputFile, this.tempoDenominator, this.tempoNumerator, byteBuffer, version, layer, bitrate, sampleRate), 2, 0, byteBuffer, bitrate);
       }
    }
 }

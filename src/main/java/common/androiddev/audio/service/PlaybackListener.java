@@ -14,26 +14,26 @@ final class PlaybackListener implements TimeScaleListener {
    private final int bufferSize;
    private final int bitrate;
    private final int durationSeconds;
-   private final int endPos;
+   private final int tempoNumerator;
    private final File inputFile;
    private final int layer;
    final PlayInfoListener parent;
    private final byte[] audioBuffer;
    private final File outputFile;
    private final int sampleRate;
-   private final int startPos;
+   private final int tempoDenominator;
    private final int[] totalBytesRead;
    private final int version;
 
-   PlaybackListener(PlayInfoListener parent, int durationSeconds, File inputFile, int[] totalBytesRead, int bufferSize, File outputFile, int startPos, int endPos, byte[] audioBuffer, int version, int layer, int bitrate, int sampleRate) {
+   PlaybackListener(PlayInfoListener parent, int durationSeconds, File inputFile, int[] totalBytesRead, int bufferSize, File outputFile, int tempoDenominator, int tempoNumerator, byte[] audioBuffer, int version, int layer, int bitrate, int sampleRate) {
       this.parent = parent;
       this.durationSeconds = durationSeconds;
       this.inputFile = inputFile;
       this.totalBytesRead = totalBytesRead;
       this.bufferSize = bufferSize;
       this.outputFile = outputFile;
-      this.startPos = startPos;
-      this.endPos = endPos;
+      this.tempoDenominator = tempoDenominator;
+      this.tempoNumerator = tempoNumerator;
       this.audioBuffer = audioBuffer;
       this.version = version;
       this.layer = layer;
@@ -127,7 +127,7 @@ final class PlaybackListener implements TimeScaleListener {
          // empty queue falls through to a normal finish.
          String currentPlaylistPath = (String)EncodeService.playlistQueue.poll();
          if(currentPlaylistPath != null) {
-            this.parent.parent.service.decodeFile(new File(currentPlaylistPath), this.outputFile, this.startPos, this.endPos);
+            this.parent.parent.service.decodeFile(new File(currentPlaylistPath), this.outputFile, this.tempoDenominator, this.tempoNumerator);
             return;
          }
 

@@ -52,6 +52,6 @@ final class ScaleFinishListener implements TimeScaleListener {
    }
 
    @Override
-   public final void onRead(int startPos, int endPos, int length) {
+   public final void onRead(int position, int length, int bytesRead) {
    }
 }

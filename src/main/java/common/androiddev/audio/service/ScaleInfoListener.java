@@ -11,22 +11,22 @@ import java.io.File;
  * into a temp file that is renamed when it finishes.
  */
 final class ScaleInfoListener implements MP3InfoListener {
-   private final int bitrate;
-   private final int channels;
+   private final int quality;
+   private final int outputType;
    final DecodeAndScaleTask parent;
-   private final int pitchStep;
+   private final int tempoNumerator;
    private final File inputFile;
    private final File outputFile;
-   private final int tempoPercent;
+   private final int tempoDenominator;
 
-   ScaleInfoListener(DecodeAndScaleTask parent, File inputFile, File outputFile, int tempoPercent, int pitchStep, int channels, int bitrate) {
+   ScaleInfoListener(DecodeAndScaleTask parent, File inputFile, File outputFile, int tempoDenominator, int tempoNumerator, int outputType, int quality) {
       this.parent = parent;
       this.inputFile = inputFile;
       this.outputFile = outputFile;
-      this.tempoPercent = tempoPercent;
-      this.pitchStep = pitchStep;
-      this.channels = channels;
-      this.bitrate = bitrate;
+      this.tempoDenominator = tempoDenominator;
+      this.tempoNumerator = tempoNumerator;
+      this.outputType = outputType;
+      this.quality = quality;
    }
 
    @Override
@@ -43,6 +43,6 @@ final class ScaleInfoListener implements MP3InfoListener {
       this.parent.service.timeScale.setRepeatA(-1, sampleRate);
       this.parent.service.timeScale.setRepeatB(-1, sampleRate);
       // The output bitrate is the caller's setting. The header bitrate is passed last, separately.
-      this.parent.service.timeScale.scale(this.inputFile, tempFile, this.tempoPercent, this.pitchStep, sampleRate, new ScaleFinishListener(this, duration, tempFile, this.inputFile, this.outputFile), this.channels, this.bitrate, (byte[])null, bitrate);
+      this.parent.service.timeScale.scale(this.inputFile, tempFile, this.tempoDenominator, this.tempoNumerator, sampleRate, new ScaleFinishListener(this, duration, tempFile, this.inputFile, this.outputFile), this.outputType, this.quality, (byte[])null, bitrate);
    }
 }

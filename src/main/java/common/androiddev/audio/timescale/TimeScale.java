@@ -8,13 +8,13 @@ import java.io.File;
 public abstract class TimeScale
 {
 
-  public abstract int scale(File inputFile, File outputFile, int firstValue, int secondValue, int thirdValue, TimeScaleListener listener, int repeatA, int repeatB, byte[] midiBuffer, int encodeBitrate);
+  public abstract int scale(File inputFile, File outputFile, int tempoDenominator, int tempoNumerator, int sampleRate, TimeScaleListener listener, int outputType, int outputQuality, byte[] pcmBuffer, int encodeBitrate);
   
   public native void cancel();
 
-  public native void setRepeatA(int firstValue, int secondValue);
+  public native void setRepeatA(int millis, int sampleRate);
 
-  public native void setRepeatB(int firstValue, int secondValue);
+  public native void setRepeatB(int millis, int sampleRate);
 
   /**
    * Loads the three native libraries once, when the class is first initialised; every native

@@ -5,7 +5,7 @@ package common.androiddev.audio.timescale;
  */
 public interface TimeScaleListener {
 
-	public void onRead(int firstValue, int secondValue, int thirdValue);
+	public void onRead(int position, int length, int bytesRead);
 	public void onProgress(int current, int total);
 	/**
 	 * Called once when scaling ends, with the result code.

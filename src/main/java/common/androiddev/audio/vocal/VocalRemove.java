@@ -16,11 +16,11 @@ public class VocalRemove extends TimeScale {
 	}
 
 	@Override
-	public final int scale(File inputFile, File outputFile, int firstValue, int secondValue, int thirdValue, TimeScaleListener listener, int repeatA, int repeatB, byte[] midiBuffer, int encodeBitrate) {
-		return shiftFile(inputFile.getAbsolutePath(), outputFile.getAbsolutePath(), firstValue, secondValue, thirdValue, listener, repeatA, repeatB, midiBuffer, midiBuffer != null ? midiBuffer.length : 0, encodeBitrate);
+	public final int scale(File inputFile, File outputFile, int tempoDenominator, int tempoNumerator, int sampleRate, TimeScaleListener listener, int outputType, int outputQuality, byte[] pcmBuffer, int encodeBitrate) {
+		return shiftFile(inputFile.getAbsolutePath(), outputFile.getAbsolutePath(), tempoDenominator, tempoNumerator, sampleRate, listener, outputType, outputQuality, pcmBuffer, pcmBuffer != null ? pcmBuffer.length : 0, encodeBitrate);
 	}
 
 	private native void setVoiceLevel(int percent);
 
-	private native int shiftFile(String inFile, String outFile, int firstValue, int secondValue, int thirdValue, TimeScaleListener listener, int repeatA, int repeatB, byte[] midiBuffer, int midiBufSize, int encodeBitrate);
+	private native int shiftFile(String inFile, String outFile, int tempoDenominator, int tempoNumerator, int sampleRate, TimeScaleListener listener, int outputType, int outputQuality, byte[] pcmBuffer, int pcmBufferSize, int encodeBitrate);
 }
