@@ -109,7 +109,7 @@ public class AudioListActivity extends ExpandableListFragment {
 					songCursor.close();
 				}
 				if (songs.size() > 0) {
-					Collections.sort(songs, new SongTitleComparator2(fragment));
+					Collections.sort(songs, new AlbumSongTitleComparator(fragment));
 					// Paths are rebuilt from the sorted songs, skipping any earlier "Play All"
 					// entry, so they follow the song order.
 					paths.clear();

@@ -143,18 +143,18 @@ public class Controller extends LinearLayout implements View.OnClickListener, Se
 	
 	/**
 	 * シークバーの max を指定値の scale 倍に設定します。
-	 * @param _max Durationミリ秒
+	 * @param max Durationミリ秒
 	 */
-	void updateMax(int _max) {
+	void updateMax(int max) {
 		// Scale must be updated before setMax so max and later progress values share the same
-		// factor. Example: _max 50 gives max 500.
-		updateScale(_max);
-		seekBar.setMax(_max * scale);
+		// factor. Example: max 50 gives a seek bar max of 500.
+		updateScale(max);
+		seekBar.setMax(max * scale);
 	}
 	
-	void setRepeatAInterval(int ms) {
+	void setRepeatAInterval(int seconds) {
 		try {
-			this.service.setRepeatAinSec(ms);
+			this.service.setRepeatAinSec(seconds);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -171,12 +171,11 @@ public class Controller extends LinearLayout implements View.OnClickListener, Se
 
 	/**
 	 * 指定位置から再生
-	 * @param p 単位：ミリ秒
+	 * @param position 単位：ミリ秒
 	 */
-	void playFrom(int p) {
+	void playFrom(int position) {
 		if (!this.tracking) {
-			PrepareWaiter r = new PrepareWaiter(this, p);
-			new Thread(r).start();
+			new Thread(new PrepareWaiter(this, position)).start();
 		}
 	}
 
@@ -223,10 +222,10 @@ public class Controller extends LinearLayout implements View.OnClickListener, Se
 					
 				}
 				// 再生開始
-				File _outputFile = new File(AppConfig.tempDir, "temp");
+				File outputFile = new File(AppConfig.tempDir, "temp");
 				service.startEncode(
 						nowFile.getAbsolutePath(), 
-						_outputFile.getAbsolutePath(), 
+						outputFile.getAbsolutePath(), 
 						AudioFormat.Play.ordinal(), 
 						outputSpeed.getNumerator(), 
 						outputSpeed.getDenominator(), 
@@ -259,20 +258,19 @@ public class Controller extends LinearLayout implements View.OnClickListener, Se
 	 */
 	void syncState() {
 		try {
-			int _state = service.getState();
 			// Relies on the service returning a PlayerState ordinal; an out-of-range value throws
 			// ArrayIndexOutOfBoundsException.
-			PlayerState e = PlayerState.values()[_state];
-			if (e == PlayerState.STARTED) {
+			PlayerState state = PlayerState.values()[service.getState()];
+			if (state == PlayerState.STARTED) {
 				// 停止ボタンを再生状態にする
 				setPlaying(false);
-			} else if (e == PlayerState.STOPPED) {
+			} else if (state == PlayerState.STOPPED) {
 				// 再生ボタンを有効化
 				resetProgress();
-			} else if (e == PlayerState.INITIALIZED) {
+			} else if (state == PlayerState.INITIALIZED) {
 				// 再生ボタンを有効化
 				resetProgress();
-			} else if (e == PlayerState.PAUSE) {
+			} else if (state == PlayerState.PAUSE) {
 				// 一時停止ボタンを再生状態にする
 				setPlaying(true);
 			}
@@ -336,8 +334,7 @@ public class Controller extends LinearLayout implements View.OnClickListener, Se
 	 * receiver.
 	 */
 	public final void postUpdate(Context context, Intent intent) {
-		EncodeIntentHandler r = new EncodeIntentHandler(this, context, intent);
-		this.handler.post(r);
+		this.handler.post(new EncodeIntentHandler(this, context, intent));
 	}
 
 	/**
@@ -348,8 +345,8 @@ public class Controller extends LinearLayout implements View.OnClickListener, Se
 		if (listeners.size() > 0) {
 			Iterator i = listeners.iterator();
 			while (i.hasNext()) {
-				OutputTypeListener l = (OutputTypeListener) i.next();
-				l.onOutputTypeChanged(outputSpeed);
+				OutputTypeListener listener = (OutputTypeListener) i.next();
+				listener.onOutputTypeChanged(outputSpeed);
 			}
 		}
 	}
@@ -396,9 +393,9 @@ public class Controller extends LinearLayout implements View.OnClickListener, Se
 			}
 		} else {
 			try {
-				String _file = this.service.getNowFile();
-				if (_file != null) {
-					file = new File(_file);
+				String nowFile = this.service.getNowFile();
+				if (nowFile != null) {
+					file = new File(nowFile);
 					syncState();
 				}
 			} catch (RemoteException e) {
@@ -462,8 +459,7 @@ public class Controller extends LinearLayout implements View.OnClickListener, Se
 			// success.
 			if (!repeatAButton.isSelected()) {
 				try {
-					boolean r = service.setRepeatA();
-					if (r)
+					if (service.setRepeatA())
 						repeatAButton.setSelected(true);
 				} catch (RemoteException e) {
 					// Fail
@@ -476,8 +472,7 @@ public class Controller extends LinearLayout implements View.OnClickListener, Se
 		} else if (v == repeatBButton) {
 			if (!repeatBButton.isSelected()) {
 				try {
-					boolean r = service.setRepeatB();
-					if (r)
+					if (service.setRepeatB())
 						repeatBButton.setSelected(true);
 				} catch (RemoteException e) {
 					// Fail
@@ -488,36 +483,35 @@ public class Controller extends LinearLayout implements View.OnClickListener, Se
 				clearRepeatB();
 			}
 		} else if (v == repeatToggleButton) {
-			boolean r = toggleRepeat();
-			if (r) {
+			if (toggleRepeat()) {
 				this.repeatToggleButton.setSelected(true);
 			}
 			else {
 				this.repeatToggleButton.setSelected(false);
 			}
 		} else if (v == outputButton) {
-			Resources r = context.getResources();
-			String show = String.format("%s : %s", r.getText(StringIds.outputSpeed),
-					r.getText(outputSpeed.getCode()));
+			Resources res = context.getResources();
+			String title = String.format("%s : %s", res.getText(StringIds.outputSpeed),
+					res.getText(outputSpeed.getCode()));
 
-			AlertDialog d = new AlertDialog.Builder(getContext())
-			.setTitle(show)
+			new AlertDialog.Builder(getContext())
+			.setTitle(title)
 			.setItems(IdRes.speeds, new OutputModeListener(this)).show();
 		} else if (v == tuneButton) {
-			Resources r = context.getResources();
-			SharedPreferences p = AppConfig.getPreferences(context);
+			Resources res = context.getResources();
+			SharedPreferences prefs = AppConfig.getPreferences(context);
 			// Defaults to mode 4 when no preference is stored; a negative value drops the mode
 			// label from the title.
-			int d = p.getInt("xtune.tune.mode", 4);
+			int tuneMode = prefs.getInt("xtune.tune.mode", 4);
 					
-			String show = String.format("%s", r.getText(StringIds.tuneMode));
-			if (d >= 0) {
-				show = String.format("%s : %s", r.getText(StringIds.tuneMode),
-						r.getText(VocalMode.fromIndex(d).getLabelId()));
+			String title = String.format("%s", res.getText(StringIds.tuneMode));
+			if (tuneMode >= 0) {
+				title = String.format("%s : %s", res.getText(StringIds.tuneMode),
+						res.getText(VocalMode.fromIndex(tuneMode).getLabelId()));
 			}
 			
-			AlertDialog mdialog = new AlertDialog.Builder(this.getContext())
-			.setTitle(show)
+			new AlertDialog.Builder(this.getContext())
+			.setTitle(title)
 			.setItems(IdRes.tune_modes, new VocalTuneModeListener(this)).show();
 		}	
 	}
@@ -566,11 +560,11 @@ public class Controller extends LinearLayout implements View.OnClickListener, Se
 	@Override
 	public synchronized void onStopTrackingTouch(SeekBar bar) {
 		// 再生
-		int _s = currentPosition();
+		int position = currentPosition();
 		// Position 0 is not sent, so dropping the thumb at the very start does not restart
 		// playback.
-		if (_s > 0) {
-			playFrom(_s);
+		if (position > 0) {
+			playFrom(position);
 		}
 	}
 }

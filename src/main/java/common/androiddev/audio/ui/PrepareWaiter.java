@@ -6,12 +6,12 @@ import common.androiddev.audio.service.PlayerState;
 
 final class PrepareWaiter
 implements Runnable {
-    private final int index;
+    private final int position;
     final Controller controller;
 
-    PrepareWaiter(Controller controller, int n) {
+    PrepareWaiter(Controller controller, int position) {
         this.controller = controller;
-        this.index = n;
+        this.position = position;
     }
 
     @Override
@@ -31,10 +31,9 @@ implements Runnable {
                     return;
                 }
             }
-            Controller controller = this.controller;
-            controller.setRepeatAInterval(this.index);
+            this.controller.setRepeatAInterval(this.position);
             // Playback is started through the handler so that play runs on the handler's thread.
-            controller.handler.post(new ControllerRefresher(this));
+            this.controller.handler.post(new ControllerRefresher(this));
             return;
         }
         catch (RemoteException remoteException) {
