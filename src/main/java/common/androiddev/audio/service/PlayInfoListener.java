@@ -1,5 +1,6 @@
 package common.androiddev.audio.service;
 
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
@@ -101,7 +102,7 @@ final class PlayInfoListener implements MP3InfoListener {
          this.parent.service.finishPlayback();
          this.parent.service.notifyStateChanged();
       } else {
-         this.parent.service.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, 2, 2, bufferBytes, AudioTrack.MODE_STREAM);
+         this.parent.service.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferBytes, AudioTrack.MODE_STREAM);
          this.parent.service.audioTrack.setPlaybackRate(sampleRate);
          // Writes one buffer of silence before play. The flush after play then drops whatever has
          // not been played yet.

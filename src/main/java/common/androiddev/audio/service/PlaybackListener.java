@@ -45,13 +45,12 @@ final class PlaybackListener implements TimeScaleListener {
    public final void onFinish(int returnCode) {
       this.parent.parent.service.stopProgressUpdates();
       this.parent.parent.service.releaseTimeScale();
-      // Drains only if the track is still playing (play state 3 is PLAYSTATE_PLAYING) and no stop
-      // arrived. The state and the track are checked again inside the lock because another thread
-      // can stop or null them.
+      // Drains only if the track is still playing and no stop arrived. The state and the track are
+      // checked again inside the lock because another thread can stop or null them.
       if(this.parent.parent.service.audioTrack != null && this.parent.parent.service.state != PlayerState.STOPPED) {
          AudioTrack audioTrack = this.parent.parent.service.audioTrack;
          synchronized(audioTrack) {
-            if(this.parent.parent.service.state != PlayerState.STOPPED && this.parent.parent.service.audioTrack != null && this.parent.parent.service.audioTrack.getPlayState() == 3) {
+            if(this.parent.parent.service.state != PlayerState.STOPPED && this.parent.parent.service.audioTrack != null && this.parent.parent.service.audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
                // Pads a short final write up to a full buffer with silence, so the track has
                // enough data queued to play out the tail.
                if(this.totalBytesRead[0] > 0 && this.totalBytesRead[0] < this.bufferSize) {
@@ -69,7 +68,7 @@ final class PlaybackListener implements TimeScaleListener {
                   if(this.parent.parent.service.audioTrack != null) {
                      // Each poll flushes pending data before it reads the head position.
                      this.parent.parent.service.audioTrack.flush();
-                     if(this.parent.parent.service.state == PlayerState.STOPPED || this.parent.parent.service.audioTrack == null || this.parent.parent.service.audioTrack.getPlayState() != 3) {
+                     if(this.parent.parent.service.state == PlayerState.STOPPED || this.parent.parent.service.audioTrack == null || this.parent.parent.service.audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
                         break;
                      }
 
@@ -89,7 +88,7 @@ final class PlaybackListener implements TimeScaleListener {
                }
             }
 
-            if(this.parent.parent.service.state != PlayerState.STOPPED && this.parent.parent.service.audioTrack != null && this.parent.parent.service.audioTrack.getPlayState() == 3) {
+            if(this.parent.parent.service.state != PlayerState.STOPPED && this.parent.parent.service.audioTrack != null && this.parent.parent.service.audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
                try {
                   this.parent.parent.service.audioTrack.flush();
                   this.parent.parent.service.audioTrack.stop();
@@ -160,7 +159,7 @@ final class PlaybackListener implements TimeScaleListener {
       // Blocks the scaler's read thread while paused, pausing the track and rechecking every
       // second. A stop exits the loop.
       while(this.parent.parent.service.state == PlayerState.PAUSE && this.parent.parent.service.state != PlayerState.STOPPED) {
-         if(this.parent.parent.service.audioTrack != null && this.parent.parent.service.audioTrack.getPlayState() == 3) {
+         if(this.parent.parent.service.audioTrack != null && this.parent.parent.service.audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
             this.parent.parent.service.audioTrack.pause();
          }
 
@@ -173,7 +172,7 @@ final class PlaybackListener implements TimeScaleListener {
       if(this.parent.parent.service.state != PlayerState.STOPPED) {
          // Read once: a stop on another thread may null the field meanwhile.
          AudioTrack track = this.parent.parent.service.audioTrack;
-         if(track != null && track.getPlayState() == 3) {
+         if(track != null && track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
             synchronized(track) {
                int writeCount = 0;
 

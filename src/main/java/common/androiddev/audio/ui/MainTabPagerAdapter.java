@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 
@@ -44,12 +45,10 @@ TabHost.OnTabChangeListener
     /**
      * The tab shows an empty view; the real content is the fragment built later from TabInfo.
      */
-    public final void addTab(android.widget.TabHost.TabSpec tabspec, Class class1, Bundle bundle)
+    public final void addTab(android.widget.TabHost.TabSpec tabspec, Class fragmentClass, Bundle args)
     {
         tabspec.setContent(new DummyTabContentFactory(this, context));
-        String s = tabspec.getTag();
-        TabInfo tabinfo = new TabInfo(this, s, class1, bundle);
-        tabs.add(tabinfo);
+        tabs.add(new TabInfo(this, tabspec.getTag(), fragmentClass, args));
         tabHost.addTab(tabspec);
         // Tells the pager a page was added so getCount is read again.
         notifyDataSetChanged();
@@ -67,17 +66,16 @@ TabHost.OnTabChangeListener
         TabInfo tabinfo = (TabInfo) tabs.get(pos);
         // A new fragment is built for each call; the FragmentPagerAdapter reuses ones it already
         // added.
-        Fragment fragment = Fragment.instantiate(context, tabinfo.fragmentClass.getName(), tabinfo.args);
-        return fragment;
+        return Fragment.instantiate(context, tabinfo.fragmentClass.getName(), tabinfo.args);
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int j)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
@@ -85,22 +83,22 @@ TabHost.OnTabChangeListener
     public final void onPageSelected(int pos)
     {
         TabWidget tabwidget = tabHost.getTabWidget();
-        int i = tabwidget.getDescendantFocusability();
+        int focusability = tabwidget.getDescendantFocusability();
         // Focus in the tab widget is blocked while the tab changes, then the old setting is
         // restored.
-        tabwidget.setDescendantFocusability(393216);
+        tabwidget.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         tabHost.setCurrentTab(pos);
-        tabwidget.setDescendantFocusability(i);
+        tabwidget.setDescendantFocusability(focusability);
     }
 
     @Override
-    public final void onTabChanged(String s)
+    public final void onTabChanged(String tabId)
     {
         // タブ選択時に実行される。フラグメントの切り替えに応じたUIやの切り替えを行う
-        int i = tabHost.getCurrentTab();
-        viewPager.setCurrentItem(i);
+        int currentTab = tabHost.getCurrentTab();
+        viewPager.setCurrentItem(currentTab);
         // Tab 1 refreshes all registered listeners each time it is selected.
-        if (i == 1) {
+        if (currentTab == 1) {
             Iterator iterator = MainTabActivity.instances.iterator();
             while (iterator.hasNext())
                 ((TabRefreshListener) iterator.next()).onTabRefresh();
@@ -108,7 +106,7 @@ TabHost.OnTabChangeListener
         // In TUNE mode the media fragment is hidden on tab 0 and shown on every other tab.
         if (activity.playerMode == PlayMode.TUNE && activity.mediaFragment != null) {
             FragmentTransaction fragmenttransaction = activity.getSupportFragmentManager().beginTransaction();
-            if (i == 0) {
+            if (currentTab == 0) {
                 fragmenttransaction.hide(activity.mediaFragment);
             } else {
                 fragmenttransaction.show(activity.mediaFragment);

@@ -36,9 +36,9 @@ public abstract class MediaControllerBaseFragment extends Fragment {
 
 		final SharedPreferences preferences = AppConfig.getPreferences(activity);
 		if (preferences.contains("xspeedplayer.pref.outputspeed")) {
-			int s = preferences.getInt("xspeedplayer.pref.outputspeed", 0);
-			if (s < TempoRatio.values().length) {
-				outputSpeed = TempoRatio.values()[s];
+			int speedIndex = preferences.getInt("xspeedplayer.pref.outputspeed", 0);
+			if (speedIndex < TempoRatio.values().length) {
+				outputSpeed = TempoRatio.values()[speedIndex];
 			}
 			else {
 				outputSpeed = TempoRatio.S1;
@@ -65,8 +65,7 @@ public abstract class MediaControllerBaseFragment extends Fragment {
 		// Registered in onCreate and unregistered in onDestroy so the receiver lives as long as
 		// the fragment.
 		this.receiver = new MediaBroadcastReceiver(this);
-		IntentFilter q = new IntentFilter("EncodeService.ACTION");
-		this.activity.registerReceiver(this.receiver, q);
+		this.activity.registerReceiver(this.receiver, new IntentFilter("EncodeService.ACTION"));
 	}
 	
 	@Override
@@ -92,17 +91,16 @@ public abstract class MediaControllerBaseFragment extends Fragment {
 	public void onResume() {
 	    super.onResume();
 
-	    Context _ctx = this.appContext;	    
-	    Intent intent = new Intent(_ctx, EncodeService.class);
+	    Intent intent = new Intent(this.appContext, EncodeService.class);
 	    // Started before binding so the service keeps running after onPause unbinds it.
-	    _ctx.startService(intent);
-		_ctx.bindService(intent, connection, android.content.Context.BIND_AUTO_CREATE);
+	    this.appContext.startService(intent);
+		this.appContext.bindService(intent, connection, android.content.Context.BIND_AUTO_CREATE);
 	    
 		final SharedPreferences pref = AppConfig.getPreferences(activity);
 		if (pref.contains("xspeedplayer.pref.outputspeed")) {
-			int s = pref.getInt("xspeedplayer.pref.outputspeed", 0);
-			if (s < TempoRatio.values().length) {
-				outputSpeed = TempoRatio.values()[s];
+			int speedIndex = pref.getInt("xspeedplayer.pref.outputspeed", 0);
+			if (speedIndex < TempoRatio.values().length) {
+				outputSpeed = TempoRatio.values()[speedIndex];
 			}
 			else {
 				outputSpeed = TempoRatio.S1;

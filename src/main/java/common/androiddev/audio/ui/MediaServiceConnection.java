@@ -20,7 +20,7 @@ final class MediaServiceConnection implements ServiceConnection
     }
     
     @Override
-    public final void onServiceConnected(ComponentName arg0, IBinder service)
+    public final void onServiceConnected(ComponentName name, IBinder service)
     {
         fragment.service = EncodeServiceStub.asInterface(service);
         this.fragment.controller.setService(this.fragment.service);
@@ -36,7 +36,7 @@ final class MediaServiceConnection implements ServiceConnection
      * Nothing is cleared on disconnect, so the fragment keeps the old service reference.
      */
     @Override
-    public final void onServiceDisconnected(ComponentName arg0)
+    public final void onServiceDisconnected(ComponentName name)
     {
     }
 

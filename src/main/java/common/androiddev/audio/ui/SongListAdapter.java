@@ -34,12 +34,12 @@ extends SimpleExpandableListAdapter {
     MapCallback childClickCallback;
     private Handler handler;
 
-    public SongListAdapter(Context context, List groupData, int n, String[] string, int[] nArray, List childList, int n2, String[] string2, int[] nArray2, Handler handler, MapCallback mapCallback) {
-        super(context, groupData, n, string, nArray, childList, n2, string2, nArray2);
+    public SongListAdapter(Context context, List groupData, int groupLayout, String[] groupFrom, int[] groupTo, List childList, int childLayout, String[] childFrom, int[] childTo, Handler handler, MapCallback mapCallback) {
+        super(context, groupData, groupLayout, groupFrom, groupTo, childList, childLayout, childFrom, childTo);
         this.childrenCache = new HashMap();
         this.groups = groupData;
-        this.groupFrom = string;
-        this.groupTo = nArray;
+        this.groupFrom = groupFrom;
+        this.groupTo = groupTo;
         this.inflater = LayoutInflater.from(context);
         this.childData = childList;
         this.context = context;
@@ -48,60 +48,56 @@ extends SimpleExpandableListAdapter {
     }
 
     @Override
-    public final View getChildView(int n, int n2, boolean bl, View view, ViewGroup viewGroup) {
-        TabViewHolder tabViewHolder2;
+    public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent) {
+        TabViewHolder holder;
         if (view == null) {
             view = this.inflater.inflate(LayoutIds.songListChild, null);
             // A new holder is made only for a freshly inflated row, and recycled rows reuse the
             // one in their tag.
-            tabViewHolder2 = new TabViewHolder(this);
-            tabViewHolder2.titleView = (TextView)view.findViewById(ViewIds.songTitle);
-            tabViewHolder2.subtitleView = (TextView)view.findViewById(ViewIds.songDuration);
-            view.setTag(tabViewHolder2);
+            holder = new TabViewHolder(this);
+            holder.titleView = (TextView)view.findViewById(ViewIds.songTitle);
+            holder.subtitleView = (TextView)view.findViewById(ViewIds.songDuration);
+            view.setTag(holder);
         } else {
-            tabViewHolder2 = (TabViewHolder)view.getTag();
+            holder = (TabViewHolder)view.getTag();
         }
-        HashMap child = (HashMap)this.getChild(n, n2);
+        HashMap child = (HashMap)this.getChild(groupPosition, childPosition);
         // A new listener is attached on every bind, so a recycled row clicks through to its
         // current child.
         view.setOnClickListener(new DataClickListener(this, child));
         String item = (String)child.get("SONG_TITLE");
         // A missing title or duration leaves the old text of a recycled row in place.
         if (item != null) {
-            tabViewHolder2.titleView.setText(item);
+            holder.titleView.setText(item);
         }
         item = (String)child.get("SONG_DURATION");
         if (item != null) {
-            tabViewHolder2.subtitleView.setText(item);
+            holder.subtitleView.setText(item);
         }
         return view;
     }
 
     @Override
-    public final View getGroupView(int n, boolean bl, View view, ViewGroup viewGroup) {
+    public final View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
         if (view == null) {
-            view = this.newGroupView(false, viewGroup);
+            view = this.newGroupView(false, parent);
         }
-        Map group = (Map)this.groups.get(n);
-        String[] stringArray = this.groupFrom;
-        int[] nArray = this.groupTo;
-        int n2 = nArray.length;
-        int n3 = n2 - 1;
+        Map group = (Map)this.groups.get(groupPosition);
+        int lastIndex = this.groupTo.length - 1;
         // The last target view holds the album art, the others are text fields.
-        for (int i = 0; i < n3; ++i) {
-            TextView textView = (TextView)view.findViewById(nArray[i]);
+        for (int i = 0; i < lastIndex; ++i) {
+            TextView textView = (TextView)view.findViewById(this.groupTo[i]);
             if (textView == null) continue;
-            String string = (String)group.get(stringArray[i]);
-            textView.setText(string);
+            textView.setText((String)group.get(this.groupFrom[i]));
         }
         // Index 2 is fixed, so this assumes exactly three target views, with the art last.
-        ImageView imageView = (ImageView)view.findViewById(nArray[2]);
+        ImageView imageView = (ImageView)view.findViewById(this.groupTo[2]);
         if (imageView != null) {
-            Object object = group.get("ALBUM_ART");
-            if (object != null) {
+            Object albumArt = group.get("ALBUM_ART");
+            if (albumArt != null) {
                 // ALBUM_ART must be a file path string, since it is cast and wrapped in a file
                 // URI.
-                imageView.setImageURI(Uri.fromFile(new File((String)object)));
+                imageView.setImageURI(Uri.fromFile(new File((String)albumArt)));
             } else {
                 imageView.setImageResource(DrawableIds.defaultAlbumArt);
             }

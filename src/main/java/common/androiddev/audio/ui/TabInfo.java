@@ -13,12 +13,12 @@ final class TabInfo
     final MainTabPagerAdapter pagerAdapter;
     private final String        tag;
     
-    TabInfo(MainTabPagerAdapter adapter, String s, Class class1, Bundle bundle)
+    TabInfo(MainTabPagerAdapter adapter, String tag, Class fragmentClass, Bundle args)
     {
         pagerAdapter = adapter;
-        tag = s;
-        fragmentClass = class1;
-        args = bundle;
+        this.tag = tag;
+        this.fragmentClass = fragmentClass;
+        this.args = args;
     }
     
 }

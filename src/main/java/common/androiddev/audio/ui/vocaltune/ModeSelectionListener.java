@@ -8,19 +8,17 @@ implements DialogInterface.OnClickListener {
     private final int mode;
     final VocalTuneWorkout workout;
 
-    ModeSelectionListener(VocalTuneWorkout vocalTuneWorkout, int n) {
-        this.workout = vocalTuneWorkout;
-        this.mode = n;
+    ModeSelectionListener(VocalTuneWorkout workout, int mode) {
+        this.workout = workout;
+        this.mode = mode;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialog, int which) {
         // A selection made before the service is connected is dropped without any notice.
         if (this.workout.service != null) {
             try {
-                VocalTuneWorkout vocalTuneWorkout = this.workout;
-                int n2 = this.mode;
-                vocalTuneWorkout.service.setVocalTuneMode(n2);
+                this.workout.service.setVocalTuneMode(this.mode);
             }
             catch (RemoteException remoteException) {
             }

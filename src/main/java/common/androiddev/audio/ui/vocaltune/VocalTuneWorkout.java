@@ -61,27 +61,27 @@ extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int n = 0;
-        while (n < VocalTuneWorkout.modeCount) {
-            if (view == this.modeViews[n]) {
+        int mode = 0;
+        while (mode < VocalTuneWorkout.modeCount) {
+            if (view == this.modeViews[mode]) {
                 SharedPreferences.Editor editor = AppConfig.getPreferences(this.getActivity().getApplicationContext()).edit();
                 // Saves the chosen mode before the dialog is shown, so it sticks even if the user
                 // doesn't confirm.
-                editor.putInt("xtune.tune.mode", n);
+                editor.putInt("xtune.tune.mode", mode);
                 editor.commit();
                 Resources resources = this.getActivity().getApplicationContext().getResources();
                 String title;
-                // n starts at 0 in the loop, so the plain-title branch is never reached.
-                if (n >= 0) {
-                    title = String.format("%s : %s", resources.getText(StringIds.vocalTune), resources.getText(VocalMode.fromIndex(n).getTitleId()));
+                // mode starts at 0 in the loop, so the plain-title branch is never reached.
+                if (mode >= 0) {
+                    title = String.format("%s : %s", resources.getText(StringIds.vocalTune), resources.getText(VocalMode.fromIndex(mode).getTitleId()));
                 } else {
                     title = String.format("%s", resources.getText(StringIds.vocalTune));
                 }
-                String message = String.format("%s\n\n%s", resources.getText(descriptionIds[n]), resources.getText(StringIds.workoutModeNote));
-                new AlertDialog.Builder(this.getActivity()).setPositiveButton("OK", new ModeSelectionListener(this, n)).setTitle(title).setMessage(message).show();
+                String message = String.format("%s\n\n%s", resources.getText(descriptionIds[mode]), resources.getText(StringIds.workoutModeNote));
+                new AlertDialog.Builder(this.getActivity()).setPositiveButton("OK", new ModeSelectionListener(this, mode)).setTitle(title).setMessage(message).show();
                 break;
             }
-            ++n;
+            ++mode;
         }
     }
 
