@@ -17,18 +17,17 @@ implements Runnable {
 
     @Override
     public final void run() {
-        int n = 0;
+        int totalSec = 0;
         // A missing type gives -1, which matches no case and does nothing.
-        int n3 = this.intent.getIntExtra("EncodeService.TYPE", -1);
-        switch (n3) {
+        int type = this.intent.getIntExtra("EncodeService.TYPE", -1);
+        switch (type) {
             case 5: {
-                n = this.intent.getIntExtra("EncodeService.progress.totalsec", 0);
-                Controller controller = this.controller;
-                controller.updateMax(n);
-                n3 = this.intent.getIntExtra("EncodeService.progress.seekmilla", 0);
+                totalSec = this.intent.getIntExtra("EncodeService.progress.totalsec", 0);
+                controller.updateMax(totalSec);
+                int seekMillis = this.intent.getIntExtra("EncodeService.progress.seekmilla", 0);
                 // The call below runs only when the seek offset is negative.
-                if (n3 >= 0) return;
-                controller.updateScale(n);
+                if (seekMillis >= 0) return;
+                controller.updateScale(totalSec);
                 return;
             }
             case 4: {
@@ -38,16 +37,14 @@ implements Runnable {
                 return;
             }
             case 1: {
-                n3 = this.intent.getIntExtra("EncodeService.progress.totalsec", 0);
+                totalSec = this.intent.getIntExtra("EncodeService.progress.totalsec", 0);
                 this.intent.getIntExtra("EncodeService.progress.elapsed", 0);
-                int n5 = this.intent.getIntExtra("EncodeService.progress.value", 0);
-                Controller controller = this.controller;
+                int progress = this.intent.getIntExtra("EncodeService.progress.value", 0);
                 // Passes progress first and total seconds second.
-                controller.setProgressScaled(n5, n3);
+                controller.setProgressScaled(progress, totalSec);
                 return;
             }
             case 3: {
-                Controller controller = this.controller;
                 controller.syncState();
                 return;
             }

@@ -55,8 +55,8 @@ public class MainTabActivity extends SimpleActionBarActivity {
 		mTabHost.setCurrentTab(0);
 		Iterator i = tabListeners.iterator();
 		while (i.hasNext()) {
-			UpdateListener u = (UpdateListener) i.next();
-			u.onUpdate();
+			UpdateListener listener = (UpdateListener) i.next();
+			listener.onUpdate();
 		}
 	}
 
@@ -139,20 +139,20 @@ public class MainTabActivity extends SimpleActionBarActivity {
 
 		// fragment configuration.
 
-		FragmentManager m = getSupportFragmentManager();
+		FragmentManager manager = getSupportFragmentManager();
 
 		// On re-creation the fragment manager already holds the controller fragment, so it is
 		// added only once; mediaFragment then stays null.
-		if (m.findFragmentById(ViewIds.mediaControllerContainer) == null) {
+		if (manager.findFragmentById(ViewIds.mediaControllerContainer) == null) {
 			mediaFragment = new MediaControllerFragment();
 
-			FragmentTransaction t = m.beginTransaction();
+			FragmentTransaction transaction = manager.beginTransaction();
 
-			t.add(ViewIds.mediaControllerContainer, mediaFragment);
+			transaction.add(ViewIds.mediaControllerContainer, mediaFragment);
 			// Added hidden: it exists to hold the service binding and receiver, not to be seen.
-			t.hide(mediaFragment);
+			transaction.hide(mediaFragment);
 
-			t.commit();
+			transaction.commit();
 		}
 
 		mTabHost = (TabHost) findViewById(android.R.id.tabhost);
@@ -164,16 +164,16 @@ public class MainTabActivity extends SimpleActionBarActivity {
 
 		for (int i = 0; i < tabTitles.length; i++) {
 			// indicator position: 2 for the first tab, 3 for the last, 1 between
-			int TAB_POSITION = 1;
+			int tabPosition = 1;
 			if (i == 0) {
-				TAB_POSITION = 2;
+				tabPosition = 2;
 			} else if (i == tabTitles.length - 1) {
-				TAB_POSITION = 3;
+				tabPosition = 3;
 			}
 
 			TabHost.TabSpec spec = mTabHost.newTabSpec(tabTitles[i]);
 			spec.setIndicator(new ItemView(this, tabTitles[i], tabIcons[i],
-					TAB_POSITION));
+					tabPosition));
 
 			if (i == 0) {
 				// With any PlayMode other than SPEED or TUNE the first tab gets a title but no
@@ -196,12 +196,12 @@ public class MainTabActivity extends SimpleActionBarActivity {
 
 		mTabHost.setCurrentTab(0);
 		// savedTab is never restored here, so this always resolves to tab 0.
-		int tab_index = savedTab;
-		if (tab_index == -1) {
+		int tabIndex = savedTab;
+		if (tabIndex == -1) {
 			savedTab = 0;
-			tab_index = 0;
+			tabIndex = 0;
 		}
-		mTabHost.setCurrentTab(tab_index);
+		mTabHost.setCurrentTab(tabIndex);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -17,11 +17,10 @@ implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The dialog item index must match the TempoRatio declaration order, or values() throws
         // for an index out of range.
-        this.controller.outputSpeed = TempoRatio.values()[n];
-        Controller controller = this.controller;
+        this.controller.outputSpeed = TempoRatio.values()[which];
         // Listeners hear about the new speed before playback is touched, even if the service call
         // below fails.
         if (controller.listeners.size() > 0) {
@@ -32,18 +31,18 @@ implements DialogInterface.OnClickListener {
             }
         }
         try {
-            int n2 = controller.service.getState();
+            int state = controller.service.getState();
             // A restart happens only while playing, which drops the A-B repeat marks and goes back
             // to index 0.
-            if (PlayerState.values()[n2] == PlayerState.STARTED) {
+            if (PlayerState.values()[state] == PlayerState.STARTED) {
                 controller.clearRepeatA();
                 controller.clearRepeatB();
                 controller.setRepeatAInterval(0);
                 try {
-                    n2 = controller.service.getState();
+                    state = controller.service.getState();
                     // getState is read again because the state may have changed since the earlier
                     // check.
-                    if (n2 == PlayerState.STARTED.ordinal() || controller.service.getState() == PlayerState.PAUSE.ordinal()) {
+                    if (state == PlayerState.STARTED.ordinal() || controller.service.getState() == PlayerState.PAUSE.ordinal()) {
                         controller.stop(false);
                     }
                 }

@@ -61,9 +61,9 @@ public class PlayControlActivity extends FragmentActivity implements
         v.setOnClickListener(new BackButtonListener(this));
         // The controller lives inside the fragment's view, so the fragment must already be
         // inflated by setContentView above.
-        MediaControllerFragment f = (MediaControllerFragment) getSupportFragmentManager().findFragmentById(
+        MediaControllerFragment fragment = (MediaControllerFragment) getSupportFragmentManager().findFragmentById(
                 ViewIds.media_controller_fragment);
-        View view = f.getView();
+        View view = fragment.getView();
         controller = (Controller) view.findViewById(ViewIds.controller);
         controller.addListener(this);
         seekBar = (SeekBar) findViewById(ViewIds.speed_seek_bar);
@@ -74,9 +74,8 @@ public class PlayControlActivity extends FragmentActivity implements
         seekBar.setProgress(controller.getOutputSpeed().ordinal());
         speedLabel.setText(controller.getOutputSpeed().getCode());
         if (getIntent().hasExtra("xspeedplayer.enable.cache")) {
-            boolean cache = getIntent()
+            cacheEnabled = getIntent()
                     .getBooleanExtra("xspeedplayer.enable.cache", false);
-            cacheEnabled = cache;
         }
         IntentFilter filter = new IntentFilter("EncodeService.ACTION");
         registerReceiver(progressReceiver, filter);
@@ -117,10 +116,10 @@ public class PlayControlActivity extends FragmentActivity implements
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            return super.onKeyDown(keyCode, msg);
+            return super.onKeyDown(keyCode, event);
         }
         return false;
     }
@@ -153,7 +152,7 @@ public class PlayControlActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onProgressChanged(SeekBar sk, int progress, boolean arg2) {
+    public void onProgressChanged(SeekBar sk, int progress, boolean fromUser) {
         if (sk == seekBar) {
             // progress indexes TempoRatio.values(), so it must stay below the number of values or
             // this throws.
@@ -192,28 +191,28 @@ public class PlayControlActivity extends FragmentActivity implements
 
     /**
      * Syncs the controls with the service: isEncoding() returns null when idle, else an array with
-     * the file at index 0 and a decode flag at index 2.
+     * the file at index 0 and a paused flag at index 2.
      */
     void updateEncodingState(Intent intent) throws RemoteException {
         String filename;
         if (encodeService != null) {
             String[] encoding = encodeService.isEncoding();
             if (encoding != null) {
-                boolean decode = Boolean.parseBoolean(encoding[2]);
+                boolean paused = Boolean.parseBoolean(encoding[2]);
                 filename = encoding[0];
                 // intent is dereferenced here, so a null intent throws once the service is bound
                 // and busy.
                 if (!filename.equals(intent.getStringExtra("common.androiddev.audio.ui.PlayControlActivity.file"))) {
                     // The service is working on a different file, so local playback stops and the
-                    // playing state follows the decode flag.
+                    // playing state follows the paused flag.
                     controller.stop(true);
-                    if (!decode) {
+                    if (!paused) {
                         controller.setPlaying(false);
                     } else {
                         controller.setPlaying(true);
                     }
                 } else {
-                    if (!decode) {
+                    if (!paused) {
                         // Encoding this same file: the speed cannot change meanwhile, so the panel
                         // is hidden and the bar locked.
                         findViewById(ViewIds.speed_panel).setVisibility(View.GONE);

@@ -146,7 +146,7 @@ public class SongListFragment extends Fragment {
             albumArt = intent.getStringExtra("songlistactivity.ext.album.image");
         if (intent.hasExtra("songlistactivity.ext.artist"))
             artist = intent.getStringExtra("songlistactivity.ext.artist");
-        songs = (List) new ArrayList();
+        songs = new ArrayList();
         SharedPreferences prefs = AppConfig.getPreferences(getActivity()
                 .getApplicationContext());
         outputType = prefs.getInt("xspeedplayer.pref.outputtype", 0);
@@ -196,7 +196,6 @@ public class SongListFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        Context context = this.context;
         // Unregisters in onPause to match registration in onResume; nulling the field lets
         // onResume register a new receiver.
         if (receiver != null) {
@@ -218,11 +217,9 @@ public class SongListFragment extends Fragment {
             loadTask = new SongLoadTask(this);
             loadTask.execute("");
         }
-        Context context = this.context;
         if (receiver == null) {
             receiver = new EncodeProgressReceiver(this);
-            IntentFilter filter = new IntentFilter("EncodeService.ACTION");
-            context.registerReceiver(receiver, filter);
+            context.registerReceiver(receiver, new IntentFilter("EncodeService.ACTION"));
         }
     }
 }

@@ -103,13 +103,13 @@ public class SongListMainActivity extends SimpleActionBarActivity implements
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            return super.onKeyDown(keyCode, msg);
+            return super.onKeyDown(keyCode, event);
         } else if (keyCode == KeyEvent.KEYCODE_HOME) {
             // Finishes on HOME as well as passing the key on.
             finish();
-            return super.onKeyDown(keyCode, msg);
+            return super.onKeyDown(keyCode, event);
         }
         return false;
     }

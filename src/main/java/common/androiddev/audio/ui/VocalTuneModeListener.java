@@ -12,12 +12,11 @@ implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialog, int which) {
         try {
-            Controller controller = this.controller;
             // The dialog index is passed on as the mode, so the item order has to match the
             // service's mode numbering.
-            controller.service.setVocalTuneMode(n);
+            controller.service.setVocalTuneMode(which);
         }
         catch (RemoteException remoteException) {
             // A failed remote call is only logged and the dialog still closes.

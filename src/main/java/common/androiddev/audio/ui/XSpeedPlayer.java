@@ -152,22 +152,21 @@ public class XSpeedPlayer extends Fragment implements View.OnClickListener, Seek
                     // restart anything.
                     if(inputFile == null || !file.getAbsolutePath().equals(inputFile.getAbsolutePath())){
                         setInputFile(file);
-                        IEncodeService service = encodeService;
                         try {
-                            if(service != null){
+                            if(encodeService != null){
                                 // A non-null result means an encode is running; element 0 is its
-                                // input path and element 2 its playing flag as text.
-                                String[] encoding = service.isEncoding();
+                                // input path and element 2 its paused flag as text.
+                                String[] encoding = encodeService.isEncoding();
                                 if(encoding != null){
-                                    boolean playing = Boolean.parseBoolean(encoding[2]);
+                                    boolean paused = Boolean.parseBoolean(encoding[2]);
                                     String curr = encoding[0];
                                     String newFile = activity.getIntent().getStringExtra("xspeedplayer.input.filename");
                                     // Only a different file stops the running encode; the old
-                                    // playing state is then carried over to the new file.
+                                    // paused state is then carried over to the new file.
                                     if(!curr.equals(newFile)){
                                         stopEncoding();
                                         setInputFile(new File(newFile));
-                                        if(playing==false){
+                                        if(paused==false){
                                             controller.setPlaying(false);
                                         }else{
                                             controller.setPlaying(true);
@@ -268,8 +267,7 @@ public class XSpeedPlayer extends Fragment implements View.OnClickListener, Seek
         if (v == inputButton) {
             // SELECTION_MODE 1 asks FileDialog for a file, 0 for a directory; a saved start folder
             // is passed only if it still exists.
-            Class c = FileDialog.class;
-            Intent intent = new Intent(appContext, c);
+            Intent intent = new Intent(appContext, FileDialog.class);
             intent.putExtra("common.androiddev.filedialog.SELECTION_MODE", 1);
             if(pref.contains(P_INPUT_DIR)){
                 String inputdir = pref.getString(P_INPUT_DIR, "");
@@ -286,8 +284,7 @@ public class XSpeedPlayer extends Fragment implements View.OnClickListener, Seek
         }else if (v == this.playButton) {
             setOutputFormat(AudioFormat.Play);
         } else if (v == outputButton) {
-            Class c = FileDialog.class;
-            Intent intent = new Intent(appContext, c);
+            Intent intent = new Intent(appContext, FileDialog.class);
             intent.putExtra("common.androiddev.filedialog.SELECTION_MODE", 0);
             if(pref.contains(P_OUTPUT_DIR)){
                 String outputdir = pref.getString(P_OUTPUT_DIR, "");
@@ -303,9 +300,8 @@ public class XSpeedPlayer extends Fragment implements View.OnClickListener, Seek
         } else if (v == encodeButton) {
             // Throws if the service is not bound yet; onCreateView disables the button in that
             // case.
-            IEncodeService service = encodeService;
             try {
-                String[] encoding = service.isEncoding();
+                String[] encoding = encodeService.isEncoding();
                 if(encoding==null){
                     //エンコード処理を開始する。
                     if(inputFile != null && outputDir != null && outputFormat != null){
@@ -318,7 +314,7 @@ public class XSpeedPlayer extends Fragment implements View.OnClickListener, Seek
                                     String.format("%s_xSpeed_%s.%s", basename, speed.getLabel(), outputFormat.getExtension()));
                             // Format is sent as its ordinal, and speed as numerator and
                             // denominator of the tempo ratio.
-                            service.startEncode(inputFile.getAbsolutePath(), outputFile.getAbsolutePath(),
+                            encodeService.startEncode(inputFile.getAbsolutePath(), outputFile.getAbsolutePath(),
                                     outputFormat.ordinal(), speed.getNumerator(), speed.getDenominator(), quality, true);
                             encodeButton.setText(StringIds.stop_encode);
                         } catch (RemoteException e) {
@@ -414,9 +410,9 @@ public class XSpeedPlayer extends Fragment implements View.OnClickListener, Seek
                 outputDir = AppConfig.audioDir;
             }
         } else if (pref.contains(P_OUTPUT_DIR)) {
-            String inputdir = pref.getString(P_OUTPUT_DIR, null);
-            if (inputdir != null) {
-                File file = new File(inputdir);
+            String outputdir = pref.getString(P_OUTPUT_DIR, null);
+            if (outputdir != null) {
+                File file = new File(outputdir);
                 if (file.exists() && file.isDirectory()) {
                     outputDir = file;
                 } else {
@@ -475,9 +471,8 @@ public class XSpeedPlayer extends Fragment implements View.OnClickListener, Seek
         try {
             this.activityContext.unregisterReceiver(encodeReceiver);
             appContext.unbindService(connection);
-            IEncodeService service = encodeService;
             try {
-                service.releaseService();
+                encodeService.releaseService();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

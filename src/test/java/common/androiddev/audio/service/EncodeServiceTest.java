@@ -210,8 +210,8 @@ public class EncodeServiceTest {
 		track.write(new byte[88200], 0, 88200); // 1 s played
 		service.audioTrack = track;
 		service.sampleRate = 44100;
-		ReflectionHelpers.setField(service, "tempoNumerator", 1); // the binder stores den here
-		ReflectionHelpers.setField(service, "tempoDenominator", 2); // and num here: 2x
+		ReflectionHelpers.setField(service, "tempoDenominator", 1);
+		ReflectionHelpers.setField(service, "tempoNumerator", 2); // 2x
 		assertTrue(binder.setRepeatA());
 		assertEquals(2000, service.repeatAPos);
 		assertFalse(binder.setRepeatB()); // B must come after A
