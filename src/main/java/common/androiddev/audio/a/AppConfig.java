@@ -52,8 +52,7 @@ public final class AppConfig {
 	public final static SharedPreferences getPreferences(final Context ctx) {
 		// The return value is ignored, so this call has no effect on the result.
 		Debug.isDebuggerConnected();
-		final SharedPreferences pref = ctx.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-		return pref;
+		return ctx.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 	}
 
 	/**

@@ -9,8 +9,8 @@ import android.telephony.TelephonyManager;
 final class CallStateListener extends PhoneStateListener {
 	final EncodeService service;
 	
-	CallStateListener(final EncodeService service1) {
-		this.service = service1;
+	CallStateListener(final EncodeService service) {
+		this.service = service;
 	}
 	
 	@Override

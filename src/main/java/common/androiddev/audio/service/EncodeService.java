@@ -163,14 +163,14 @@ public class EncodeService extends GanjuService {
 					} else {
 						nowPos = Math.floor(nowPos);
 					}
-					BigDecimal va = BigDecimal.valueOf(tempoDenominator);
-					BigDecimal vb = BigDecimal.valueOf(tempoNumerator);
+					BigDecimal ratio = BigDecimal.valueOf(tempoDenominator);
+					BigDecimal numerator = BigDecimal.valueOf(tempoNumerator);
 					// The ratio is rounded to four places, so 2/3 becomes 0.6667.
-					va = va.divide(vb, 4, RoundingMode.HALF_UP);
-					BigDecimal vc = BigDecimal.valueOf(nowPos);
-					vc = vc.multiply(BigDecimal.valueOf(1000L));
-					// Rounding mode 4 is HALF_UP; intValue then drops the fraction.
-					millis = vc.divide(va, 4).intValue() + offsetMillis;
+					ratio = ratio.divide(numerator, 4, RoundingMode.HALF_UP);
+					BigDecimal playedMillis = BigDecimal.valueOf(nowPos);
+					playedMillis = playedMillis.multiply(BigDecimal.valueOf(1000L));
+					// Rounded half up; intValue then drops the fraction.
+					millis = playedMillis.divide(ratio, RoundingMode.HALF_UP).intValue() + offsetMillis;
 				}
 			}
 		} catch (Exception e) {
@@ -184,15 +184,15 @@ public class EncodeService extends GanjuService {
 	final void showEncodeNotification(final int progress, final int elapsedSec,
 			final int totalSec, final File file) {
 		final String tickerText = getString(StringIds.encoding);
-		final Notification notification0 = new Notification(
+		final Notification encodeNotification = new Notification(
 				DrawableIds.encode_notification_icon, tickerText, System.currentTimeMillis());
-		notification0.flags = Notification.FLAG_ONGOING_EVENT;
-		notification0.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
-		notification0.flags |= Notification.FLAG_AUTO_CANCEL;
+		encodeNotification.flags = Notification.FLAG_ONGOING_EVENT;
+		encodeNotification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
+		encodeNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 		try {
-			notification0.when = System.currentTimeMillis();
+			encodeNotification.when = System.currentTimeMillis();
 		} catch (final Exception e) {
-			notification0.when = System.currentTimeMillis();
+			encodeNotification.when = System.currentTimeMillis();
 		}
 		final PendingIntent pi = PendingIntent.getActivity(
 				this,
@@ -217,15 +217,15 @@ public class EncodeService extends GanjuService {
 				notificationView.setTextColor(ViewIds.notificationTitle,
 						android.graphics.Color.BLACK);
 			}
-			notification0.contentView = notificationView;
-			notification0.contentIntent = pi;
-			notification0.icon = DrawableIds.encode_notification_icon;
+			encodeNotification.contentView = notificationView;
+			encodeNotification.contentIntent = pi;
+			encodeNotification.icon = DrawableIds.encode_notification_icon;
 		} else {
-			notification0.setLatestEventInfo(
+			encodeNotification.setLatestEventInfo(
 					getApplicationContext(), tickerText,
 					file.getName(), pi);
 		}
-		startForegroundCompat(StringIds.encoding, notification0);
+		startForegroundCompat(StringIds.encoding, encodeNotification);
 	}
 
 	final void postCompletion(final int elapsedSec, final int totalSec, final File file) {

@@ -22,7 +22,7 @@ public abstract class EncodeServiceStub extends Binder implements IEncodeService
     * else is wrapped in a proxy that marshals calls.
     */
    public static IEncodeService asInterface(IBinder obj) {
-      Object result;
+      IEncodeService result;
       if(obj == null) {
          result = null;
       } else {
@@ -34,7 +34,7 @@ public abstract class EncodeServiceStub extends Binder implements IEncodeService
          }
       }
 
-      return (IEncodeService)result;
+      return result;
    }
 
    @Override
@@ -46,8 +46,7 @@ public abstract class EncodeServiceStub extends Binder implements IEncodeService
    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       // Every known code returns true. Unknown codes are answered by Binder's default handling.
       boolean result = true;
-      boolean zValue;
-      String sValue;
+      boolean flag;
       switch(code) {
       case 1:
          // Each call checks the interface token first, so parcels written for another interface
@@ -67,15 +66,15 @@ public abstract class EncodeServiceStub extends Binder implements IEncodeService
          break;
       case 3:
          data.enforceInterface("common.androiddev.audio.service.IEncodeService");
-         String[] result1 = this.isEncoding();
+         String[] encoding = this.isEncoding();
          reply.writeNoException();
-         reply.writeStringArray(result1);
+         reply.writeStringArray(encoding);
          break;
       case 4:
          data.enforceInterface("common.androiddev.audio.service.IEncodeService");
-         sValue = this.getNowFile();
+         String nowFile = this.getNowFile();
          reply.writeNoException();
-         reply.writeString(sValue);
+         reply.writeString(nowFile);
          break;
       case 5:
          data.enforceInterface("common.androiddev.audio.service.IEncodeService");
@@ -94,28 +93,28 @@ public abstract class EncodeServiceStub extends Binder implements IEncodeService
          break;
       case 8:
          data.enforceInterface("common.androiddev.audio.service.IEncodeService");
-         zValue = this.setRepeatA();
+         flag = this.setRepeatA();
          reply.writeNoException();
          // Booleans cross Binder as ints, 1 or 0.
-         reply.writeInt(zValue?1:0);
+         reply.writeInt(flag?1:0);
          break;
       case 9:
          data.enforceInterface("common.androiddev.audio.service.IEncodeService");
-         zValue = this.setRepeatB();
+         flag = this.setRepeatB();
          reply.writeNoException();
-         reply.writeInt(zValue?1:0);
+         reply.writeInt(flag?1:0);
          break;
       case 10:
          data.enforceInterface("common.androiddev.audio.service.IEncodeService");
-         zValue = this.setRepeatAinSec(data.readInt());
+         flag = this.setRepeatAinSec(data.readInt());
          reply.writeNoException();
-         reply.writeInt(zValue?1:0);
+         reply.writeInt(flag?1:0);
          break;
       case 11:
          data.enforceInterface("common.androiddev.audio.service.IEncodeService");
-         zValue = this.setRepeatBinSec(data.readInt());
+         flag = this.setRepeatBinSec(data.readInt());
          reply.writeNoException();
-         reply.writeInt(zValue?1:0);
+         reply.writeInt(flag?1:0);
          break;
       case 12:
          data.enforceInterface("common.androiddev.audio.service.IEncodeService");
@@ -134,15 +133,15 @@ public abstract class EncodeServiceStub extends Binder implements IEncodeService
          break;
       case 15:
          data.enforceInterface("common.androiddev.audio.service.IEncodeService");
-         zValue = this.toggleRepeat();
+         flag = this.toggleRepeat();
          reply.writeNoException();
-         reply.writeInt(zValue?1:0);
+         reply.writeInt(flag?1:0);
          break;
       case 16:
          data.enforceInterface("common.androiddev.audio.service.IEncodeService");
-         int iV = this.getState();
+         int state = this.getState();
          reply.writeNoException();
-         reply.writeInt(iV);
+         reply.writeInt(state);
          break;
       case 17:
          data.enforceInterface("common.androiddev.audio.service.IEncodeService");
