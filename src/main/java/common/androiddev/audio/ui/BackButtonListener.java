@@ -16,7 +16,7 @@ final class BackButtonListener implements View.OnClickListener
      * Sends the task to the back instead of finishing the activity.
      */
     @Override
-    public final void onClick(View arg0)
+    public final void onClick(View view)
     {
         activity.moveTaskToBack(false);
     }

@@ -19,7 +19,7 @@ final class DummyTabContentFactory implements android.widget.TabHost.TabContentF
     }
 
     @Override
-    public final View createTabContent(String s)
+    public final View createTabContent(String tag)
     {
         View view = new View(context);
         view.setMinimumWidth(0);

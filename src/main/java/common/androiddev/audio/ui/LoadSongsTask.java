@@ -15,7 +15,7 @@ extends AsyncTask {
     /**
      * The byte argument is ignored and only makes this constructor distinct from the private one.
      */
-    LoadSongsTask(AudioListActivity audioListActivity, byte activity) {
+    LoadSongsTask(AudioListActivity audioListActivity, byte unused) {
         this(audioListActivity);
     }
 
@@ -24,10 +24,10 @@ extends AsyncTask {
      */
     private Void loadSongs() {
         try {
-            ArrayList<Object> arrayList = new ArrayList<Object>();
-            ArrayList<Object> arrayList2 = new ArrayList<Object>();
-            AudioListActivity.loadAlbumSongs(this.activity, arrayList, arrayList2);
-            this.activity.handler.post(new SongListUpdater(this, arrayList, arrayList2));
+            ArrayList<Object> albums = new ArrayList<Object>();
+            ArrayList<Object> albumSongs = new ArrayList<Object>();
+            AudioListActivity.loadAlbumSongs(this.activity, albums, albumSongs);
+            this.activity.handler.post(new SongListUpdater(this, albums, albumSongs));
         }
         catch (Throwable throwable) {}
         return null;

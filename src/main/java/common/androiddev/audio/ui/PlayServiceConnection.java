@@ -21,7 +21,7 @@ final class PlayServiceConnection implements ServiceConnection
     }
 
     @Override
-    public final void onServiceConnected(ComponentName arg0, IBinder service)
+    public final void onServiceConnected(ComponentName name, IBinder service)
     {
         activity.encodeService = EncodeServiceStub.asInterface(service);
         activity.controller.setService(activity.encodeService);
@@ -35,7 +35,7 @@ final class PlayServiceConnection implements ServiceConnection
     }
 
     @Override
-    public final void onServiceDisconnected(ComponentName arg0)
+    public final void onServiceDisconnected(ComponentName name)
     {
     }
 }

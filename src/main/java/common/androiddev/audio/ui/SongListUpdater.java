@@ -6,14 +6,14 @@ import java.util.Map;
 
 final class SongListUpdater
 implements Runnable {
-    private final List groups;
-    private final List songs;
+    private final List albumSongs;
+    private final List albums;
     final LoadSongsTask task;
 
-    SongListUpdater(LoadSongsTask loadSongsTask, List list, List list2) {
+    SongListUpdater(LoadSongsTask loadSongsTask, List albums, List albumSongs) {
         this.task = loadSongsTask;
-        this.songs = list;
-        this.groups = list2;
+        this.albums = albums;
+        this.albumSongs = albumSongs;
     }
 
     /**
@@ -22,15 +22,15 @@ implements Runnable {
      */
     @Override
     public final void run() {
-        Iterator iterator = this.songs.iterator();
+        Iterator iterator = this.albums.iterator();
         while (iterator.hasNext()) {
-            Map albums = (Map)iterator.next();
-            this.task.activity.albums.add(albums);
+            Map album = (Map)iterator.next();
+            this.task.activity.albums.add(album);
         }
-        iterator = this.groups.iterator();
+        iterator = this.albumSongs.iterator();
         while (iterator.hasNext()) {
-            List albums = (List)iterator.next();
-            this.task.activity.albumSongs.add(albums);
+            List songs = (List)iterator.next();
+            this.task.activity.albumSongs.add(songs);
         }
         // Notify only after both lists are filled so the adapter never sees groups without their
         // children.

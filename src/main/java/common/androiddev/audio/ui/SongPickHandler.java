@@ -1,5 +1,6 @@
 package common.androiddev.audio.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import common.androiddev.audio.a.AppConfig;
@@ -87,8 +88,7 @@ final class SongPickHandler
         }
       }
       // The path is handed on even if writing failed, so the file may be empty or partial.
-      String playlistPath = playlistFile.getAbsolutePath();
-      this.fragment.listener.onPathReady(playlistPath);
+      this.fragment.listener.onPathReady(playlistFile.getAbsolutePath());
       return;
     }
     // Outside mode 2 the song path and album go back to the caller as the activity result, and the
@@ -98,7 +98,7 @@ final class SongPickHandler
     Intent intent = new Intent();
     intent.putExtra("xspeedplayer.input.filename", path);
     intent.putExtra("xspeedplayer.input.album", album);
-    this.fragment.activity.setResult(-1, intent);
+    this.fragment.activity.setResult(Activity.RESULT_OK, intent);
     this.fragment.activity.finish();
   }
 }
