@@ -1,7 +1,7 @@
 package common.androiddev.audio;
 
 /**
- * Holds fixed integer ids kept as constants.
+ * The string-array ids of the player dialogs, written as their pinned numbers.
  */
 public final class IdRes {
 	public static final int tune_modes = 2131361793;

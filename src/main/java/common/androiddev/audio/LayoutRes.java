@@ -1,7 +1,7 @@
 package common.androiddev.audio;
 
 /**
- * Holds fixed integer layout ids kept as constants.
+ * Menu ids, written as their pinned numbers.
  */
 public final class LayoutRes {
 	public static final int layoutPrimary = 2131427333;

@@ -1,7 +1,7 @@
 package common.androiddev.audio;
 
 /**
- * Has no members and is referenced nowhere in these files.
+ * An empty class that nothing uses.
  */
 public final class Reserved {
 }

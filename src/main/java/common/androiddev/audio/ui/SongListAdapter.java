@@ -22,7 +22,7 @@ import common.androiddev.audio.ViewIds;
 public final class SongListAdapter
 extends SimpleExpandableListAdapter {
     /**
-     * Declared and set here, but never read in the code shown.
+     * Set in the constructor but never read.
      */
     private HashMap childrenCache;
     private List childData;
