@@ -17,7 +17,7 @@ public enum TempoRatio {
     S4(StringIds.speed4, 4, 1, "s4");
 
     String label;
-    int code;
+    int nameId;
     int denominator;
     int numerator;
     
@@ -25,10 +25,10 @@ public enum TempoRatio {
      * The constructor takes numerator then denominator; for example S4p3 stores numerator 4 and
      * denominator 3.
      */
-    private TempoRatio(int code, int np, int dp, String label) {
-    	this.code = code;
-    	this.denominator = dp;
-    	this.numerator = np;
+    private TempoRatio(int nameId, int numerator, int denominator, String label) {
+    	this.nameId = nameId;
+    	this.denominator = denominator;
+    	this.numerator = numerator;
     	this.label = label;
     }
 
@@ -36,8 +36,8 @@ public enum TempoRatio {
 		return label;
 	}
 
-	public final int getCode() {
-		return code;
+	public final int getNameId() {
+		return nameId;
 	}
 
 	public final int getDenominator() {

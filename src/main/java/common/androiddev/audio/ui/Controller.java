@@ -492,7 +492,7 @@ public class Controller extends LinearLayout implements View.OnClickListener, Se
 		} else if (v == outputButton) {
 			Resources res = context.getResources();
 			String title = String.format("%s : %s", res.getText(StringIds.outputSpeed),
-					res.getText(outputSpeed.getCode()));
+					res.getText(outputSpeed.getNameId()));
 
 			new AlertDialog.Builder(getContext())
 			.setTitle(title)

@@ -72,7 +72,7 @@ public class PlayControlActivity extends FragmentActivity implements
         // The seek bar position is the TempoRatio ordinal, so the bar's range must match the
         // number of TempoRatio values.
         seekBar.setProgress(controller.getOutputSpeed().ordinal());
-        speedLabel.setText(controller.getOutputSpeed().getCode());
+        speedLabel.setText(controller.getOutputSpeed().getNameId());
         if (getIntent().hasExtra("xspeedplayer.enable.cache")) {
             cacheEnabled = getIntent()
                     .getBooleanExtra("xspeedplayer.enable.cache", false);
@@ -148,7 +148,7 @@ public class PlayControlActivity extends FragmentActivity implements
         // Setting progress fires onProgressChanged, which sets the controller speed and saves the
         // preference a second time.
         seekBar.setProgress(ratio.ordinal());
-        speedLabel.setText(ratio.getCode());
+        speedLabel.setText(ratio.getNameId());
     }
 
     @Override
@@ -158,7 +158,7 @@ public class PlayControlActivity extends FragmentActivity implements
             // this throws.
             TempoRatio ratio = TempoRatio.values()[progress];
             controller.setOutputSpeed(ratio);
-            speedLabel.setText(ratio.getCode());
+            speedLabel.setText(ratio.getNameId());
             SharedPreferences prefs = AppConfig.getPreferences(this);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("xspeedplayer.pref.outputspeed", progress);

@@ -20,6 +20,6 @@ final class PlayerStateListenerImpl
     // The bar position is the enum's ordinal, so the order of the ratio values sets the bar
     // positions.
     this.player.speedSeekBar.setProgress(ratio.ordinal());
-    this.player.speedLabel.setText(ratio.getCode());
+    this.player.speedLabel.setText(ratio.getNameId());
   }
 }

@@ -396,7 +396,7 @@ public class XSpeedPlayer extends Fragment implements View.OnClickListener, Seek
         // The seek bar position is the TempoRatio ordinal; this also writes the speed preference
         // through onProgressChanged.
         speedSeekBar.setProgress(controller.getOutputSpeed().ordinal());
-        speedLabel.setText(controller.getOutputSpeed().getCode());
+        speedLabel.setText(controller.getOutputSpeed().getNameId());
         controller.addListener(new PlayerStateListenerImpl(this));
         pref = AppConfig.getPreferences(appContext);
         // Output folder priority: intent extra, then saved preference, then AppConfig.audioDir
@@ -503,7 +503,7 @@ public class XSpeedPlayer extends Fragment implements View.OnClickListener, Seek
             // enum size minus one.
             TempoRatio ratio = TempoRatio.values()[progress];
             controller.setOutputSpeed(ratio);
-            speedLabel.setText(ratio.getCode());
+            speedLabel.setText(ratio.getNameId());
             SharedPreferences pref = AppConfig.getPreferences(appContext);
             SharedPreferences.Editor editor = pref.edit();
             editor.putInt(P_OUTPUT_SPEED, progress);

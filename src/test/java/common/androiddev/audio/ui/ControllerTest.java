@@ -94,7 +94,7 @@ public class ControllerTest {
 		AlertDialog speeds = ShadowAlertDialog.getLatestAlertDialog();
 		ListView items = speeds.getListView();
 		assertEquals(TempoRatio.values().length, items.getAdapter().getCount());
-		assertEquals(controller.getContext().getString(TempoRatio.S2.getCode()), items.getAdapter().getItem(8).toString());
+		assertEquals(controller.getContext().getString(TempoRatio.S2.getNameId()), items.getAdapter().getItem(8).toString());
 		items.performItemClick(items.getChildAt(8), 8, 8);
 		assertEquals(TempoRatio.S2, controller.getOutputSpeed());
 		assertEquals(8, AppConfig.getPreferences(controller.getContext()).getInt("xspeedplayer.pref.outputspeed", -1));

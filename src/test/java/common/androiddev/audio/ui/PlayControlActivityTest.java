@@ -42,7 +42,7 @@ public class PlayControlActivityTest {
 		SeekBar speed = (SeekBar) activity.findViewById(ViewIds.speed_seek_bar);
 		speed.setProgress(2);
 		assertEquals(TempoRatio.S1p2, activity.controller.getOutputSpeed());
-		assertEquals(activity.getString(TempoRatio.S1p2.getCode()),
+		assertEquals(activity.getString(TempoRatio.S1p2.getNameId()),
 				((TextView) activity.findViewById(ViewIds.speed_label)).getText().toString());
 		assertEquals(2, AppConfig.getPreferences(activity).getInt("xspeedplayer.pref.outputspeed", -1));
 

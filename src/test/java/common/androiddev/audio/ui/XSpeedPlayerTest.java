@@ -93,7 +93,7 @@ public class XSpeedPlayerTest {
 		assertEquals(outDir.getAbsolutePath(), ((TextView) root.findViewById(ViewIds.output_dir_text)).getText().toString());
 		root.findViewById(ViewIds.mp3_button).performClick();
 		((SeekBar) root.findViewById(ViewIds.speed_seek_bar)).setProgress(8);
-		assertEquals(activity.getString(TempoRatio.S2.getCode()), ((TextView) root.findViewById(ViewIds.speed_text)).getText().toString());
+		assertEquals(activity.getString(TempoRatio.S2.getNameId()), ((TextView) root.findViewById(ViewIds.speed_text)).getText().toString());
 
 		encode.performClick();
 		assertEquals(activity.getString(StringIds.stop_encode), encode.getText().toString());
