@@ -1,9 +1,9 @@
 package common.androiddev.audio;
 
 /**
- * Holds fixed integer layout ids kept as constants.
+ * Menu ids, written as their pinned numbers.
  */
 public final class LayoutRes {
 	public static final int layoutPrimary = 2131427333;
-	public static final int layoutSecondary = 2131427330;
+	public static final int speed_pod = 2131427330;
 }

@@ -62,8 +62,8 @@ public class EncodeService extends GanjuService {
 	long lastProgressTime = 0L;
 	TimeScale timeScale = null;
 	AudioTrack audioTrack = null;
-	private int tempoNumerator = 0;
 	private int tempoDenominator = 0;
+	private int tempoNumerator = 0;
 	int offsetMillis = 0;
 	/**
 	 * Static, so the playlist queue and its path outlive a single service instance.
@@ -146,7 +146,8 @@ public class EncodeService extends GanjuService {
 
 	/**
 	 * Converts played frames to source-time milliseconds. For example, 88200 frames at 44100 Hz is
-	 * 2 s; at tempo 2/1 that is 2000 / 2.0000 = 1000 ms, plus offsetMillis.
+	 * 2 s; at half speed (denominator 2, numerator 1) that is 2000 / 2.0000 = 1000 ms, plus
+	 * offsetMillis.
 	 */
 	int getPositionMillis(boolean ceil) {
 		int millis = 0;
@@ -162,14 +163,14 @@ public class EncodeService extends GanjuService {
 					} else {
 						nowPos = Math.floor(nowPos);
 					}
-					BigDecimal va = BigDecimal.valueOf(tempoNumerator);
-					BigDecimal vb = BigDecimal.valueOf(tempoDenominator);
+					BigDecimal ratio = BigDecimal.valueOf(tempoDenominator);
+					BigDecimal numerator = BigDecimal.valueOf(tempoNumerator);
 					// The ratio is rounded to four places, so 2/3 becomes 0.6667.
-					va = va.divide(vb, 4, RoundingMode.HALF_UP);
-					BigDecimal vc = BigDecimal.valueOf(nowPos);
-					vc = vc.multiply(BigDecimal.valueOf(1000L));
-					// Rounding mode 4 is HALF_UP; intValue then drops the fraction.
-					millis = vc.divide(va, 4).intValue() + offsetMillis;
+					ratio = ratio.divide(numerator, 4, RoundingMode.HALF_UP);
+					BigDecimal playedMillis = BigDecimal.valueOf(nowPos);
+					playedMillis = playedMillis.multiply(BigDecimal.valueOf(1000L));
+					// Rounded half up; intValue then drops the fraction.
+					millis = playedMillis.divide(ratio, RoundingMode.HALF_UP).intValue() + offsetMillis;
 				}
 			}
 		} catch (Exception e) {
@@ -182,16 +183,16 @@ public class EncodeService extends GanjuService {
 	// A progress value of 10000 marks a finished encode.
 	final void showEncodeNotification(final int progress, final int elapsedSec,
 			final int totalSec, final File file) {
-		final String tickerText = getString(StringIds.j);
-		final Notification notification0 = new Notification(
-				DrawableIds.j, tickerText, System.currentTimeMillis());
-		notification0.flags = Notification.FLAG_ONGOING_EVENT;
-		notification0.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
-		notification0.flags |= Notification.FLAG_AUTO_CANCEL;
+		final String tickerText = getString(StringIds.encoding);
+		final Notification encodeNotification = new Notification(
+				DrawableIds.encode_notification_icon, tickerText, System.currentTimeMillis());
+		encodeNotification.flags = Notification.FLAG_ONGOING_EVENT;
+		encodeNotification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
+		encodeNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 		try {
-			notification0.when = System.currentTimeMillis();
+			encodeNotification.when = System.currentTimeMillis();
 		} catch (final Exception e) {
-			notification0.when = System.currentTimeMillis();
+			encodeNotification.when = System.currentTimeMillis();
 		}
 		final PendingIntent pi = PendingIntent.getActivity(
 				this,
@@ -202,29 +203,29 @@ public class EncodeService extends GanjuService {
 		// seconds, e.g. 125 s shows as 2 and 5.
 		if (10000 != progress) {
 			notificationView = new RemoteViews(
-					getPackageName(), LayoutIds.i);
-			notificationView.setProgressBar(ViewIds.u,
+					getPackageName(), LayoutIds.encode_notification);
+			notificationView.setProgressBar(ViewIds.notificationProgress,
 					totalSec, progress, false);
 			final int minutes = elapsedSec / 60;
 			final int seconds = elapsedSec % 60;
 			final String status = String.format(
-					getString(StringIds.m),
+					getString(StringIds.elapsedTime),
 					minutes, seconds);
-			notificationView.setTextViewText(ViewIds.b, status);
+			notificationView.setTextViewText(ViewIds.notificationStatus, status);
 			// Older platforms get black text set explicitly on this view.
 			if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
-				notificationView.setTextColor(ViewIds.k,
+				notificationView.setTextColor(ViewIds.notificationTitle,
 						android.graphics.Color.BLACK);
 			}
-			notification0.contentView = notificationView;
-			notification0.contentIntent = pi;
-			notification0.icon = DrawableIds.j;
+			encodeNotification.contentView = notificationView;
+			encodeNotification.contentIntent = pi;
+			encodeNotification.icon = DrawableIds.encode_notification_icon;
 		} else {
-			notification0.setLatestEventInfo(
+			encodeNotification.setLatestEventInfo(
 					getApplicationContext(), tickerText,
 					file.getName(), pi);
 		}
-		startForegroundCompat(StringIds.j, notification0);
+		startForegroundCompat(StringIds.encoding, encodeNotification);
 	}
 
 	final void postCompletion(final int elapsedSec, final int totalSec, final File file) {
@@ -236,8 +237,8 @@ public class EncodeService extends GanjuService {
 		handler.post(new ProgressUpdateRunnable(this, progress, elapsedSec, totalSec, file));
 	}
 
-	final void decodeFile(File file, File output, int arg1, int arg2) {
-		startDecode(file, output, arg1, arg2, true);
+	final void decodeFile(File file, File output, int tempoDenominator, int tempoNumerator) {
+		startDecode(file, output, tempoDenominator, tempoNumerator, true);
 	}
 
 	/**
@@ -267,7 +268,7 @@ public class EncodeService extends GanjuService {
 			}
 		}
 		if (notify) {
-			stopForegroundCompat(StringIds.j);
+			stopForegroundCompat(StringIds.encoding);
 		}
 		nowFile = null;
 		outputPath = null;
@@ -278,7 +279,7 @@ public class EncodeService extends GanjuService {
 	 * queue is not empty; otherwise the playlist is reloaded. With force set, the file is played
 	 * as given.
 	 */
-	final void startDecode(File file, File output, int arg1, int arg2, boolean force) {
+	final void startDecode(File file, File output, int tempoDenominator, int tempoNumerator, boolean force) {
 		File target = file;
 		// A missing source does nothing: the state and the paths stay as they were.
 		if (file.exists()) {
@@ -310,10 +311,10 @@ public class EncodeService extends GanjuService {
 			NativeMP3Decoder decoder = new NativeMP3Decoder();
 			// These fields must be set before playback so that getPositionMillis uses the current
 			// tempo.
-			tempoNumerator = arg1;
-			tempoDenominator = arg2;
+			this.tempoDenominator = tempoDenominator;
+			this.tempoNumerator = tempoNumerator;
 			Thread fastDecoder = new Thread(new PlayDecodeTask(this, decoder,
-					target, arg1, arg2, output));
+					target, tempoDenominator, tempoNumerator, output));
 			fastDecoder.setPriority(Thread.MAX_PRIORITY);
 			fastDecoder.start();
 		}
@@ -323,9 +324,9 @@ public class EncodeService extends GanjuService {
 	final void showPlaybackNotification(final int progress, final int elapsedSec,
 			final int totalSec, final File file) {
 		Notification.Builder builder = new Notification.Builder(this);
-		final String title = getString(StringIds.y);
+		final String title = getString(StringIds.playing);
 		builder.setContentTitle(title);
-		builder.setSmallIcon(DrawableIds.j);
+		builder.setSmallIcon(DrawableIds.encode_notification_icon);
 		builder.setWhen(0L);
 		builder.setOngoing(true);
 		builder.setOnlyAlertOnce(true);
@@ -337,20 +338,20 @@ public class EncodeService extends GanjuService {
 			final int minutes = elapsedSec / 60;
 			final int seconds = elapsedSec % 60;
 			final String status = String.format(
-					getString(StringIds.m),
+					getString(StringIds.elapsedTime),
 					minutes, seconds);
-			getString(StringIds.y);
+			getString(StringIds.playing);
 			builder.setContentIntent(pi);
 			builder.setContentText(status);
 			builder.setProgress(totalSec, progress, false);
 			notification = builder.build();
-			startForegroundCompat(StringIds.j, notification);
+			startForegroundCompat(StringIds.encoding, notification);
 		} else {
 			builder.setContentText("");
 			builder.setSubText("");
 			notification = builder.build();
 			notification.setLatestEventInfo(getApplicationContext(), title, file.getName(), pi);
-			startForegroundCompat(StringIds.j, notification);
+			startForegroundCompat(StringIds.encoding, notification);
 			notification = null;
 		}
 	}
@@ -369,7 +370,7 @@ public class EncodeService extends GanjuService {
 	}
 
 	final void cancelNotification() {
-		stopForegroundCompat(StringIds.j);
+		stopForegroundCompat(StringIds.encoding);
 	}
 
 	final void clearNowFile() {
@@ -413,7 +414,7 @@ public class EncodeService extends GanjuService {
 	// Encodes the current file at the current tempo into outputFile, on the calling thread.
 	final void startEncode(int bitrate, int channels, int mode, File outputFile) {
 		new DecodeAndScaleTask(this, new NativeMP3Decoder(), new File(nowFile), outputFile,
-				tempoNumerator, tempoDenominator, mode, bitrate).run();
+				tempoDenominator, tempoNumerator, mode, bitrate).run();
 	}
 
 	final void cleanup() {
