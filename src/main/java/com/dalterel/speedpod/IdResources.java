@@ -46,11 +46,11 @@ public final class IdResources {
     public static final int marker_icon = R.id.marker_icon;
     public static final int menu_account = R.id.menu_account;
     public static final int menu_actions = R.id.menu_actions;
-    public static final int menu_inherited = R.id.menu_inherited;
+    public static final int menu_about = R.id.menu_about;
     public static final int menu_my_box = R.id.menu_my_box;
-    public static final int menu_passthrough = R.id.menu_passthrough;
+    public static final int menu_help = R.id.menu_help;
     public static final int menu_quotes = R.id.menu_quotes;
-    public static final int menu_reserved = R.id.menu_reserved;
+    public static final int menu_settings = R.id.menu_settings;
     public static final int menu_store = R.id.menu_store;
     public static final int menu_twitter = R.id.menu_twitter;
     public static final int menu_update = R.id.menu_update;

@@ -73,9 +73,9 @@ public final class ViewIds {
     public static final int workoutModeLabel = R.id.workoutModeLabel;
     public static final int workoutModeTitle = R.id.workoutModeTitle;
     // MainTabActivity's menu is the podcast main screen's (LayoutRes.speed_pod): its items
-    public static final int menuSettings = R.id.menu_reserved;
-    public static final int menuHelp = R.id.menu_passthrough;
-    public static final int menuAbout = R.id.menu_inherited;
+    public static final int menuSettings = R.id.menu_settings;
+    public static final int menuHelp = R.id.menu_help;
+    public static final int menuAbout = R.id.menu_about;
     public static final int menuTwitter = R.id.menu_twitter;
     public static final int menuUpdate = R.id.menu_update;
 }

@@ -14,6 +14,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.TabHost;
 
+import com.evtetro.shared.model.SimpleMemberBase;
 import com.evtetro.simplegae.util.SetupConfig;
 import com.dalterel.speedpod.AppStrings;
 import com.dalterel.speedpod.DrawableIds;
@@ -204,7 +205,7 @@ public class SpeedPodActivity extends SimpleActionBarActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
 	    if (item.getItemId() == android.R.id.home) {
 	        finish();
-	    } else if (item.getItemId() == IdResources.menu_reserved || item.getItemId() == IdResources.menu_passthrough || item.getItemId() == IdResources.menu_inherited) {     	
+	    } else if (item.getItemId() == IdResources.menu_settings || item.getItemId() == IdResources.menu_help || item.getItemId() == IdResources.menu_about) {     	
 	        // These three ids are accepted on purpose and do nothing here.
         }  else if (item.getItemId() == IdResources.menu_twitter) {     	
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -244,7 +245,7 @@ public class SpeedPodActivity extends SimpleActionBarActivity {
             String nickName = null;
             
             SharedPreferences prefs = SetupConfig.getPreferences(activityContext);
-            nickName = prefs.getString("SimpleMember.Nickname", null);
+            nickName = prefs.getString(SimpleMemberBase.NICKNAME, null);
             // My box needs a saved nickname; without one, the user is asked to set up an account.
             if (nickName != null) {
                 ChannelItem channelItem = new ChannelItem();
